@@ -1,0 +1,5 @@
+package com.welvanex.handband;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,9 @@
+package com.welvanex.handband.UI.star21;
+
+/**
+ * Single-method callback with no arguments.
+ */
+public interface PostCardCall {
+
+    public abstract void docall( );
+}
