@@ -28,9 +28,9 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/aapt
   --extra-packages com.handmark.pulltorefresh.library -F $T/resources.ap_
 mkdir -p $T/generated-sources/library-r/com/handmark/pulltorefresh/library
 cp $T/aapt/gen/com/handmark/pulltorefresh/library/R.java $T/generated-sources/library-r/com/handmark/pulltorefresh/library/
-P=$(pwd)
+P=$(pwd); case $T in /*) A=$T ;; *) A=$P/$T ;; esac
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$P/$T/resources.ap_
+android_resource_apk=$A/resources.ap_
 android_merged_manifest=$P/src/main/AndroidManifest.xml
 android_merged_assets=$P/src/main/assets
 android_custom_package=com.welvanex.handband

@@ -1,0 +1,95 @@
+package com.welvanex.handband;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app's start here (README): runs the manifest's launcher activity under Robolectric, follows the activities it
+ * starts, and for each screen prints the activity and its visible texts and writes a PNG of it under target/start/.
+ * -Dsteps="type ID TEXT; click ID; back; wait MS" acts on the screen shown, as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity current = follow(open(launch));
+        for (String step : System.getProperty("steps", "").split(";")) {
+            String[] w = step.trim().split(" ", 3);
+            if (w[0].isEmpty()) continue;
+            System.out.println("> " + step.trim());
+            if (w[0].equals("back")) current.onBackPressed();
+            else if (w[0].equals("wait")) ShadowLooper.idleMainLooper(Long.parseLong(w[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
+            else {
+                View v = current.findViewById(current.getResources().getIdentifier(w[1], "id", current.getPackageName()));
+                if (w[0].equals("type")) ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                else v.performClick();
+            }
+            current = follow(current);
+        }
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        show(a);
+        return a;
+    }
+
+    /** Lets the screen's timers and threads run, then opens each activity it starts in turn. */
+    private Activity follow(Activity a) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next == null) return a;
+            a = open(next);
+        }
+        return a;
+    }
+
+    private void show(Activity a) throws Exception {
+        ShadowLooper.idleMainLooper();
+        View root = a.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println("== " + a.getClass().getName() + texts);
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        File out = new File("target/start/" + (++shot) + "-" + a.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream f = new FileOutputStream(out)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+    }
+
+    private static void collect(View v, StringBuilder texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.append(" | ").append(((TextView) v).getText());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+    }
+}
