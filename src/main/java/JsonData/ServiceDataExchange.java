@@ -406,7 +406,7 @@ public class ServiceDataExchange {
  	                          equals(Environment.MEDIA_MOUNTED);   //determine sdcard is mounted 
  	    if (sdCardExist)   
  	    {                               
- 	      sdDir = Environment.getExternalStorageDirectory().getPath();    //get root path 
+ 	      sdDir = ThisApp.getContext().getExternalFilesDir(null).getPath();    //the app's own dir there, writable without a permission 
  	    } 
  	    return sdDir; 
  	}

@@ -97,9 +97,10 @@ public class SetJsondateUtil {
 
 					int totalsteps = walksteps + runsteps;
 
-					// Calorie and distance are truncated toward zero, so "12.9" is stored as 12.
+					// Calorie is truncated toward zero, so "12.9" is stored as 12. Distance goes up
+					// divided by 100 and comes back in the stored hundredths.
 					hbdata.setTotalCalorie((int) totalcalorie);
-					hbdata.setTotalDistance((int) totaldistance);
+					hbdata.setTotalDistance(Math.round(totaldistance * 100));
 					hbdata.setTotalStep(totalsteps);
 
 					String sleeptime = jsondata.get(i).getSleepTime();
@@ -160,7 +161,7 @@ public class SetJsondateUtil {
 						stepgold = "4700";
 					}
 
-					String caloriegold = jsondata.get(i).getCaloriesGoal();
+					String caloriegold = jsondata.get(i).getCalorietarget();
 					if (caloriegold == null || caloriegold.equals("")
 							|| caloriegold.equals("0")) {
 						caloriegold = "2000";
@@ -175,7 +176,6 @@ public class SetJsondateUtil {
 						caloriegold = "2000";
 					}
 
-					String sleepgold = jsondata.get(i).getSleepGoal();
 					// a range such as 3001-5000 keeps its lower bound
 					if (stepgold.indexOf("-") != -1) {
 						String[] msptepgold = stepgold.split("-");
@@ -196,9 +196,6 @@ public class SetJsondateUtil {
 					}
 					hbdata.setmSleepAlarmTime(sleepalarmdata);
 					hbdata.setmStepGoal(Integer.parseInt(stepgold));
-					// The sleep goal gets no default, so a missing or non-numeric value throws and
-					// ends the parse at this record.
-					hbdata.setmSleepGoal(Integer.parseInt(sleepgold));
 					hbdata.setmCalorieGoal(Integer.parseInt(caloriegold));
 					// Every parsed row is stored under user id 1.
 					hbdata.setUserId(1);
@@ -279,7 +276,7 @@ public class SetJsondateUtil {
 					mlastupdate = Utils.getTimecuo(mlastupdate);
 				}
 
-				String mstirde = "0";
+				String mstirde = jsonUserdata.getStep();
 
 				ArrayList<Integer> totlastepDaysValues = getStepDB
 						.getStepDaysValues(hbdataList);

@@ -9,12 +9,26 @@ package com.welvanex.handband;
 
 public final class R {
     public static final class anim {
-        public static int slide_in_from_bottom=0x7f040000;
-        public static int slide_in_from_top=0x7f040001;
-        public static int slide_out_to_bottom=0x7f040002;
-        public static int slide_out_to_top=0x7f040003;
+        public static int animation_list=0x7f040000;
+        public static int slide_in_from_bottom=0x7f040001;
+        public static int slide_in_from_top=0x7f040002;
+        public static int slide_out_to_bottom=0x7f040003;
+        public static int slide_out_to_top=0x7f040004;
+    }
+    public static final class array {
+        public static int birthdayyear=0x7f080000;
+        public static int sex=0x7f080001;
+        public static int weekday=0x7f080002;
     }
     public static final class attr {
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static int max=0x7f010018;
         /**  BELOW HERE ARE DEPRECEATED. DO NOT USE. 
          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
@@ -149,46 +163,1309 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
          */
         public static int ptrSubHeaderTextAppearance=0x7f01000b;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static int roundColor=0x7f010013;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static int roundProgressColor=0x7f010014;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static int roundWidth=0x7f010015;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>STROKE</code></td><td>0</td><td></td></tr>
+<tr><td><code>FILL</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static int style=0x7f01001a;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static int textColor=0x7f010016;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static int textIsDisplayable=0x7f010019;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static int textSize=0x7f010017;
+    }
+    public static final class color {
+        public static int actionBarColor=0x7f090000;
+        public static int black=0x7f090007;
+        public static int blue=0x7f090008;
+        public static int calendar_secondary_weekend_font_color=0x7f09000b;
+        public static int calorie_orange=0x7f090009;
+        public static int caloriea_yellow=0x7f09000c;
+        public static int darkgray=0x7f09000d;
+        public static int deep_dark_green=0x7f09000e;
+        public static int deep_grey=0x7f090003;
+        public static int deepblue=0x7f09000f;
+        public static int deepgreen=0x7f090010;
+        public static int gainsboro=0x7f09000a;
+        public static int grass_green=0x7f090011;
+        public static int ics_blue_semi=0x7f090001;
+        public static int inblue=0x7f090002;
+        public static int light_grey=0x7f090005;
+        public static int lightblue=0x7f090012;
+        public static int lightgreen=0x7f090013;
+        public static int lightgreens=0x7f090014;
+        public static int lightskyblue=0x7f090019;
+        public static int mediumseagreen=0x7f09001a;
+        public static int mid_grey=0x7f090004;
+        public static int midblue=0x7f09001b;
+        public static int orange=0x7f090015;
+        public static int pale_orange=0x7f090016;
+        public static int saddlebrown=0x7f09001c;
+        public static int sapphireblue=0x7f090017;
+        public static int white=0x7f090006;
+        public static int whitesmoke=0x7f090018;
     }
     public static final class dimen {
+        public static int actionbar_text_padding_left=0x7f050007;
+        public static int actionbar_text_padding_right=0x7f050008;
+        public static int actionbar_text_size=0x7f050006;
         public static int header_footer_left_right_padding=0x7f050003;
         public static int header_footer_top_bottom_padding=0x7f050004;
         public static int indicator_corner_radius=0x7f050001;
         public static int indicator_internal_padding=0x7f050002;
         public static int indicator_right_padding=0x7f050000;
+        public static int slidingmenu_offset=0x7f050005;
     }
     public static final class drawable {
-        public static int default_ptr_flip=0x7f020000;
-        public static int default_ptr_rotate=0x7f020001;
-        public static int indicator_arrow=0x7f020002;
-        public static int indicator_bg_bottom=0x7f020003;
-        public static int indicator_bg_top=0x7f020004;
+        public static int about_logo=0x7f020000;
+        public static int actionbar_connecting=0x7f020001;
+        public static int actionbar_connecting2=0x7f020002;
+        public static int actionbar_link=0x7f020003;
+        public static int actionbar_list_ico=0x7f020004;
+        public static int actionbar_unlink=0x7f020005;
+        public static int alarm_en=0x7f020006;
+        public static int alarm_simple=0x7f020007;
+        public static int alarm_simple_tw=0x7f020008;
+        public static int am01_non=0x7f020009;
+        public static int am01_press=0x7f02000a;
+        public static int am02_non=0x7f02000b;
+        public static int am02_press=0x7f02000c;
+        public static int atu_non=0x7f02000d;
+        public static int aut_nor=0x7f02000e;
+        public static int back_press=0x7f02000f;
+        public static int bad_sleep=0x7f020010;
+        public static int blue=0x7f020011;
+        public static int btn_drawer_menu=0x7f020012;
+        public static int cal_en=0x7f020013;
+        public static int cal_left_nor1=0x7f020014;
+        public static int cal_left_press1=0x7f020015;
+        public static int cal_notstandard=0x7f020016;
+        public static int cal_null=0x7f020017;
+        public static int cal_right_nor1=0x7f020018;
+        public static int cal_right_press1=0x7f020019;
+        public static int cal_simple=0x7f02001a;
+        public static int cal_simple_tw=0x7f02001b;
+        public static int cal_standard=0x7f02001c;
+        public static int calendar_item_background_current=0x7f02001d;
+        public static int close=0x7f02001e;
+        public static int cry=0x7f02001f;
+        public static int current_day=0x7f020020;
+        public static int date_blueline=0x7f020021;
+        public static int date_whileline=0x7f020022;
+        public static int default_ptr_flip=0x7f020023;
+        public static int default_ptr_rotate=0x7f020024;
+        public static int flat=0x7f020025;
+        public static int goal_en=0x7f020026;
+        public static int goal_simple=0x7f020027;
+        public static int goal_simple_tw=0x7f020028;
+        public static int goodsleep=0x7f020029;
+        public static int ic_close=0x7f02002a;
+        public static int ic_help=0x7f02002b;
+        public static int ic_launcher=0x7f02002c;
+        public static int ic_postcard=0x7f02002d;
+        public static int ic_road01=0x7f02002e;
+        public static int ic_road02=0x7f02002f;
+        public static int ic_road03=0x7f020030;
+        public static int ic_road04=0x7f020031;
+        public static int ic_road05=0x7f020032;
+        public static int ic_road06=0x7f020033;
+        public static int ic_road07=0x7f020034;
+        public static int ic_road08=0x7f020035;
+        public static int ic_road09=0x7f020036;
+        public static int ic_road10=0x7f020037;
+        public static int ic_road11=0x7f020038;
+        public static int ic_road12=0x7f020039;
+        public static int ic_road13=0x7f02003a;
+        public static int ic_road14=0x7f02003b;
+        public static int ic_road15=0x7f02003c;
+        public static int ic_road16=0x7f02003d;
+        public static int ic_road17=0x7f02003e;
+        public static int ic_road18=0x7f02003f;
+        public static int ic_road19=0x7f020040;
+        public static int ic_road20=0x7f020041;
+        public static int ic_road21=0x7f020042;
+        public static int ic_road22=0x7f020043;
+        public static int ic_road23=0x7f020044;
+        public static int ic_road24=0x7f020045;
+        public static int ic_road25=0x7f020046;
+        public static int ic_road26=0x7f020047;
+        public static int ic_road27=0x7f020048;
+        public static int ic_road28=0x7f020049;
+        public static int ic_road29=0x7f02004a;
+        public static int ic_road30=0x7f02004b;
+        public static int ic_road31=0x7f02004c;
+        public static int ic_road32=0x7f02004d;
+        public static int ic_road33=0x7f02004e;
+        public static int ic_road34=0x7f02004f;
+        public static int ic_road35=0x7f020050;
+        public static int ic_road_bauble_01=0x7f020051;
+        public static int ic_road_help_en=0x7f020052;
+        public static int ic_road_help_tw=0x7f020053;
+        public static int ic_road_help_zh=0x7f020054;
+        public static int ic_road_lock=0x7f020055;
+        public static int ic_road_lock_non=0x7f020056;
+        public static int ic_road_pass=0x7f020057;
+        public static int ic_road_widget_01=0x7f020058;
+        public static int ic_road_widget_02=0x7f020059;
+        public static int ic_road_widget_0201=0x7f02005a;
+        public static int ic_road_widget_0202=0x7f02005b;
+        public static int ic_road_widget_0203=0x7f02005c;
+        public static int ic_road_widget_0204=0x7f02005d;
+        public static int ic_road_widget_0205=0x7f02005e;
+        public static int ic_road_widget_0206=0x7f02005f;
+        public static int ic_road_widget_0207=0x7f020060;
+        public static int ic_road_widget_0208=0x7f020061;
+        public static int ic_road_widget_0209=0x7f020062;
+        public static int ic_road_widget_0210=0x7f020063;
+        public static int ic_road_widget_0211=0x7f020064;
+        public static int ic_road_widget_0212=0x7f020065;
+        public static int ic_road_widget_0213=0x7f020066;
+        public static int ic_road_widget_0214=0x7f020067;
+        public static int ic_road_widget_0215=0x7f020068;
+        public static int ic_road_widget_0216=0x7f020069;
+        public static int ic_road_widget_0217=0x7f02006a;
+        public static int ic_road_widget_0218=0x7f02006b;
+        public static int ic_road_widget_0219=0x7f02006c;
+        public static int ic_road_widget_0220=0x7f02006d;
+        public static int ic_road_widget_0221=0x7f02006e;
+        public static int ic_road_widget_0222=0x7f02006f;
+        public static int ic_road_widget_0223=0x7f020070;
+        public static int ic_road_widget_0224=0x7f020071;
+        public static int ic_road_widget_0225=0x7f020072;
+        public static int ic_road_widget_0226=0x7f020073;
+        public static int ic_road_widget_0227=0x7f020074;
+        public static int ic_road_widget_0228=0x7f020075;
+        public static int ic_road_widget_0229=0x7f020076;
+        public static int ic_road_widget_0230=0x7f020077;
+        public static int ic_road_widget_0231=0x7f020078;
+        public static int ic_road_widget_0232=0x7f020079;
+        public static int ic_road_widget_0233=0x7f02007a;
+        public static int ic_road_widget_0234=0x7f02007b;
+        public static int ic_road_widget_0235=0x7f02007c;
+        public static int ic_road_widget_03=0x7f02007d;
+        public static int ic_road_widget_04=0x7f02007e;
+        public static int ic_road_widget_05=0x7f02007f;
+        public static int ic_road_widget_06=0x7f020080;
+        public static int ic_road_widget_07=0x7f020081;
+        public static int ic_road_widget_08=0x7f020082;
+        public static int ic_road_widget_09=0x7f020083;
+        public static int ic_road_widget_10=0x7f020084;
+        public static int ic_road_widget_11=0x7f020085;
+        public static int ic_road_widget_12=0x7f020086;
+        public static int ic_road_widget_13=0x7f020087;
+        public static int ic_road_widget_14=0x7f020088;
+        public static int ic_road_widget_15=0x7f020089;
+        public static int ic_road_widget_16=0x7f02008a;
+        public static int ic_road_widget_17=0x7f02008b;
+        public static int ic_road_widget_18=0x7f02008c;
+        public static int ic_road_widget_19=0x7f02008d;
+        public static int ic_road_widget_20=0x7f02008e;
+        public static int ic_road_widget_21=0x7f02008f;
+        public static int ic_road_widget_22=0x7f020090;
+        public static int ic_road_widget_23=0x7f020091;
+        public static int ic_road_widget_24=0x7f020092;
+        public static int ic_road_widget_25=0x7f020093;
+        public static int ic_road_widget_26=0x7f020094;
+        public static int ic_road_widget_27=0x7f020095;
+        public static int ic_road_widget_28=0x7f020096;
+        public static int ic_road_widget_29=0x7f020097;
+        public static int ic_road_widget_30=0x7f020098;
+        public static int ic_road_widget_31=0x7f020099;
+        public static int ic_road_widget_32=0x7f02009a;
+        public static int ic_road_widget_33=0x7f02009b;
+        public static int ic_road_widget_34=0x7f02009c;
+        public static int ic_road_widget_35=0x7f02009d;
+        public static int indicator_arrow=0x7f02009e;
+        public static int indicator_bg_bottom=0x7f02009f;
+        public static int indicator_bg_top=0x7f0200a0;
+        public static int list_item_background=0x7f0200a1;
+        public static int list_nor=0x7f0200a2;
+        public static int login_button_background=0x7f0200a3;
+        public static int mainband_cal=0x7f0200a4;
+        public static int mainband_clock=0x7f0200a5;
+        public static int mainband_history=0x7f0200a6;
+        public static int mainband_sleep=0x7f0200a7;
+        public static int mainband_steps=0x7f0200a8;
+        public static int mainband_trip=0x7f0200a9;
+        public static int mainlauncher_help_en=0x7f0200aa;
+        public static int mainlauncher_help_tw=0x7f0200ab;
+        public static int mainlauncher_help_zh=0x7f0200ac;
+        public static int man=0x7f0200ad;
+        public static int new_update=0x7f0200ae;
+        public static int normalsleep=0x7f0200af;
+        public static int not_standard=0x7f0200b0;
+        public static int nullsleep=0x7f0200b1;
+        public static int open=0x7f0200b2;
+        public static int pm01_non=0x7f0200b3;
+        public static int pm01_press=0x7f0200b4;
+        public static int pm02_non=0x7f0200b5;
+        public static int pm02_press=0x7f0200b6;
+        public static int profile_cal_icon=0x7f0200b7;
+        public static int profile_head_pic=0x7f0200b8;
+        public static int right=0x7f0200b9;
+        public static int road_postcard01=0x7f0200ba;
+        public static int road_postcard02=0x7f0200bb;
+        public static int road_postcard03=0x7f0200bc;
+        public static int road_postcard04=0x7f0200bd;
+        public static int road_postcard05=0x7f0200be;
+        public static int road_postcard06=0x7f0200bf;
+        public static int road_postcard07=0x7f0200c0;
+        public static int road_postcard08=0x7f0200c1;
+        public static int road_postcard09=0x7f0200c2;
+        public static int road_postcard10=0x7f0200c3;
+        public static int road_postcard11=0x7f0200c4;
+        public static int road_postcard12=0x7f0200c5;
+        public static int road_postcard13=0x7f0200c6;
+        public static int road_postcard14=0x7f0200c7;
+        public static int road_postcard15=0x7f0200c8;
+        public static int road_postcard16=0x7f0200c9;
+        public static int road_postcard17=0x7f0200ca;
+        public static int road_postcard18=0x7f0200cb;
+        public static int road_postcard19=0x7f0200cc;
+        public static int road_postcard20=0x7f0200cd;
+        public static int road_postcard21=0x7f0200ce;
+        public static int road_postcard22=0x7f0200cf;
+        public static int road_postcard23=0x7f0200d0;
+        public static int road_postcard24=0x7f0200d1;
+        public static int road_postcard25=0x7f0200d2;
+        public static int road_postcard26=0x7f0200d3;
+        public static int road_postcard27=0x7f0200d4;
+        public static int road_postcard28=0x7f0200d5;
+        public static int road_postcard29=0x7f0200d6;
+        public static int road_postcard30=0x7f0200d7;
+        public static int road_postcard31=0x7f0200d8;
+        public static int road_postcard32=0x7f0200d9;
+        public static int road_postcard33=0x7f0200da;
+        public static int road_postcard34=0x7f0200db;
+        public static int road_postcard35=0x7f0200dc;
+        public static int road_postcard_default=0x7f0200dd;
+        public static int running=0x7f0200de;
+        public static int running_cal=0x7f0200df;
+        public static int running_dis=0x7f0200e0;
+        public static int save_nor=0x7f0200e1;
+        public static int season_frame=0x7f0200e2;
+        public static int selected_day=0x7f0200e3;
+        public static int signup_facebook=0x7f0200e4;
+        public static int signup_line=0x7f0200e5;
+        public static int signup_qq=0x7f0200e6;
+        public static int signup_sina=0x7f0200e7;
+        public static int sleep_en=0x7f0200e8;
+        public static int sleep_simple=0x7f0200e9;
+        public static int sleep_simple_tw=0x7f0200ea;
+        public static int splash_logo=0x7f0200eb;
+        public static int spring_non=0x7f0200ec;
+        public static int spring_nor=0x7f0200ed;
+        public static int standard=0x7f0200ee;
+        public static int steps_en=0x7f0200ef;
+        public static int steps_left_noooor=0x7f0200f0;
+        public static int steps_left_press1=0x7f0200f1;
+        public static int steps_right_lock_nor1=0x7f0200f2;
+        public static int steps_right_lock_press1=0x7f0200f3;
+        public static int steps_right_nor=0x7f0200f4;
+        public static int steps_right_press1=0x7f0200f5;
+        public static int steps_simple=0x7f0200f6;
+        public static int steps_tw=0x7f0200f7;
+        public static int summer_non=0x7f0200f8;
+        public static int summer_nor=0x7f0200f9;
+        public static int switch_close=0x7f0200fa;
+        public static int switch_open=0x7f0200fb;
+        public static int tixing=0x7f0200fc;
+        public static int try_step=0x7f0200fd;
+        public static int walking=0x7f0200fe;
+        public static int walking_dis=0x7f0200ff;
+        public static int week_goal=0x7f020100;
+        public static int week_nodate=0x7f020101;
+        public static int week_walk=0x7f020102;
+        public static int winnter_nor=0x7f020103;
+        public static int winter_non=0x7f020104;
     }
     public static final class id {
+        public static int Bunds=0x7f060021;
+        public static int FILL=0x7f06000c;
+        public static int Goal_wizard_close=0x7f06003f;
+        public static int Linear_one=0x7f06020c;
+        public static int Linear_three=0x7f060210;
+        public static int Linear_two=0x7f06020e;
+        public static int STROKE=0x7f06000d;
+        public static int about_actionbar=0x7f060104;
+        public static int about_hardware_relative=0x7f06010a;
+        public static int about_image_relative=0x7f060105;
+        public static int about_software_relative=0x7f060107;
+        public static int about_user_feedback=0x7f06010f;
+        public static int account_edittext=0x7f060074;
+        public static int actionbar_assistdev=0x7f06001a;
+        public static int actionbar_left_btn=0x7f060016;
+        public static int actionbar_right_btn=0x7f060018;
+        public static int actionbar_right_second_btn=0x7f060019;
+        public static int actionbar_title=0x7f060017;
+        public static int activity_amount=0x7f06024d;
+        public static int activity_amount_min=0x7f06024f;
+        public static int addtarget=0x7f060209;
+        public static int alarm_setting_date=0x7f060147;
+        public static int all_time=0x7f060219;
+        public static int alldaysdata=0x7f06005b;
+        public static int and_textview=0x7f060079;
+        public static int autumn_standard_number=0x7f0600fd;
+        public static int ble_address=0x7f060188;
+        public static int ble_blacks=0x7f0600b1;
+        public static int ble_image=0x7f060186;
+        public static int ble_list=0x7f0600b5;
+        public static int ble_progress=0x7f0600b3;
+        public static int ble_rsi=0x7f060189;
+        public static int ble_sacnner=0x7f0600b4;
+        public static int ble_title=0x7f060187;
+        public static int bluetooth_title=0x7f0600b2;
         public static int both=0x7f060003;
+        public static int bt1=0x7f060037;
+        public static int bt2=0x7f060038;
+        public static int bt_calorie=0x7f06003e;
+        public static int bt_grade_cancle=0x7f060012;
+        public static int bt_grade_grade=0x7f060013;
+        public static int bt_privacy_ok=0x7f060015;
+        public static int bt_setting_cancel=0x7f0601bb;
+        public static int bt_setting_save=0x7f0601bc;
+        public static int bt_step=0x7f060040;
+        public static int bt_taget=0x7f060041;
+        public static int btn_about=0x7f060205;
+        public static int btn_add_data_oneday=0x7f06001e;
+        public static int btn_device=0x7f060203;
+        public static int btn_mainband=0x7f0601ff;
+        public static int btn_profile=0x7f060200;
+        public static int btn_setting=0x7f060204;
+        public static int btn_sleep_alarm=0x7f060202;
+        public static int btn_target=0x7f060201;
+        public static int bund_life=0x7f060022;
+        public static int bund_new=0x7f060023;
+        public static int bundlife=0x7f060025;
+        public static int bundnew=0x7f06002a;
+        public static int cal_Linear_num=0x7f0600de;
+        public static int cal_Linear_one=0x7f0600b8;
+        public static int cal_Linear_text=0x7f0600dd;
+        public static int cal_Linear_three=0x7f0600be;
+        public static int cal_Linear_two=0x7f0600bb;
+        public static int cal_Linear_unit=0x7f0600e1;
+        public static int cal_add=0x7f0600ba;
+        public static int cal_autumn_image=0x7f0600fa;
+        public static int cal_autumn_text=0x7f0600fb;
+        public static int cal_autumn_values=0x7f0600fc;
+        public static int cal_count_linear=0x7f0600b7;
+        public static int cal_day_pager=0x7f0600b6;
+        public static int cal_equal=0x7f0600bd;
+        public static int cal_month_Linear_num=0x7f0600cb;
+        public static int cal_month_Linear_text=0x7f0600ca;
+        public static int cal_month_Linear_unit=0x7f0600ce;
+        public static int cal_month_activiter_cons=0x7f0600cc;
+        public static int cal_month_activity_consvalues=0x7f0600d0;
+        public static int cal_month_count_linear=0x7f0600c8;
+        public static int cal_month_pager=0x7f0600c7;
+        public static int cal_month_rectangleprogressBar=0x7f0600d3;
+        public static int cal_month_rest_num=0x7f0600cd;
+        public static int cal_month_retang_linear=0x7f0600d1;
+        public static int cal_month_roundProgressBar=0x7f0600c9;
+        public static int cal_month_run_text=0x7f0600d4;
+        public static int cal_month_run_type=0x7f0600d2;
+        public static int cal_month_standard_time=0x7f0600d6;
+        public static int cal_month_standard_time_left=0x7f0600d7;
+        public static int cal_month_standard_time_right=0x7f0600d9;
+        public static int cal_month_total_time=0x7f0600cf;
+        public static int cal_month_walk_text=0x7f0600d5;
+        public static int cal_rectangleprogressBar=0x7f0600c4;
+        public static int cal_relative=0x7f06012b;
+        public static int cal_retang_linear=0x7f0600c2;
+        public static int cal_roundProgressBar1=0x7f0600b9;
+        public static int cal_roundProgressBar2=0x7f0600bc;
+        public static int cal_roundProgressBar3=0x7f0600bf;
+        public static int cal_run_text=0x7f0600c5;
+        public static int cal_run_type=0x7f0600c3;
+        public static int cal_spring_image=0x7f0600f0;
+        public static int cal_spring_text=0x7f0600f1;
+        public static int cal_spring_values=0x7f0600f2;
+        public static int cal_standard_days_num=0x7f0600d8;
+        public static int cal_summer_image=0x7f0600f5;
+        public static int cal_summer_text=0x7f0600f6;
+        public static int cal_summer_values=0x7f0600f7;
+        public static int cal_total_time=0x7f0600c0;
+        public static int cal_walk_text=0x7f0600c6;
+        public static int cal_week_count_linear=0x7f0600db;
+        public static int cal_week_pager=0x7f0600da;
+        public static int cal_week_rectangleprogressBar=0x7f0600e6;
+        public static int cal_week_retang_linear=0x7f0600e4;
+        public static int cal_week_roundProgressBar=0x7f0600dc;
+        public static int cal_week_run_text=0x7f0600e7;
+        public static int cal_week_run_type=0x7f0600e5;
+        public static int cal_week_total_time=0x7f0600e2;
+        public static int cal_week_walk_text=0x7f0600e8;
+        public static int cal_weekactivitycons_num=0x7f0600df;
+        public static int cal_weekrestcons_num=0x7f0600e0;
+        public static int cal_winter_image=0x7f0600ff;
+        public static int cal_winter_text=0x7f060100;
+        public static int cal_winter_values=0x7f060101;
+        public static int cal_year_activity_amount_max=0x7f0600eb;
+        public static int cal_year_activity_amount_min=0x7f0600ed;
+        public static int cal_year_activitymonth=0x7f0600ea;
+        public static int cal_year_autumn=0x7f0600f9;
+        public static int cal_year_max_activtermonth_num=0x7f0600ec;
+        public static int cal_year_min_activtermonth_num=0x7f0600ee;
+        public static int cal_year_pager=0x7f0600e9;
+        public static int cal_year_spring=0x7f0600ef;
+        public static int cal_year_summer=0x7f0600f4;
+        public static int cal_year_winter=0x7f0600fe;
+        public static int calday_totalactivity_num=0x7f0600c1;
+        public static int calendar_caption_date=0x7f060184;
+        public static int calendar_captions_gridview=0x7f060182;
+        public static int calendar_days_gridview=0x7f060183;
+        public static int calorie_actionbar=0x7f06002d;
+        public static int calorie_day=0x7f06002f;
+        public static int calorie_month=0x7f060031;
+        public static int calorie_text_view=0x7f0601a6;
+        public static int calorie_text_view_unit=0x7f0601a8;
+        public static int calorie_text_view_value=0x7f0601a7;
+        public static int calorie_week=0x7f060030;
+        public static int calorie_year=0x7f060032;
+        public static int calweek_totalactivity_num=0x7f0600e3;
+        public static int cancel=0x7f060198;
+        public static int cancels=0x7f06026b;
+        public static int content_frame=0x7f060103;
+        public static int count_linear=0x7f06020b;
+        public static int data_month_view=0x7f060047;
+        public static int datadate2=0x7f060062;
+        public static int datadays2=0x7f060065;
+        public static int datas=0x7f060059;
+        public static int datastep2=0x7f060063;
+        public static int datatarget2=0x7f060064;
+        public static int date=0x7f060185;
+        public static int day_pager=0x7f06020a;
+        public static int daystep_run_text=0x7f060217;
+        public static int device_actionbar=0x7f060111;
+        public static int device_hardware_relative=0x7f060112;
+        public static int device_hardware_version=0x7f060113;
+        public static int device_power_info=0x7f060117;
+        public static int device_power_relative=0x7f060116;
+        public static int device_recentsyn_relative=0x7f060114;
+        public static int device_recentsyn_time=0x7f060115;
+        public static int dfu_deviceVersion_name=0x7f06003b;
+        public static int dfu_pane=0x7f060039;
         public static int disabled=0x7f060004;
-        public static int fl_inner=0x7f06000c;
+        public static int distance_relative=0x7f060129;
+        public static int distance_text_view=0x7f0601a9;
+        public static int distance_text_view_unit=0x7f0601ab;
+        public static int distance_text_view_value=0x7f0601aa;
+        public static int et_grade_comment=0x7f060010;
+        public static int et_setting_birthday=0x7f0600a6;
+        public static int et_setting_height=0x7f0600a9;
+        public static int et_setting_steps=0x7f06001d;
+        public static int et_setting_stride=0x7f0600af;
+        public static int et_setting_usearname=0x7f06009f;
+        public static int et_setting_weight=0x7f0600ac;
+        public static int facebook_imagebutton=0x7f060084;
+        public static int facebook_textview=0x7f060085;
+        public static int file_name=0x7f06003c;
+        public static int file_status=0x7f06003d;
+        public static int fl_inner=0x7f06019a;
         public static int flip=0x7f06000a;
+        public static int forgot_password_textview=0x7f06004f;
+        public static int fromAlbum=0x7f06026a;
+        public static int goalsave=0x7f06005e;
         public static int gridview=0x7f060000;
+        public static int have_account_textview=0x7f06007c;
+        public static int history_actionbar=0x7f060042;
+        public static int ib=0x7f060094;
+        public static int image_left=0x7f060044;
+        public static int image_right=0x7f060046;
+        public static int imageview_about_fw_new=0x7f06010b;
+        public static int imageview_about_software_new=0x7f060108;
+        public static int imageview_userinfo_head=0x7f06009d;
+        public static int imgbg=0x7f0601b2;
+        public static int imt_test=0x7f0601b3;
+        public static int intgoal=0x7f06005d;
+        public static int iscancel=0x7f06018b;
+        public static int isqqlogin=0x7f06018c;
+        public static int iv_about_logo=0x7f060106;
+        public static int life_bunding=0x7f060028;
+        public static int life_email=0x7f060026;
+        public static int life_password=0x7f060027;
+        public static int linearLayout1=0x7f060072;
+        public static int listRoad=0x7f060058;
+        public static int ll_about_grade=0x7f06000e;
+        public static int ll_buttom_buttons=0x7f060011;
+        public static int ll_setting_user_share=0x7f0601b6;
+        public static int login_account_edittext=0x7f06004c;
+        public static int login_back_button=0x7f060048;
+        public static int login_button=0x7f06004e;
+        public static int login_logo_imagebutton=0x7f060049;
+        public static int login_logo_name_textview=0x7f06004a;
+        public static int login_password_edittext=0x7f06004d;
+        public static int login_title_textview=0x7f06004b;
+        public static int mainband_actionbar=0x7f060118;
+        public static int mainband_calview=0x7f06011c;
+        public static int mainband_clockview=0x7f060121;
+        public static int mainband_hisview=0x7f060120;
+        public static int mainband_sleepview=0x7f06011d;
+        public static int mainband_stepview=0x7f06011e;
+        public static int mainband_tripview=0x7f06011f;
+        public static int mainlauncher_help_close=0x7f060190;
         public static int manualOnly=0x7f060005;
+        public static int menu_frame=0x7f060191;
+        public static int messages=0x7f06018a;
+        public static int module_content=0x7f06011b;
+        public static int module_name=0x7f06018d;
+        public static int module_unit=0x7f06018f;
+        public static int module_value=0x7f06018e;
+        public static int month_count_linear=0x7f06021d;
+        public static int month_distance_circle=0x7f060220;
+        public static int month_distant_roundProgressBar=0x7f060221;
+        public static int month_pager=0x7f06021c;
+        public static int month_rectangleprogressBar=0x7f06022a;
+        public static int month_retang_linear=0x7f060228;
+        public static int month_run_type=0x7f060229;
+        public static int month_runningsteps_num=0x7f060223;
+        public static int month_runningtime_text=0x7f06022b;
+        public static int month_standard_time=0x7f06022d;
+        public static int month_standard_time_left=0x7f06022e;
+        public static int month_standard_time_right=0x7f060230;
+        public static int month_step_circle=0x7f06021e;
+        public static int month_step_roundProgressBar=0x7f06021f;
+        public static int month_step_standard_days_num=0x7f06022f;
+        public static int month_total_time=0x7f060226;
+        public static int month_totalactivity_time=0x7f060227;
+        public static int month_walkingsteps_num=0x7f060222;
+        public static int month_walkingtime_text=0x7f06022c;
+        public static int myTabHost=0x7f06002e;
+        public static int new_bunding=0x7f06002c;
+        public static int new_email=0x7f06002b;
+        public static int notify_image=0x7f060193;
+        public static int notify_relativeLayout=0x7f060192;
+        public static int notify_text=0x7f060195;
+        public static int notify_title=0x7f060194;
+        public static int num1=0x7f060033;
+        public static int num2=0x7f060034;
+        public static int num3=0x7f060035;
+        public static int num4=0x7f060036;
+        public static int or_line_left=0x7f06007d;
+        public static int or_line_right=0x7f06007f;
+        public static int or_textview=0x7f06007e;
+        public static int password_again_edittext=0x7f060076;
+        public static int password_edittext=0x7f060075;
+        public static int personal_back_button=0x7f06008d;
+        public static int personal_height_edittext=0x7f06008b;
+        public static int personal_name_edittext=0x7f060088;
+        public static int personal_next_button=0x7f06008e;
+        public static int personal_weight_edittext=0x7f06008c;
+        public static int photos=0x7f060269;
+        public static int pingfen_relative=0x7f06010d;
+        public static int postcard=0x7f060196;
+        public static int privacy_policy_APP=0x7f06010e;
+        public static int privacy_policy_relative=0x7f060110;
+        public static int privacy_policy_textview=0x7f06007a;
+        public static int privacypolicy_actionbar=0x7f060050;
+        public static int profile_actionbar=0x7f060122;
+        public static int profile_calorie_data=0x7f06012c;
+        public static int profile_circleimage=0x7f060124;
+        public static int profile_distance_data=0x7f06012a;
+        public static int profile_infomation=0x7f060126;
+        public static int profile_name=0x7f060125;
+        public static int profile_sleep_data=0x7f06012e;
+        public static int profile_step_data=0x7f060128;
+        public static int progressBar=0x7f060119;
+        public static int provision_actionbar=0x7f060053;
+        public static int ptexts=0x7f060197;
         public static int pullDownFromTop=0x7f060006;
         public static int pullFromEnd=0x7f060007;
         public static int pullFromStart=0x7f060008;
         public static int pullUpFromBottom=0x7f060009;
-        public static int pull_to_refresh_image=0x7f06000d;
-        public static int pull_to_refresh_progress=0x7f06000e;
-        public static int pull_to_refresh_sub_text=0x7f060010;
-        public static int pull_to_refresh_text=0x7f06000f;
+        public static int pull_refresh_scrollview=0x7f06011a;
+        public static int pull_to_refresh_image=0x7f06019b;
+        public static int pull_to_refresh_progress=0x7f06019c;
+        public static int pull_to_refresh_sub_text=0x7f06019e;
+        public static int pull_to_refresh_text=0x7f06019d;
+        public static int qq_healthy=0x7f06013f;
+        public static int qq_imagebutton=0x7f060080;
+        public static int qq_textview=0x7f060081;
+        public static int qqheath_switchbutton=0x7f060140;
+        public static int rb_about_grade=0x7f06000f;
+        public static int rb_friend=0x7f0601ba;
+        public static int rb_private=0x7f0601b9;
+        public static int rb_public=0x7f0601b8;
+        public static int recent_actionbar=0x7f060055;
+        public static int recent_actionbarb1=0x7f060020;
+        public static int recent_actionbarb2=0x7f060029;
+        public static int recent_actionbarb3=0x7f060024;
+        public static int recent_list=0x7f060056;
+        public static int recent_text_relative=0x7f0601a2;
+        public static int recent_text_relative22=0x7f0601ae;
+        public static int rectangleprogressBar=0x7f060216;
+        public static int relative_image_text=0x7f0601a0;
+        public static int relative_image_text2=0x7f0601ac;
+        public static int relativelayout_setting_steps=0x7f06001b;
+        public static int retang_linear=0x7f060214;
+        public static int rg_setting_user_share=0x7f0601b7;
+        public static int roadCell=0x7f060061;
+        public static int road_actionbar=0x7f060057;
+        public static int road_goal_actionbar=0x7f06005c;
+        public static int road_help_actionbar=0x7f06005f;
+        public static int road_help_imageview=0x7f060060;
+        public static int road_postcard_actionbar=0x7f060066;
+        public static int road_postcard_gridview=0x7f060067;
+        public static int road_postcard_imageview=0x7f0601b5;
+        public static int road_start_actionbar=0x7f060068;
+        public static int road_starts=0x7f060069;
         public static int rotate=0x7f06000b;
+        public static int roundProgressBar1=0x7f06020d;
+        public static int roundProgressBar2=0x7f06020f;
+        public static int roundProgressBar3=0x7f060211;
+        public static int run_type=0x7f060215;
         public static int scrollview=0x7f060002;
+        public static int select_month_relative=0x7f060043;
+        public static int service_provision_textview=0x7f060078;
+        public static int setting_actionbar=0x7f06012f;
+        public static int setting_data_text=0x7f06013c;
+        public static int setting_facebook_relative=0x7f06013a;
+        public static int setting_guide=0x7f060141;
+        public static int setting_height_relative=0x7f0600a7;
+        public static int setting_hours_linear=0x7f060144;
+        public static int setting_loginout_relative=0x7f060142;
+        public static int setting_message_push_relative=0x7f06013d;
+        public static int setting_person=0x7f060130;
+        public static int setting_person_relative=0x7f060131;
+        public static int setting_privacy_relative=0x7f060133;
+        public static int setting_qqweibo_relative=0x7f060138;
+        public static int setting_share=0x7f060135;
+        public static int setting_sinaweibo_relative=0x7f060136;
+        public static int setting_switchbutton=0x7f06013e;
+        public static int setting_wake_hours_linear=0x7f06015d;
+        public static int share=0x7f060199;
+        public static int signup_button=0x7f06007b;
+        public static int signup_personal_detail_textview=0x7f060087;
+        public static int signup_personal_textview=0x7f060086;
+        public static int signup_title_textview=0x7f060073;
+        public static int sina_imagebutton=0x7f060082;
+        public static int sina_textview=0x7f060083;
+        public static int sleep_actionbar=0x7f06008f;
+        public static int sleep_atu_day_autumn=0x7f0601f6;
+        public static int sleep_atu_hour_autumn=0x7f0601f5;
+        public static int sleep_atu_image=0x7f0601f3;
+        public static int sleep_atu_mon_autumn=0x7f0601f4;
+        public static int sleep_atu_number_autumn=0x7f0601f7;
+        public static int sleep_day=0x7f060090;
+        public static int sleep_day_Linear_one=0x7f0601bf;
+        public static int sleep_day_Linear_three=0x7f0601c3;
+        public static int sleep_day_Linear_two=0x7f0601c1;
+        public static int sleep_day_count_linear=0x7f0601be;
+        public static int sleep_day_deepsleep_time=0x7f0601c8;
+        public static int sleep_day_lightsleep_time=0x7f0601cb;
+        public static int sleep_day_pager=0x7f0601bd;
+        public static int sleep_day_rectangleprogressBar_deepsleep=0x7f0601c7;
+        public static int sleep_day_rectangleprogressBar_lightsleep=0x7f0601ca;
+        public static int sleep_day_retang_linear_deepsleep=0x7f0601c6;
+        public static int sleep_day_retang_linear_lightsleep=0x7f0601c9;
+        public static int sleep_day_roundProgressBar1=0x7f0601c0;
+        public static int sleep_day_roundProgressBar2=0x7f0601c2;
+        public static int sleep_day_roundProgressBar3=0x7f0601c4;
+        public static int sleep_day_total_time=0x7f0601c5;
+        public static int sleep_month=0x7f060092;
+        public static int sleep_month_count_linear=0x7f0601cd;
+        public static int sleep_month_not_standardButton=0x7f0601cf;
+        public static int sleep_month_not_standard_circle=0x7f0601ce;
+        public static int sleep_month_pager=0x7f0601cc;
+        public static int sleep_month_standardButton=0x7f0601d1;
+        public static int sleep_month_standard_circle=0x7f0601d0;
+        public static int sleep_month_standard_time=0x7f0601d2;
+        public static int sleep_month_standard_time_left=0x7f0601d3;
+        public static int sleep_month_standard_time_right=0x7f0601d5;
+        public static int sleep_quality_five=0x7f0601e2;
+        public static int sleep_quality_four=0x7f0601e1;
+        public static int sleep_quality_one=0x7f0601de;
+        public static int sleep_quality_seven=0x7f0601e4;
+        public static int sleep_quality_six=0x7f0601e3;
+        public static int sleep_quality_textthree=0x7f0601dd;
+        public static int sleep_quality_three=0x7f0601e0;
+        public static int sleep_quality_two=0x7f0601df;
+        public static int sleep_relative=0x7f06012d;
+        public static int sleep_spring_day_spring=0x7f0601ea;
+        public static int sleep_spring_hour_spring=0x7f0601e9;
+        public static int sleep_spring_image=0x7f0601e7;
+        public static int sleep_spring_mon_spring=0x7f0601e8;
+        public static int sleep_spring_number_spring=0x7f0601eb;
+        public static int sleep_standard_dabiao=0x7f0601d4;
+        public static int sleep_summer_day_summer=0x7f0601f0;
+        public static int sleep_summer_hour_summer=0x7f0601ef;
+        public static int sleep_summer_image=0x7f0601ed;
+        public static int sleep_summer_mon_summer=0x7f0601ee;
+        public static int sleep_summer_number_summer=0x7f0601f1;
+        public static int sleep_text_view=0x7f0601af;
+        public static int sleep_text_view_unit=0x7f0601b1;
+        public static int sleep_time=0x7f060145;
+        public static int sleep_time_value=0x7f0601b0;
+        public static int sleep_week=0x7f060091;
+        public static int sleep_week_count_linear=0x7f0601d7;
+        public static int sleep_week_distance_circle=0x7f0601da;
+        public static int sleep_week_distant_roundProgressBar2=0x7f0601db;
+        public static int sleep_week_pager=0x7f0601d6;
+        public static int sleep_week_sleep_quality=0x7f0601dc;
+        public static int sleep_week_step_circle=0x7f0601d8;
+        public static int sleep_week_step_roundProgressBar2=0x7f0601d9;
+        public static int sleep_winnter_day_winter=0x7f0601fc;
+        public static int sleep_winnter_hour_winter=0x7f0601fb;
+        public static int sleep_winnter_image=0x7f0601f9;
+        public static int sleep_winnter_mon_winter=0x7f0601fa;
+        public static int sleep_winnter_number_winter=0x7f0601fd;
+        public static int sleep_year=0x7f060093;
+        public static int sleep_year_autumn=0x7f0601f2;
+        public static int sleep_year_pager=0x7f0601e5;
+        public static int sleep_year_spring=0x7f0601e6;
+        public static int sleep_year_summer=0x7f0601ec;
+        public static int sleep_year_winter=0x7f0601f8;
+        public static int sleepalarm_actionbar=0x7f060143;
+        public static int sleepalarm_fry_img=0x7f060159;
+        public static int sleepalarm_fry_linear=0x7f060157;
+        public static int sleepalarm_fry_text=0x7f060158;
+        public static int sleepalarm_mon_img=0x7f06014d;
+        public static int sleepalarm_mon_linear=0x7f06014b;
+        public static int sleepalarm_mon_text=0x7f06014c;
+        public static int sleepalarm_sat_img=0x7f06015c;
+        public static int sleepalarm_sat_linear=0x7f06015a;
+        public static int sleepalarm_sat_text=0x7f06015b;
+        public static int sleepalarm_sun_img=0x7f06014a;
+        public static int sleepalarm_sun_linear=0x7f060148;
+        public static int sleepalarm_sun_text=0x7f060149;
+        public static int sleepalarm_switch=0x7f060146;
+        public static int sleepalarm_thurs_img=0x7f060156;
+        public static int sleepalarm_thurs_linear=0x7f060154;
+        public static int sleepalarm_thurs_text=0x7f060155;
+        public static int sleepalarm_tues_img=0x7f060150;
+        public static int sleepalarm_tues_linear=0x7f06014e;
+        public static int sleepalarm_tues_text=0x7f06014f;
+        public static int sleepalarm_wed_img=0x7f060153;
+        public static int sleepalarm_wed_linear=0x7f060151;
+        public static int sleepalarm_wed_text=0x7f060152;
+        public static int spiner_personal_birthday=0x7f060089;
+        public static int spiner_personal_sex=0x7f06008a;
+        public static int spring_standard_number=0x7f0600f3;
+        public static int star_count_number_text=0x7f06006b;
+        public static int star_count_text=0x7f06006a;
+        public static int star_count_up_text=0x7f06006c;
+        public static int star_up_number_text=0x7f06006e;
+        public static int star_up_text1=0x7f06006d;
+        public static int star_up_text2=0x7f06006f;
+        public static int star_up_text3=0x7f060070;
+        public static int startup_btn=0x7f060071;
+        public static int statement_checkBox=0x7f060077;
+        public static int step_actionbar=0x7f060096;
+        public static int step_activitytime_number=0x7f06021b;
+        public static int step_day=0x7f060097;
+        public static int step_freetime_number=0x7f06021a;
+        public static int step_min_activtermonth=0x7f060250;
+        public static int step_month=0x7f060099;
+        public static int step_relative=0x7f060127;
+        public static int step_text_view=0x7f0601a3;
+        public static int step_text_view_unit=0x7f0601a5;
+        public static int step_text_view_value=0x7f0601a4;
+        public static int step_walk_text=0x7f060218;
+        public static int step_week=0x7f060098;
+        public static int step_year=0x7f06009a;
+        public static int step_year_autumn_image=0x7f06025e;
+        public static int step_year_autumn_month_text=0x7f060260;
+        public static int step_year_autumn_standard_number=0x7f060262;
+        public static int step_year_autumn_steps_number=0x7f060261;
+        public static int step_year_autumn_text=0x7f06025f;
+        public static int step_year_max_activtermonth=0x7f06024e;
+        public static int step_year_spring_image=0x7f060252;
+        public static int step_year_spring_month=0x7f060254;
+        public static int step_year_spring_text=0x7f060253;
+        public static int step_year_springstandardnumber=0x7f060256;
+        public static int step_year_springsteps_number=0x7f060255;
+        public static int step_year_summer_image=0x7f060258;
+        public static int step_year_summer_month_text=0x7f06025a;
+        public static int step_year_summer_standard_number=0x7f06025c;
+        public static int step_year_summer_steps_number=0x7f06025b;
+        public static int step_year_summer_text=0x7f060259;
+        public static int step_year_winter_image=0x7f060264;
+        public static int step_year_winter_month_text=0x7f060266;
+        public static int step_year_winter_standard_number=0x7f060268;
+        public static int step_year_winter_steps_number=0x7f060267;
+        public static int step_year_winter_text=0x7f060265;
+        public static int stepmonth_runningdistance_num=0x7f060225;
+        public static int stepmonth_walkingdistance_num=0x7f060224;
+        public static int summer_standard_number=0x7f0600f8;
+        public static int target_actionbar=0x7f060176;
+        public static int target_block=0x7f06017f;
+        public static int target_block_ly=0x7f06017e;
+        public static int target_custom1=0x7f06017a;
+        public static int target_custom2=0x7f060180;
+        public static int target_hx_ly=0x7f06017c;
+        public static int target_step=0x7f060179;
+        public static int target_step_ly=0x7f060178;
+        public static int target_text1_ly=0x7f06017b;
+        public static int target_text2_ly=0x7f060181;
+        public static int target_title1_ly=0x7f060177;
+        public static int target_title2_ly=0x7f06017d;
+        public static int testword=0x7f0601b4;
+        public static int text_data_title=0x7f060045;
+        public static int textview_spinner=0x7f060206;
+        public static int time_line=0x7f06019f;
+        public static int time_slot_four=0x7f060249;
+        public static int time_slot_four_text=0x7f06024a;
+        public static int time_slot_one=0x7f060243;
+        public static int time_slot_one_text=0x7f060244;
+        public static int time_slot_three=0x7f060247;
+        public static int time_slot_three_text=0x7f060248;
+        public static int time_slot_two=0x7f060245;
+        public static int time_slot_two_text=0x7f060246;
+        public static int time_text_view=0x7f0601a1;
+        public static int time_text_view2=0x7f0601ad;
+        public static int total_time=0x7f060212;
+        public static int totalactivity_time_num=0x7f060213;
+        public static int tv_app_version=0x7f060109;
+        public static int tv_deviceName=0x7f06003a;
+        public static int tv_facebook_bound_status=0x7f06013b;
+        public static int tv_fw_version=0x7f06010c;
+        public static int tv_qq_bound_status=0x7f060139;
+        public static int tv_setting_email=0x7f0600a1;
+        public static int tv_setting_female=0x7f0600a3;
+        public static int tv_setting_height=0x7f0600a8;
+        public static int tv_setting_male=0x7f0600a4;
+        public static int tv_setting_steps=0x7f06001c;
+        public static int tv_setting_stride=0x7f0600ae;
+        public static int tv_setting_user_share=0x7f060134;
+        public static int tv_setting_username=0x7f060132;
+        public static int tv_setting_weight=0x7f0600ab;
+        public static int tv_sina_bound_status=0x7f060137;
+        public static int tv_slidingmenu_title=0x7f0601fe;
+        public static int userinfo_account_relative=0x7f0600a0;
+        public static int userinfo_birthday_relative=0x7f0600a5;
+        public static int userinfo_name_relative=0x7f06009e;
+        public static int userinfo_person_head=0x7f06009c;
+        public static int userinfo_relative=0x7f060123;
+        public static int userinfo_selectsex_relative=0x7f0600a2;
+        public static int userinfo_stride_relative=0x7f0600ad;
+        public static int userinfo_weight_relative=0x7f0600aa;
+        public static int userinfosetting_actionbar=0x7f06009b;
+        public static int wake_alarm_fry_img=0x7f060172;
+        public static int wake_alarm_fry_linear=0x7f060170;
+        public static int wake_alarm_fry_text=0x7f060171;
+        public static int wake_alarm_mon_img=0x7f060166;
+        public static int wake_alarm_mon_linear=0x7f060164;
+        public static int wake_alarm_mon_text=0x7f060165;
+        public static int wake_alarm_sat_img=0x7f060175;
+        public static int wake_alarm_sat_linear=0x7f060173;
+        public static int wake_alarm_sat_text=0x7f060174;
+        public static int wake_alarm_setting_date=0x7f060160;
+        public static int wake_alarm_sun_img=0x7f060163;
+        public static int wake_alarm_sun_linear=0x7f060161;
+        public static int wake_alarm_thurs_img=0x7f06016f;
+        public static int wake_alarm_thurs_linear=0x7f06016d;
+        public static int wake_alarm_thurs_text=0x7f06016e;
+        public static int wake_alarm_tues_img=0x7f060169;
+        public static int wake_alarm_tues_linear=0x7f060167;
+        public static int wake_alarm_tues_text=0x7f060168;
+        public static int wake_alarm_wed_img=0x7f06016c;
+        public static int wake_alarm_wed_linear=0x7f06016a;
+        public static int wake_alarm_wed_text=0x7f06016b;
+        public static int wake_palarm_sun_text=0x7f060162;
+        public static int wake_time=0x7f06015e;
+        public static int wakealarm_switch=0x7f06015f;
+        public static int web=0x7f060052;
         public static int webview=0x7f060001;
+        public static int webview_privacypolicy=0x7f060051;
+        public static int webview_provision=0x7f060054;
+        public static int week_activity_totaltime=0x7f06023c;
+        public static int week_average_time=0x7f060242;
+        public static int week_count_linear=0x7f060232;
+        public static int week_distance_circle=0x7f060235;
+        public static int week_distant_roundProgressBar=0x7f060236;
+        public static int week_pager=0x7f060231;
+        public static int week_rectangleprogressBar=0x7f06023f;
+        public static int week_retang_linear=0x7f06023d;
+        public static int week_run_type=0x7f06023e;
+        public static int week_runningtimes_text=0x7f060240;
+        public static int week_step_circle=0x7f060233;
+        public static int week_step_roundProgressBar=0x7f060234;
+        public static int week_step_runningdistancenum=0x7f06023a;
+        public static int week_step_runningnum=0x7f060238;
+        public static int week_step_walkingditance=0x7f060239;
+        public static int week_step_walkingnum=0x7f060237;
+        public static int week_total_time=0x7f06023b;
+        public static int week_walkingtime_text=0x7f060241;
+        public static int widget32=0x7f06001f;
+        public static int widget39=0x7f06005a;
+        public static int widget79=0x7f060207;
+        public static int widget80=0x7f060208;
+        public static int winter_standard_number=0x7f060102;
+        public static int wizard_close=0x7f060095;
+        public static int wv_privacy=0x7f060014;
+        public static int year_activitymonth=0x7f06024c;
+        public static int year_autumn=0x7f06025d;
+        public static int year_pager=0x7f06024b;
+        public static int year_spring=0x7f060251;
+        public static int year_summer=0x7f060257;
+        public static int year_winter=0x7f060263;
+        public static int zzBleScannerDialog=0x7f0600b0;
     }
     public static final class layout {
-        public static int pull_to_refresh_header_horizontal=0x7f030000;
-        public static int pull_to_refresh_header_vertical=0x7f030001;
+        public static int about_grade=0x7f030000;
+        public static int about_privacy=0x7f030001;
+        public static int actionbar_view=0x7f030002;
+        public static int activity_assistdev=0x7f030003;
+        public static int activity_bunding_account=0x7f030004;
+        public static int activity_bunding_life_account=0x7f030005;
+        public static int activity_bunding_new_account=0x7f030006;
+        public static int activity_calorie=0x7f030007;
+        public static int activity_dialog=0x7f030008;
+        public static int activity_dialog_target=0x7f030009;
+        public static int activity_feature_dfu=0x7f03000a;
+        public static int activity_first_activity_calorie_en=0x7f03000b;
+        public static int activity_first_activity_calorie_tw=0x7f03000c;
+        public static int activity_first_activity_calorie_zh=0x7f03000d;
+        public static int activity_first_activity_goal_en=0x7f03000e;
+        public static int activity_first_activity_goal_zh=0x7f03000f;
+        public static int activity_first_activity_step_en=0x7f030010;
+        public static int activity_first_activity_step_tw=0x7f030011;
+        public static int activity_first_activity_step_zh=0x7f030012;
+        public static int activity_first_activity_taget=0x7f030013;
+        public static int activity_history=0x7f030014;
+        public static int activity_login=0x7f030015;
+        public static int activity_privacypolicy=0x7f030016;
+        public static int activity_provision=0x7f030017;
+        public static int activity_recent_info=0x7f030018;
+        public static int activity_road=0x7f030019;
+        public static int activity_road_goal=0x7f03001a;
+        public static int activity_road_help=0x7f03001b;
+        public static int activity_road_listroad_item=0x7f03001c;
+        public static int activity_road_passdatalist=0x7f03001d;
+        public static int activity_road_postcard=0x7f03001e;
+        public static int activity_road_start=0x7f03001f;
+        public static int activity_road_start_more=0x7f030020;
+        public static int activity_signup=0x7f030021;
+        public static int activity_signup_personaldata=0x7f030022;
+        public static int activity_sleep=0x7f030023;
+        public static int activity_splash=0x7f030024;
+        public static int activity_step=0x7f030025;
+        public static int activity_user_info_setting=0x7f030026;
+        public static int ble_scanner_dialog=0x7f030027;
+        public static int calorie_day_page=0x7f030028;
+        public static int calorie_month_page=0x7f030029;
+        public static int calorie_week_page=0x7f03002a;
+        public static int calorie_year_page=0x7f03002b;
+        public static int content_frame=0x7f03002c;
+        public static int first_activity_road_en=0x7f03002d;
+        public static int first_activity_road_tw=0x7f03002e;
+        public static int first_activity_road_zh=0x7f03002f;
+        public static int fragment_about=0x7f030030;
+        public static int fragment_device=0x7f030031;
+        public static int fragment_mainband=0x7f030032;
+        public static int fragment_profile=0x7f030033;
+        public static int fragment_setting=0x7f030034;
+        public static int fragment_sleep_alarm=0x7f030035;
+        public static int fragment_target=0x7f030036;
+        public static int history_calendar=0x7f030037;
+        public static int history_calendar_caption_item=0x7f030038;
+        public static int history_calendar_item=0x7f030039;
+        public static int item_ble_list=0x7f03003a;
+        public static int jumpfromqq=0x7f03003b;
+        public static int mainband_module_view=0x7f03003c;
+        public static int mainlauncher_help_en=0x7f03003d;
+        public static int mainlauncher_help_tw=0x7f03003e;
+        public static int mainlauncher_help_zh=0x7f03003f;
+        public static int menu_frame=0x7f030040;
+        public static int notify_views=0x7f030041;
+        public static int postcard_dialog=0x7f030042;
+        public static int pull_to_refresh_header_horizontal=0x7f030043;
+        public static int pull_to_refresh_header_vertical=0x7f030044;
+        public static int recent_item=0x7f030045;
+        public static int remind_test=0x7f030046;
+        public static int road_postcard_item=0x7f030047;
+        public static int setting_user_share=0x7f030048;
+        public static int sleep_day_page=0x7f030049;
+        public static int sleep_month_page=0x7f03004a;
+        public static int sleep_week_page=0x7f03004b;
+        public static int sleep_year_page=0x7f03004c;
+        public static int slidingmenu_contents=0x7f03004d;
+        public static int spinner_signup_item=0x7f03004e;
+        public static int star_remind=0x7f03004f;
+        public static int step_day_page=0x7f030050;
+        public static int step_month_page=0x7f030051;
+        public static int step_tab_view=0x7f030052;
+        public static int step_week_page=0x7f030053;
+        public static int step_year_page=0x7f030054;
+        public static int takephoto=0x7f030055;
+    }
+    public static final class menu {
+        public static int history=0x7f0a0000;
+        public static int main=0x7f0a0001;
     }
     public static final class string {
+        public static int ShareText1=0x7f0700ca;
+        public static int ShareText10=0x7f0700d3;
+        public static int ShareText11=0x7f0700d4;
+        public static int ShareText12=0x7f0700d5;
+        public static int ShareText13=0x7f0700d6;
+        public static int ShareText14=0x7f0700d7;
+        public static int ShareText15=0x7f0700d8;
+        public static int ShareText16=0x7f0700d9;
+        public static int ShareText17=0x7f0700da;
+        public static int ShareText18=0x7f0700db;
+        public static int ShareText19=0x7f0700dc;
+        public static int ShareText2=0x7f0700cb;
+        public static int ShareText20=0x7f0700dd;
+        public static int ShareText21=0x7f0700de;
+        public static int ShareText22=0x7f0700df;
+        public static int ShareText23=0x7f0700e0;
+        public static int ShareText24=0x7f0700e1;
+        public static int ShareText25=0x7f0700e2;
+        public static int ShareText26=0x7f0700e3;
+        public static int ShareText27=0x7f0700e4;
+        public static int ShareText28=0x7f0700e5;
+        public static int ShareText29=0x7f0700e6;
+        public static int ShareText3=0x7f0700cc;
+        public static int ShareText30=0x7f0700e7;
+        public static int ShareText31=0x7f0700e8;
+        public static int ShareText32=0x7f0700e9;
+        public static int ShareText33=0x7f0700ea;
+        public static int ShareText34=0x7f0700eb;
+        public static int ShareText35=0x7f0700ec;
+        public static int ShareText4=0x7f0700cd;
+        public static int ShareText5=0x7f0700ce;
+        public static int ShareText6=0x7f0700cf;
+        public static int ShareText7=0x7f0700d0;
+        public static int ShareText8=0x7f0700d1;
+        public static int ShareText9=0x7f0700d2;
+        public static int about_cannot_found_update=0x7f07011f;
+        public static int about_comment_hint=0x7f070115;
+        public static int about_current_version=0x7f070120;
+        public static int about_feedback_hint=0x7f070116;
+        public static int about_grade=0x7f070114;
+        public static int about_hardware_versions=0x7f07011a;
+        public static int about_no_software_update=0x7f07006c;
+        public static int about_oaxis_copyright=0x7f07011c;
+        public static int about_privacy_app=0x7f070118;
+        public static int about_privacy_policy=0x7f070117;
+        /**  About 
+         */
+        public static int about_score=0x7f070113;
+        public static int about_software_update=0x7f07006a;
+        public static int about_software_version=0x7f07011b;
+        public static int about_update_firmware=0x7f07011e;
+        public static int about_update_software=0x7f07011d;
+        public static int about_yes_software_update=0x7f07006b;
         public static int app_name=0x7f070006;
+        /**  Developer aid 
+         */
+        public static int assist_dev=0x7f07012c;
+        public static int assist_dev_added=0x7f07012d;
+        public static int blue_not_connect=0x7f07006d;
+        public static int bunding=0x7f07003f;
+        public static int bundingQQ=0x7f070039;
+        public static int bundingQQStr1=0x7f07003a;
+        public static int bundingQQStr2=0x7f07003b;
+        public static int bunding_OpenCenter=0x7f07010a;
+        public static int bunding_blue_open=0x7f070068;
+        public static int bunding_kQQLogin=0x7f070047;
+        public static int bunding_needcheck=0x7f070045;
+        public static int bunding_nextstop_isgood=0x7f07008b;
+        public static int bunding_qq_health_zone=0x7f070046;
+        public static int bunding_qq_ischeck=0x7f070044;
+        public static int bunding_qq_islogin=0x7f070043;
+        public static int bunding_running=0x7f070040;
+        public static int bunding_signup_loading=0x7f070069;
+        public static int bunding_success=0x7f070042;
+        public static int bunding_verifying=0x7f070041;
+        public static int bundingaccunt=0x7f07003c;
+        public static int bundinglifeaccunt=0x7f07003e;
+        public static int bundingnewaccunt=0x7f07003d;
+        public static int calendar_Fri=0x7f07009d;
+        public static int calendar_Mon=0x7f070099;
+        public static int calendar_Sat=0x7f07009e;
+        public static int calendar_Sun=0x7f070098;
+        public static int calendar_Thu=0x7f07009c;
+        public static int calendar_Tue=0x7f07009a;
+        public static int calendar_Wed=0x7f07009b;
+        public static int calorie_activity_consume=0x7f07014d;
+        public static int calorie_add=0x7f070150;
+        public static int calorie_autumn=0x7f070154;
+        public static int calorie_autumn_month=0x7f070158;
+        public static int calorie_equal=0x7f070151;
+        public static int calorie_least_active_month_stop=0x7f07015d;
+        public static int calorie_most_active_month_stop=0x7f07015c;
+        public static int calorie_rest_consumption=0x7f07014e;
+        public static int calorie_spring=0x7f070152;
+        public static int calorie_spring_month=0x7f070156;
+        public static int calorie_standard=0x7f07015a;
+        public static int calorie_standard_target_days=0x7f07015b;
+        public static int calorie_summer=0x7f070153;
+        public static int calorie_summer_month=0x7f070157;
+        public static int calorie_total=0x7f07014f;
+        public static int calorie_winter=0x7f070155;
+        public static int calorie_winter_month=0x7f070159;
+        public static int cancel=0x7f07004d;
+        public static int clock_please_time=0x7f070083;
+        public static int clock_rouse_alarm=0x7f070082;
+        public static int clock_set_alarm=0x7f070084;
+        public static int clock_set_helthy_time=0x7f070085;
+        /**  sleep alarm 
+         */
+        public static int clock_sleep_alarm=0x7f070081;
+        public static int commonality_MBNetError=0x7f070007;
+        public static int commonality_Sun=0x7f07012e;
+        public static int commonality_Yes=0x7f070071;
+        public static int commonality_confirm=0x7f070070;
+        public static int commonality_day=0x7f070132;
+        public static int commonality_dialog_postcard_cancel=0x7f070072;
+        public static int commonality_eight_month=0x7f070140;
+        public static int commonality_eleven_month=0x7f070143;
+        public static int commonality_five=0x7f070137;
+        public static int commonality_five_month=0x7f07013d;
+        public static int commonality_four=0x7f070136;
+        public static int commonality_four_month=0x7f07013c;
+        public static int commonality_month=0x7f070130;
+        public static int commonality_next=0x7f070145;
+        public static int commonality_nine_month=0x7f070141;
+        public static int commonality_one=0x7f070133;
+        public static int commonality_one_month=0x7f070139;
+        public static int commonality_seven_month=0x7f07013f;
+        public static int commonality_six=0x7f070138;
+        public static int commonality_six_month=0x7f07013e;
+        public static int commonality_ten_month=0x7f070142;
+        public static int commonality_three=0x7f070135;
+        public static int commonality_three_month=0x7f07013b;
+        public static int commonality_title_ble_scanner_dialog=0x7f070049;
+        public static int commonality_twelve_month=0x7f070144;
+        public static int commonality_two=0x7f070134;
+        public static int commonality_two_month=0x7f07013a;
+        public static int commonality_versions_prompt=0x7f07006f;
+        public static int commonality_week=0x7f07012f;
+        public static int commonality_year=0x7f070131;
+        public static int connecting=0x7f070121;
+        public static int dfu_device_name=0x7f070050;
+        public static int dfu_feature_title=0x7f07004f;
+        public static int dfu_file_name_label=0x7f070051;
+        public static int dfu_status_uploading_msg=0x7f070052;
+        public static int dfu_unknown_name=0x7f07004e;
+        public static int disconnected=0x7f070122;
+        public static int error_bluetooth_not_supported=0x7f07006e;
+        public static int facility_hardware_version=0x7f070087;
+        public static int facility_power_remain=0x7f070089;
+        public static int facility_recent_syn=0x7f070088;
+        public static int history_record=0x7f070097;
+        public static int jinkuang=0x7f07009f;
+        public static int login_account_hint=0x7f07000a;
+        public static int login_account_noexist=0x7f07001f;
+        public static int login_account_null=0x7f07001b;
+        public static int login_agree_provision=0x7f07000d;
+        public static int login_and_symbol=0x7f07000f;
+        public static int login_failed=0x7f070019;
+        public static int login_forgot_password=0x7f070017;
+        public static int login_have_account=0x7f070011;
+        public static int login_login=0x7f070016;
+        public static int login_or=0x7f070012;
+        public static int login_password_again_hint=0x7f07000c;
+        public static int login_password_hint=0x7f07000b;
+        public static int login_password_null=0x7f07001c;
+        public static int login_password_reset=0x7f07001e;
+        public static int login_password_wrong=0x7f07001d;
+        public static int login_privacy_policy=0x7f070010;
+        public static int login_prompt=0x7f070018;
+        public static int login_running=0x7f07001a;
+        public static int login_service_provision=0x7f07000e;
+        public static int login_signup=0x7f070009;
+        public static int login_signup_other_facebook=0x7f070015;
+        public static int login_signup_other_qq=0x7f070014;
+        public static int login_signup_other_sina=0x7f070013;
+        public static int login_signup_success=0x7f070020;
+        public static int mainband_alertDialog=0x7f070067;
+        public static int mainband_cal_unit=0x7f07005d;
+        public static int mainband_calorie=0x7f07005c;
+        public static int mainband_date_mmdd=0x7f07005b;
+        public static int mainband_date_one=0x7f070146;
+        public static int mainband_date_two=0x7f0700f3;
+        /**  home 
+         */
+        public static int mainband_date_whole=0x7f07005a;
+        public static int mainband_good=0x7f070063;
+        public static int mainband_ordinary=0x7f070064;
+        public static int mainband_sleep=0x7f07005e;
+        public static int mainband_step_num=0x7f07005f;
+        public static int mainband_step_unit=0x7f070060;
+        public static int mainband_trip=0x7f070061;
+        public static int mainband_trip_unit=0x7f070062;
+        public static int mainband_verybad=0x7f070065;
+        public static int menu_about=0x7f070059;
+        public static int menu_device=0x7f070057;
+        /**  menu 
+         */
+        public static int menu_mainband=0x7f070053;
+        public static int menu_profile=0x7f070054;
+        public static int menu_scan=0x7f07004a;
+        public static int menu_setting=0x7f070058;
+        public static int menu_sleepAlarm=0x7f070056;
+        public static int menu_stop=0x7f07004b;
+        public static int menu_target=0x7f070055;
+        public static int openBluetooth=0x7f0700a8;
+        /**  profile 
+         */
+        public static int personal_info_format=0x7f070073;
+        public static int pleaseuseqq=0x7f070048;
+        public static int privacy_policy_string_APP=0x7f070119;
+        public static int progress_had_calorie=0x7f070076;
+        public static int progress_had_distance=0x7f070075;
+        public static int progress_had_sleep=0x7f070077;
+        public static int progress_had_step=0x7f070074;
+        public static int progress_hour_unit=0x7f070147;
         /**  Just use standard Pull Down String when pulling up. These can be set for languages which require it 
          */
         public static int pull_to_refresh_from_bottom_pull_label=0x7f070003;
@@ -197,6 +1474,174 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static int pull_to_refresh_pull_label=0x7f070000;
         public static int pull_to_refresh_refreshing_label=0x7f070002;
         public static int pull_to_refresh_release_label=0x7f070001;
+        public static int recent_data_calories=0x7f0700a4;
+        public static int recent_data_calories_unit=0x7f0700a5;
+        public static int recent_data_distace=0x7f0700a2;
+        public static int recent_data_km=0x7f0700a3;
+        public static int recent_data_sleep_duration=0x7f0700a6;
+        public static int recent_data_sleeptime_unit=0x7f0700a7;
+        public static int recent_data_step_unit=0x7f0700a1;
+        public static int recent_data_steps=0x7f0700a0;
+        public static int scanner_empty=0x7f07004c;
+        public static int setting_authorize=0x7f070104;
+        public static int setting_cancel=0x7f0700f1;
+        public static int setting_data=0x7f0700fe;
+        public static int setting_exit_login=0x7f070102;
+        public static int setting_facebook_account_authorize=0x7f0700fb;
+        public static int setting_logOut=0x7f070103;
+        public static int setting_no=0x7f070106;
+        public static int setting_ok=0x7f070105;
+        /**  Setting 
+         */
+        public static int setting_person=0x7f0700f4;
+        public static int setting_privacy=0x7f0700f6;
+        public static int setting_privacy_friend=0x7f0700f0;
+        public static int setting_privacy_private=0x7f0700ef;
+        public static int setting_privacy_public=0x7f0700ee;
+        public static int setting_push_msg=0x7f0700ff;
+        public static int setting_qq_weibo=0x7f0700f9;
+        public static int setting_runguide=0x7f070100;
+        public static int setting_save=0x7f0700f2;
+        public static int setting_savesuccess=0x7f070107;
+        public static int setting_share=0x7f0700f7;
+        public static int setting_sina_account_authorize=0x7f0700fa;
+        public static int setting_sina_weibo=0x7f0700f8;
+        /**  device 
+         */
+        public static int setting_takepho=0x7f070086;
+        public static int setting_unit_cm=0x7f070108;
+        public static int setting_unit_kg=0x7f070109;
+        public static int setting_user_info=0x7f0700f5;
+        public static int setting_weibo_bound=0x7f0700fd;
+        public static int setting_weibo_unbound=0x7f0700fc;
+        public static int setting_whether_runguide=0x7f070101;
+        public static int share=0x7f0700ed;
+        public static int signup_birthday_null=0x7f07002a;
+        public static int signup_birthday_wrong=0x7f07002e;
+        public static int signup_exist_account=0x7f070025;
+        public static int signup_exist_username=0x7f070026;
+        public static int signup_failed=0x7f070036;
+        public static int signup_height_hint=0x7f070032;
+        public static int signup_height_null=0x7f07002c;
+        public static int signup_height_wrong=0x7f070030;
+        public static int signup_next=0x7f070028;
+        public static int signup_personal_data=0x7f070037;
+        public static int signup_personal_data_detail=0x7f070038;
+        public static int signup_personal_data_failed=0x7f070034;
+        public static int signup_prompt=0x7f070021;
+        public static int signup_provision_nochecked=0x7f070027;
+        public static int signup_running=0x7f070035;
+        public static int signup_sex_null=0x7f07002b;
+        public static int signup_sex_wrong=0x7f07002f;
+        public static int signup_username_null=0x7f070029;
+        public static int signup_weight_hint=0x7f070033;
+        public static int signup_weight_null=0x7f07002d;
+        public static int signup_weight_wrong=0x7f070031;
+        public static int signup_wrong_account=0x7f070022;
+        public static int signup_wrong_password_different=0x7f070024;
+        public static int signup_wrong_password_number=0x7f070023;
+        public static int sleep_Deep_sleep_time=0x7f07016a;
+        public static int sleep_already_sleep_time=0x7f070168;
+        public static int sleep_aveveryday=0x7f070171;
+        public static int sleep_awake=0x7f070169;
+        public static int sleep_light_sleep_time=0x7f07016b;
+        public static int sleep_nostate=0x7f070066;
+        public static int sleep_one_hours=0x7f070148;
+        public static int sleep_ontimeawake=0x7f07016d;
+        public static int sleep_ontimesleep=0x7f07016c;
+        public static int sleep_sleepMass=0x7f07016e;
+        public static int sleep_week_sleep=0x7f070170;
+        public static int sleep_work_sleep=0x7f07016f;
+        public static int star_Targetadd=0x7f07008c;
+        public static int star_count=0x7f070091;
+        public static int star_count_up=0x7f070092;
+        public static int star_current_is_newest=0x7f070123;
+        public static int star_download_failure=0x7f07012b;
+        public static int star_downloading=0x7f070128;
+        public static int star_failure1=0x7f0700a9;
+        public static int star_failure10=0x7f0700b2;
+        public static int star_failure11=0x7f0700b3;
+        public static int star_failure12=0x7f0700b4;
+        public static int star_failure13=0x7f0700b5;
+        public static int star_failure2=0x7f0700aa;
+        public static int star_failure3=0x7f0700ab;
+        public static int star_failure4=0x7f0700ac;
+        public static int star_failure5=0x7f0700ad;
+        public static int star_failure6=0x7f0700ae;
+        public static int star_failure7=0x7f0700af;
+        public static int star_failure8=0x7f0700b0;
+        public static int star_failure9=0x7f0700b1;
+        public static int star_filesize=0x7f07012a;
+        public static int star_found_new_version=0x7f070124;
+        public static int star_help=0x7f07008e;
+        public static int star_if_update=0x7f070125;
+        public static int star_need_not_update=0x7f070127;
+        public static int star_please_wait=0x7f070129;
+        public static int star_postcard=0x7f07008f;
+        public static int star_press_again_exit=0x7f070008;
+        public static int star_up_btn=0x7f070096;
+        public static int star_up_text1=0x7f070093;
+        public static int star_up_text2=0x7f070094;
+        public static int star_up_text3=0x7f070095;
+        public static int star_update=0x7f070126;
+        public static int star_way=0x7f070090;
+        public static int step_The_longest_free_time=0x7f070161;
+        public static int step_The_longest_time=0x7f070162;
+        public static int step_average_day_activity_time=0x7f070163;
+        public static int step_consumption=0x7f07015f;
+        public static int step_distance=0x7f07015e;
+        public static int step_kilometre=0x7f070149;
+        public static int step_least_active_month=0x7f070165;
+        public static int step_most_active_month=0x7f070164;
+        public static int step_number=0x7f07014a;
+        public static int step_standard=0x7f070166;
+        public static int step_standard_target_days=0x7f070167;
+        public static int step_totaltime=0x7f070160;
+        public static int taget_equivalent=0x7f070080;
+        public static int target_dabiaohouzaidian=0x7f07007f;
+        public static int target_goaldingyi=0x7f07008d;
+        public static int target_jianyi=0x7f07007a;
+        /**  goals 
+         */
+        public static int target_meirimubiao=0x7f070078;
+        public static int target_meiriranshao=0x7f070079;
+        public static int target_savetarget=0x7f07007c;
+        public static int target_shiyongsant=0x7f07007e;
+        public static int target_unconnectblu=0x7f07007d;
+        public static int target_zidingyi=0x7f07007b;
+        public static int testString=0x7f0700b6;
+        public static int testString10=0x7f0700bf;
+        public static int testString11=0x7f0700c0;
+        public static int testString12=0x7f0700c1;
+        public static int testString13=0x7f0700c2;
+        public static int testString14=0x7f0700c3;
+        public static int testString15=0x7f0700c4;
+        public static int testString16=0x7f0700c5;
+        public static int testString17=0x7f0700c6;
+        public static int testString18=0x7f0700c7;
+        public static int testString19=0x7f0700c8;
+        public static int testString2=0x7f0700b7;
+        public static int testString20=0x7f0700c9;
+        public static int testString3=0x7f0700b8;
+        public static int testString4=0x7f0700b9;
+        public static int testString5=0x7f0700ba;
+        public static int testString6=0x7f0700bb;
+        public static int testString7=0x7f0700bc;
+        public static int testString8=0x7f0700bd;
+        public static int testString9=0x7f0700be;
+        public static int unknown_device=0x7f07008a;
+        public static int user_account=0x7f07010d;
+        public static int user_birthday=0x7f07010e;
+        /**  Personal information 
+         */
+        public static int user_head=0x7f07010b;
+        public static int user_height=0x7f07010f;
+        public static int user_man=0x7f07014b;
+        public static int user_name=0x7f07010c;
+        public static int user_stride_width=0x7f070111;
+        public static int user_warning_msg=0x7f070112;
+        public static int user_weight=0x7f070110;
+        public static int user_woman=0x7f07014c;
     }
     public static final class styleable {
         /** Attributes that can be used with a PullToRefresh.
@@ -519,5 +1964,155 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
           @attr name com.welvanex.handband:ptrSubHeaderTextAppearance
         */
         public static int PullToRefresh_ptrSubHeaderTextAppearance = 11;
+        /** Attributes that can be used with a RoundProgressBar.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #RoundProgressBar_max com.welvanex.handband:max}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_roundColor com.welvanex.handband:roundColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_roundProgressColor com.welvanex.handband:roundProgressColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_roundWidth com.welvanex.handband:roundWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_style com.welvanex.handband:style}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_textColor com.welvanex.handband:textColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_textIsDisplayable com.welvanex.handband:textIsDisplayable}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_textSize com.welvanex.handband:textSize}</code></td><td></td></tr>
+           </table>
+           @see #RoundProgressBar_max
+           @see #RoundProgressBar_roundColor
+           @see #RoundProgressBar_roundProgressColor
+           @see #RoundProgressBar_roundWidth
+           @see #RoundProgressBar_style
+           @see #RoundProgressBar_textColor
+           @see #RoundProgressBar_textIsDisplayable
+           @see #RoundProgressBar_textSize
+         */
+        public static final int[] RoundProgressBar = {
+            0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016,
+            0x7f010017, 0x7f010018, 0x7f010019, 0x7f01001a
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#max}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:max
+        */
+        public static int RoundProgressBar_max = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#roundColor}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:roundColor
+        */
+        public static int RoundProgressBar_roundColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#roundProgressColor}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:roundProgressColor
+        */
+        public static int RoundProgressBar_roundProgressColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#roundWidth}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:roundWidth
+        */
+        public static int RoundProgressBar_roundWidth = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#style}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>STROKE</code></td><td>0</td><td></td></tr>
+<tr><td><code>FILL</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.welvanex.handband:style
+        */
+        public static int RoundProgressBar_style = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#textColor}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:textColor
+        */
+        public static int RoundProgressBar_textColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#textIsDisplayable}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:textIsDisplayable
+        */
+        public static int RoundProgressBar_textIsDisplayable = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#textSize}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:textSize
+        */
+        public static int RoundProgressBar_textSize = 4;
     };
 }

@@ -14,13 +14,14 @@ import com.welvanex.handband.R;
 import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.database.HandBandUser;
 import com.welvanex.handband.login.SignUpProvider;
+import com.welvanex.handband.server.HttpServerConfig;
 import com.welvanex.handband.util.LogUtil;
 
 import java.util.Locale;
 
 public class FeedbackActivity extends Activity {
 	//问题反馈
-	private static final String privacypolicy_url = "http://app-server.example/app/feedback/";
+	private static final String privacypolicy_url = HttpServerConfig.url("http://app-server.example/app/feedback/");
 	
 	
 	private static String currentemail =null;

@@ -199,7 +199,7 @@ public class FragmentAbout extends Fragment implements View.OnClickListener{
 			startActivity(newintent);
 			break;
 		case R.id.about_hardware_relative://更新固件
-			updateFw.checkingUpdate(false);
+			updateFw.checkingUpdate(true);
 			CheckBluetoothState();
 			break;
 		case R.id.about_software_relative://更新APP

@@ -366,7 +366,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 		if (deepsleeps != 0) {
 			if (deepsleeps >= 2) {
 				sleep_state = getResources().getString(R.string.mainband_good);
-			} else if (DeepSleeps < 2 & DeepSleeps > 0.5) {
+			} else if (deepsleeps < 2 & deepsleeps > 0.5) {
 				sleep_state = getResources().getString(
 						R.string.mainband_ordinary);
 			} else if (deepsleeps <= 0.5 & deepsleeps > 0) {
@@ -771,9 +771,8 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 				int thour = c.get(Calendar.HOUR_OF_DAY);
 				int tminute = c.get(Calendar.MINUTE);
 				int tsecond = c.get(Calendar.SECOND);
-				// Weekday sent to the band is zero-based from Sunday. For example, Calendar's
-				// MONDAY (2) becomes 1.
-				int tweek = c.get(Calendar.DAY_OF_WEEK) - 1;
+				// setDeviceTime turns Calendar's weekday into the band's (Monday 1 .. Sunday 7).
+				int tweek = c.get(Calendar.DAY_OF_WEEK);
 
 				Message msg = mMainHandler.obtainMessage();
 				msg.what = HISTORY_UPDATE;

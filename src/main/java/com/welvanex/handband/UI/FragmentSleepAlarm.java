@@ -185,6 +185,13 @@ public class FragmentSleepAlarm extends Fragment implements ActionbarView.OnActi
 	}
 	
 	
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden)
+			HandBandAlarmData();
+	}
+
 	public void HandBandAlarmData(){
 		Log.e("HandBandAlarmData**************HandBandAlarmData:", "HandBandAlarmData");
 		BluetoothApi.getDeviceAlarm();
@@ -632,7 +639,7 @@ public class FragmentSleepAlarm extends Fragment implements ActionbarView.OnActi
 		if(alarm_is.equals(alarm_open)){		
 			if(key_is.equals("null")){
 				Utils.setshareprefrence(getActivity(), key, alarm_close);					
-				wakesAralmdata.edit().putInt(key, 0).commit();
+				sLeepsAralmdata.edit().putInt(key, 0).commit();
 				text.setTextColor(getResources().getColor(R.color.mid_grey));
 				img.setBackgroundResource(R.drawable.date_whileline);
 			}else if(key_is.equals(alarm_close)){

@@ -17,6 +17,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.welvanex.handband.R;
+import com.welvanex.handband.server.HttpServerConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +55,7 @@ public class UpdateApp
     
     private Thread dlThread;
     private String UPDATE_SERVERAPK = "ApkUpdateAndroid.apk";
-    private String DL_FILE = Environment.getExternalStorageDirectory() + "/" + UPDATE_SERVERAPK;
+    private String DL_FILE = ThisApp.getContext().getExternalFilesDir(null) + "/" + UPDATE_SERVERAPK;
     private String title = null;
     private String filename = null;
     private String extension = null;
@@ -67,7 +68,7 @@ public class UpdateApp
     private String Data = null;
     private String mPackageName = "com.welvanex.handband";
     
-    private String cfg_url_path = "http://203.0.113.10:8080/LifeBalanz.apk.json";
+    private String cfg_url_path = HttpServerConfig.url("http://203.0.113.10:8080/LifeBalanz.apk.json");
     
     private final int MSG_TO_UPDATE = 0;
     private final int MSG_NEWEST = 1;

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.welvanex.handband.R;
+import com.welvanex.handband.server.HttpServerConfig;
 import com.welvanex.handband.bluetooth.Listener.BluetoothApi;
 import com.welvanex.handband.bluetooth.Listener.OnDeviceInfomationListener;
 
@@ -42,7 +43,7 @@ public class UpdateFw
 	private Activity                   mActivity;
 	private ProgressDialog             pd                        = null;
 	private String                     UPDATE_SERVERAPK         = "LifeBalanz_FW.bin";	
-	private String                     DL_FILE                  = Environment.getExternalStorageDirectory() + "/" + UPDATE_SERVERAPK;
+	private String                     DL_FILE                  = ThisApp.getContext().getExternalFilesDir(null) + "/" + UPDATE_SERVERAPK;
 	private String title = null;
 	private String filename =null;
 	private String extension = null;
@@ -57,7 +58,7 @@ public class UpdateFw
     private String  mVersionCode              = null;
 	private String                     mPackageName            = "com.welvanex.handband";
 		
-	private String                     cfg_url_path            = "http://203.0.113.1:8080/LifeBalanz.fw.json";
+	private String                     cfg_url_path            = HttpServerConfig.url("http://203.0.113.1:8080/LifeBalanz.fw.json");
 	
 	private final int                  MSG_TO_UPDATE            = 0;
 	private final int                  MSG_NEWEST               = 1;
@@ -92,7 +93,7 @@ public class UpdateFw
 			@Override
 			public void OnInfomationListener(String deviceinfo, String version)
 			{
-				mVersionName = deviceinfo;
+				mVersionName = version;
 				mVersionCode = version;
 				Log.i(TAG, "deviceinfo="+deviceinfo.trim() +"  version="+version.trim() );		
 				
@@ -143,7 +144,10 @@ public class UpdateFw
 		switch(BluetoothApi.getConnectState())
 		{
 		case 2: // connected
-			// to get the device infomation (the device name and the software version)
+			// to get the device infomation (the device name and the software version); the
+			// home page takes the one listener slot on each resume, so a check the user asked
+			// for takes it back first
+			if(showMsg)setDeviceInfomationListener();
 			BluetoothApi.getDeviceInfomation();
 			break;
 		case 1: // connecting
@@ -199,7 +203,9 @@ public class UpdateFw
 	{
 			if(mVersionCode!=null)
 			{
-				return Integer.valueOf(mVersionCode);
+				// "major.minor" as the band reports it: "1.32" is 132
+				String[] v = mVersionCode.trim().split("\\.");
+				return Integer.valueOf(v[0]) * 100 + Integer.valueOf(v[1]);
 			}
 		return -1;
 	}

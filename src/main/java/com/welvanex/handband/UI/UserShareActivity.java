@@ -57,11 +57,11 @@ public class UserShareActivity extends Activity implements View.OnClickListener
         mPreferences = getSharedPreferences(mPREFERENCES_SETTING_SHARED, Context.MODE_WORLD_READABLE);
         int sharePref = mPreferences.getInt(mKEY_SHARE_SHAPE,0);
 		switch(sharePref){
-			case 0: rg_setting_user_share.check(R.id.rb_public);
+			case 0: rg_setting_user_share.check(R.id.rb_private);
 					break;
-			case 1: rg_setting_user_share.check(R.id.rb_private);
+			case 1: rg_setting_user_share.check(R.id.rb_friend);
 					break;
-			case 2: rg_setting_user_share.check(R.id.rb_friend);
+			case 2: rg_setting_user_share.check(R.id.rb_public);
 					break;
 		}		
 		rg_setting_user_share.setOnCheckedChangeListener(shareListener);
@@ -87,13 +87,13 @@ public class UserShareActivity extends Activity implements View.OnClickListener
     	switch(rg_setting_user_share.getCheckedRadioButtonId())
     	{
     		case R.id.rb_public: 
-    			editor.putInt(mKEY_SHARE_SHAPE, 0);
+    			editor.putInt(mKEY_SHARE_SHAPE, 2);
     			break;
     		case R.id.rb_private: 
-    			editor.putInt(mKEY_SHARE_SHAPE, 1);
+    			editor.putInt(mKEY_SHARE_SHAPE, 0);
     			break;
     		case R.id.rb_friend: 
-    			editor.putInt(mKEY_SHARE_SHAPE, 2);
+    			editor.putInt(mKEY_SHARE_SHAPE, 1);
     			break;
     		default:
     			editor.putInt(mKEY_SHARE_SHAPE, 0);

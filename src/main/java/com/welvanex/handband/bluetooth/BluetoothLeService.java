@@ -216,7 +216,7 @@ public class BluetoothLeService extends Service {
 				byte alarm3_minute = value[11];
 				byte sedentary_remind_status = value[12];
 				byte sedentary_remind_time = value[13];
-				BluetoothApi.sendDeviceAlarmToApp(alarmbt);
+				BluetoothApi.sendDeviceAlarmToApp(value);
 			} else if (command == 8) { // user info
 				int age = value[3];
 				int height = value[4];
@@ -534,9 +534,6 @@ public class BluetoothLeService extends Service {
 				
 				// Attempts to discover services after successful connection.
 				LogUtil.i(TAG, "Attempting to start service discovery:" + mBluetoothGatt.discoverServices());
-				if (!isEnableNotification) {
-					setReadNotifyEnable();
-				}
 
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				intentAction = ACTION_GATT_DISCONNECTED;
@@ -556,6 +553,7 @@ public class BluetoothLeService extends Service {
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 			if (status == BluetoothGatt.GATT_SUCCESS) {
+				setReadNotifyEnable();
 				broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
 			} else {
 				LogUtil.e(TAG, "onServicesDiscovered received: " + status);
@@ -845,9 +843,8 @@ public class BluetoothLeService extends Service {
 		if (descriptor != null) {
 			LogUtil.d(TAG, "write descriptor UUID:" + CLIENT_CHARACTERISTIC_CONFIG.toString());
 			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-			mBluetoothGatt.writeDescriptor(descriptor);
+			isEnableNotification = mBluetoothGatt.writeDescriptor(descriptor);
 		}
-		isEnableNotification = true;
 	}
 
 	/**

@@ -138,6 +138,8 @@ public class BundingLifeAccount extends Activity {
 					loginDialog(5);
 				} else if (login_token.equals("noaccount")) {
 					loginDialog(2);
+				} else if (login_token.equals("wrongpassword")) {
+					loginDialog(3);
 				} else {				
 					final String bunds = BundingLifeAccount.this.getResources().getString(R.string.bunding_success);
 					mHandBandUser = mHandBandDB.queryOneUserDataByEmail(lemail);
@@ -160,7 +162,7 @@ public class BundingLifeAccount extends Activity {
 							.show();
 						  
 							try {
-								JSONObject mJSONObject= new JSONObject(bandRespones);
+								JSONObject mJSONObject= new JSONObject(bandRespones == null ? "" : bandRespones);
 								
 								String statusString = mJSONObject.getString("status");
 								String successString = mJSONObject.getString("success");

@@ -157,7 +157,7 @@ public class BundingNewAccount extends Activity{
 													String successString;
 													JSONObject mJSONObject;
 													try {
-														mJSONObject = new JSONObject(bandRespones);
+														mJSONObject = new JSONObject(bandRespones == null ? "" : bandRespones);
 														statusString= mJSONObject.getString("status");
 														successString= mJSONObject.getString("success");
 														if(statusString != null && successString != null){

@@ -160,6 +160,8 @@ public class LoginActivity extends Activity {
 							loginDialog(5);
 						} else if (login_token.equals("noaccount")) {
 							loginDialog(2);
+						} else if (login_token.equals("wrongpassword")) {
+							loginDialog(3);
 						} else {
 							mHandBandUser = mHandBandDB
 									.queryOneUserDataByEmail(account);

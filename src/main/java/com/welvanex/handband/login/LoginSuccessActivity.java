@@ -95,7 +95,7 @@ public class LoginSuccessActivity extends Activity{
 				try {
 					// A null or malformed loginResponse throws JSONException here; it is only
 					// printed, so the dialog closes and the activity stays on the splash layout.
-					msJSONObject = new JSONObject(loginResponse);
+					msJSONObject = new JSONObject(loginResponse == null ? "" : loginResponse);
 					statusString = msJSONObject.getString("status");
 					successString = msJSONObject.getString("success");
 					if(statusString != null && successString != null){

@@ -27,5 +27,16 @@ public class HttpServerConfig {
 	public static final String HTTPSERVER_ERROR = "error";
 	public static final String HTTPSERVER_ERROR_NO_ACCOUNT = "noaccount";
 	public static final String HTTPSERVER_ERROR_EXIST_ACCOUNT = "exist";
+
+	/** System property with the base address of a replacement server (e.g. http://127.0.0.1:8080). */
+	public static final String SERVER_PROPERTY = "handband.server";
+
+	/** The given address, or its path on the server the property names when it is set. */
+	public static String url(String address) {
+		String base = System.getProperty(SERVER_PROPERTY);
+		if (base == null || base.isEmpty())
+			return address;
+		return base + address.substring(address.indexOf('/', address.indexOf("//") + 2));
+	}
 	
 }

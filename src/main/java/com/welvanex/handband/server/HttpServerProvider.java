@@ -42,7 +42,7 @@ public class HttpServerProvider {
 	public static String userSignUp(String username,String password) {
 		HttpResponse mHttpResponse = null;
 		LogUtil.d("Dev#HttpServerProvider#userSignUp", "HttpPost>>>");
-		HttpPost mHttpPost = new HttpPost("https://accounts.example/api/signup");
+		HttpPost mHttpPost = new HttpPost(HttpServerConfig.url("https://accounts.example/api/signup"));
 		List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 		paramslist.add(new BasicNameValuePair("user[email]", username));
 		paramslist.add(new BasicNameValuePair("user[password]", password));
@@ -124,7 +124,7 @@ public class HttpServerProvider {
 	
 	public static String userLogin(String username,String password) {
 		HttpResponse mHttpResponse = null;
-		HttpPost mHttpPost = new HttpPost("https://accounts.example/api/login");
+		HttpPost mHttpPost = new HttpPost(HttpServerConfig.url("https://accounts.example/api/login"));
 		List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 		paramslist.add(new BasicNameValuePair("user[email]", username));
 		paramslist.add(new BasicNameValuePair("user[password]", password));
@@ -180,9 +180,9 @@ public class HttpServerProvider {
 					} else {
 						Log.d("Dev#HttpServerProvider#userLogin", "login_flag == " + login_flag);
 						String result = null;
-						// Returns are "error" for a transport or parse failure, "noaccount" for
-						// any non-"true" flag, and otherwise the token. The token is null if the
-						// reply lacks it.
+						// Returns are "error" for a transport or parse failure, "wrongpassword" when
+						// the reply's error says so, "noaccount" for any other non-"true" flag, and
+						// otherwise the token. The token is null if the reply lacks it.
 						if (login_flag.equals("true")) {
 							try {
 								result = mJSONObject.getString("token");
@@ -193,7 +193,7 @@ public class HttpServerProvider {
 							Log.d("Dev#HttpServerProvider#userLogin", "token == " + (result != null ? "***" : null));
 							return result;
 						} else {
-							return "noaccount";
+							return "wrongpassword".equals(mJSONObject.optString("error")) ? "wrongpassword" : "noaccount";
 						}
 					}
 				}
@@ -206,7 +206,7 @@ public class HttpServerProvider {
 		// "true".
 		boolean result = false;
 		HttpResponse mHttpResponse = null;
-		HttpPost mHttpPost = new HttpPost("https://accounts.example/api/putdata");
+		HttpPost mHttpPost = new HttpPost(HttpServerConfig.url("https://accounts.example/api/putdata"));
 		List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 		paramslist.add(new BasicNameValuePair("token", token));
 		paramslist.add(new BasicNameValuePair("key", key));
@@ -273,7 +273,7 @@ public class HttpServerProvider {
 	
 	public static String userGetData(String token,String key) {
 		HttpResponse mHttpResponse = null;
-		HttpPost mHttpPost = new HttpPost("https://accounts.example/api/getdata");
+		HttpPost mHttpPost = new HttpPost(HttpServerConfig.url("https://accounts.example/api/getdata"));
 		List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 		paramslist.add(new BasicNameValuePair("token", token));
 		paramslist.add(new BasicNameValuePair("key", key));
@@ -361,7 +361,7 @@ public class HttpServerProvider {
 	public static boolean saveData(String token, String update, File file){
 		boolean result = false;
 		String success = "false";
-		HttpPost post = new HttpPost("https://sync.example/service/save");
+		HttpPost post = new HttpPost(HttpServerConfig.url("https://sync.example/service/save"));
 		MultipartEntity multipart = new MultipartEntity();
 		
 		try {
@@ -425,7 +425,7 @@ public class HttpServerProvider {
 			String isEngage){
 		boolean result = false;
 		String success = "false";
-		HttpPost post = new HttpPost("https://sync.example/service/save_info_fields");
+		HttpPost post = new HttpPost(HttpServerConfig.url("https://sync.example/service/save_info_fields"));
 		MultipartEntity multipart = new MultipartEntity();
 		
 		try {
@@ -478,7 +478,7 @@ public class HttpServerProvider {
 	public static String getData(String token, String unit) {
 		// Returns the "data" string on success and the literal "false" otherwise.
 		String success = "false";
-		HttpPost post = new HttpPost("https://sync.example/service/getdata");
+		HttpPost post = new HttpPost(HttpServerConfig.url("https://sync.example/service/getdata"));
 		MultipartEntity multipart = new MultipartEntity();
 		try {
 			multipart.addPart("token", new StringBody(token));
@@ -533,7 +533,7 @@ public class HttpServerProvider {
 	
 	public static String getInfo(String token) {
 		String success = "false";
-		HttpPost post = new HttpPost("https://sync.example/service/getinfo");
+		HttpPost post = new HttpPost(HttpServerConfig.url("https://sync.example/service/getinfo"));
 		MultipartEntity multipart = new MultipartEntity();
 		try {
 			// A null or empty token returns "false" before any request is sent.
@@ -596,7 +596,7 @@ public class HttpServerProvider {
 	 */
 	public static String getLastUploadTime(String token){
 		String success = "false";
-		HttpPost post = new HttpPost("https://sync.example/service/getupdates");
+		HttpPost post = new HttpPost(HttpServerConfig.url("https://sync.example/service/getupdates"));
 		MultipartEntity multipart = new MultipartEntity();
 		try {
 			multipart.addPart("token", new StringBody(token));

@@ -9,12 +9,26 @@ package com.handmark.pulltorefresh.library;
 
 public final class R {
     public static final class anim {
+        public static final int animation_list=0x7f040000;
         public static final int slide_in_from_bottom=0x7f040004;
         public static final int slide_in_from_top=0x7f040005;
         public static final int slide_out_to_bottom=0x7f04000a;
         public static final int slide_out_to_top=0x7f04000b;
     }
+    public static final class array {
+        public static final int birthdayyear=0x7f0b0001;
+        public static final int sex=0x7f0b0000;
+        public static final int weekday=0x7f0b0005;
+    }
     public static final class attr {
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int max=0x7f010026;
         /**  BELOW HERE ARE DEPRECEATED. DO NOT USE. 
          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
@@ -149,46 +163,1309 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
          */
         public static final int ptrSubHeaderTextAppearance=0x7f010019;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int roundColor=0x7f010021;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int roundProgressColor=0x7f010022;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int roundWidth=0x7f010023;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>STROKE</code></td><td>0</td><td></td></tr>
+<tr><td><code>FILL</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int style=0x7f010028;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int textColor=0x7f010024;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int textIsDisplayable=0x7f010027;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int textSize=0x7f010025;
+    }
+    public static final class color {
+        public static final int actionBarColor=0x7f0700ca;
+        public static final int black=0x7f0700a2;
+        public static final int blue=0x7f07009a;
+        public static final int calendar_secondary_weekend_font_color=0x7f0700bf;
+        public static final int calorie_orange=0x7f070017;
+        public static final int caloriea_yellow=0x7f070005;
+        public static final int darkgray=0x7f070057;
+        public static final int deep_dark_green=0x7f070098;
+        public static final int deep_grey=0x7f07003d;
+        public static final int deepblue=0x7f07009e;
+        public static final int deepgreen=0x7f070055;
+        public static final int gainsboro=0x7f07003a;
+        public static final int grass_green=0x7f070099;
+        public static final int ics_blue_semi=0x7f0700ad;
+        public static final int inblue=0x7f07009b;
+        public static final int light_grey=0x7f07003b;
+        public static final int lightblue=0x7f070056;
+        public static final int lightgreen=0x7f07005f;
+        public static final int lightgreens=0x7f070054;
+        public static final int lightskyblue=0x7f070065;
+        public static final int mediumseagreen=0x7f070084;
+        public static final int mid_grey=0x7f07003c;
+        public static final int midblue=0x7f070068;
+        public static final int orange=0x7f070016;
+        public static final int pale_orange=0x7f070018;
+        public static final int saddlebrown=0x7f070061;
+        public static final int sapphireblue=0x7f07009c;
+        public static final int white=0x7f070001;
+        public static final int whitesmoke=0x7f07002a;
     }
     public static final class dimen {
+        public static final int actionbar_text_padding_left=0x7f08001a;
+        public static final int actionbar_text_padding_right=0x7f08001b;
+        public static final int actionbar_text_size=0x7f08002b;
         public static final int header_footer_left_right_padding=0x7f080003;
         public static final int header_footer_top_bottom_padding=0x7f080004;
         public static final int indicator_corner_radius=0x7f080001;
         public static final int indicator_internal_padding=0x7f080002;
         public static final int indicator_right_padding=0x7f080000;
+        public static final int slidingmenu_offset=0x7f08000c;
     }
     public static final class drawable {
+        public static final int about_logo=0x7f020000;
+        public static final int actionbar_connecting=0x7f020001;
+        public static final int actionbar_connecting2=0x7f020002;
+        public static final int actionbar_link=0x7f020003;
+        public static final int actionbar_list_ico=0x7f020004;
+        public static final int actionbar_unlink=0x7f020005;
+        public static final int alarm_en=0x7f020007;
+        public static final int alarm_simple=0x7f020008;
+        public static final int alarm_simple_tw=0x7f020009;
+        public static final int am01_non=0x7f02000a;
+        public static final int am01_press=0x7f02000b;
+        public static final int am02_non=0x7f02000c;
+        public static final int am02_press=0x7f02000d;
+        public static final int atu_non=0x7f020015;
+        public static final int aut_nor=0x7f020016;
+        public static final int back_press=0x7f02001a;
+        public static final int bad_sleep=0x7f02001b;
+        public static final int blue=0x7f020022;
+        public static final int btn_drawer_menu=0x7f020026;
+        public static final int cal_en=0x7f02002c;
+        public static final int cal_left_nor1=0x7f02002f;
+        public static final int cal_left_press1=0x7f020030;
+        public static final int cal_notstandard=0x7f020031;
+        public static final int cal_null=0x7f020032;
+        public static final int cal_right_nor1=0x7f020033;
+        public static final int cal_right_press1=0x7f020034;
+        public static final int cal_simple=0x7f020035;
+        public static final int cal_simple_tw=0x7f020036;
+        public static final int cal_standard=0x7f020037;
+        public static final int calendar_item_background_current=0x7f020039;
+        public static final int close=0x7f020040;
+        public static final int cry=0x7f020041;
+        public static final int current_day=0x7f020042;
+        public static final int date_blueline=0x7f02004b;
+        public static final int date_whileline=0x7f02004c;
         public static final int default_ptr_flip=0x7f02004e;
         public static final int default_ptr_rotate=0x7f02004f;
+        public static final int flat=0x7f020053;
+        public static final int goal_en=0x7f020055;
+        public static final int goal_simple=0x7f020056;
+        public static final int goal_simple_tw=0x7f020057;
+        public static final int goodsleep=0x7f020058;
+        public static final int ic_close=0x7f02005c;
+        public static final int ic_help=0x7f02005d;
+        public static final int ic_launcher=0x7f02005e;
+        public static final int ic_postcard=0x7f02005f;
+        public static final int ic_road01=0x7f020060;
+        public static final int ic_road02=0x7f020061;
+        public static final int ic_road03=0x7f020062;
+        public static final int ic_road04=0x7f020063;
+        public static final int ic_road05=0x7f020064;
+        public static final int ic_road06=0x7f020065;
+        public static final int ic_road07=0x7f020066;
+        public static final int ic_road08=0x7f020067;
+        public static final int ic_road09=0x7f020068;
+        public static final int ic_road10=0x7f020069;
+        public static final int ic_road11=0x7f02006a;
+        public static final int ic_road12=0x7f02006b;
+        public static final int ic_road13=0x7f02006c;
+        public static final int ic_road14=0x7f02006d;
+        public static final int ic_road15=0x7f02006e;
+        public static final int ic_road16=0x7f02006f;
+        public static final int ic_road17=0x7f020070;
+        public static final int ic_road18=0x7f020071;
+        public static final int ic_road19=0x7f020072;
+        public static final int ic_road20=0x7f020073;
+        public static final int ic_road21=0x7f020074;
+        public static final int ic_road22=0x7f020075;
+        public static final int ic_road23=0x7f020076;
+        public static final int ic_road24=0x7f020077;
+        public static final int ic_road25=0x7f020078;
+        public static final int ic_road26=0x7f020079;
+        public static final int ic_road27=0x7f02007a;
+        public static final int ic_road28=0x7f02007b;
+        public static final int ic_road29=0x7f02007c;
+        public static final int ic_road30=0x7f02007d;
+        public static final int ic_road31=0x7f02007e;
+        public static final int ic_road32=0x7f02007f;
+        public static final int ic_road33=0x7f020080;
+        public static final int ic_road34=0x7f020081;
+        public static final int ic_road35=0x7f020082;
+        public static final int ic_road_bauble_01=0x7f020083;
+        public static final int ic_road_help_en=0x7f020087;
+        public static final int ic_road_help_tw=0x7f020088;
+        public static final int ic_road_help_zh=0x7f020089;
+        public static final int ic_road_lock=0x7f02008a;
+        public static final int ic_road_lock_non=0x7f02008c;
+        public static final int ic_road_pass=0x7f02008d;
+        public static final int ic_road_widget_01=0x7f020090;
+        public static final int ic_road_widget_02=0x7f020092;
+        public static final int ic_road_widget_0201=0x7f020093;
+        public static final int ic_road_widget_0202=0x7f020094;
+        public static final int ic_road_widget_0203=0x7f020095;
+        public static final int ic_road_widget_0204=0x7f020096;
+        public static final int ic_road_widget_0205=0x7f020097;
+        public static final int ic_road_widget_0206=0x7f020098;
+        public static final int ic_road_widget_0207=0x7f020099;
+        public static final int ic_road_widget_0208=0x7f02009a;
+        public static final int ic_road_widget_0209=0x7f02009b;
+        public static final int ic_road_widget_0210=0x7f02009c;
+        public static final int ic_road_widget_0211=0x7f02009d;
+        public static final int ic_road_widget_0212=0x7f02009e;
+        public static final int ic_road_widget_0213=0x7f02009f;
+        public static final int ic_road_widget_0214=0x7f0200a0;
+        public static final int ic_road_widget_0215=0x7f0200a1;
+        public static final int ic_road_widget_0216=0x7f0200a2;
+        public static final int ic_road_widget_0217=0x7f0200a3;
+        public static final int ic_road_widget_0218=0x7f0200a4;
+        public static final int ic_road_widget_0219=0x7f0200a5;
+        public static final int ic_road_widget_0220=0x7f0200a6;
+        public static final int ic_road_widget_0221=0x7f0200a7;
+        public static final int ic_road_widget_0222=0x7f0200a8;
+        public static final int ic_road_widget_0223=0x7f0200a9;
+        public static final int ic_road_widget_0224=0x7f0200aa;
+        public static final int ic_road_widget_0225=0x7f0200ab;
+        public static final int ic_road_widget_0226=0x7f0200ac;
+        public static final int ic_road_widget_0227=0x7f0200ad;
+        public static final int ic_road_widget_0228=0x7f0200ae;
+        public static final int ic_road_widget_0229=0x7f0200af;
+        public static final int ic_road_widget_0230=0x7f0200b0;
+        public static final int ic_road_widget_0231=0x7f0200b1;
+        public static final int ic_road_widget_0232=0x7f0200b2;
+        public static final int ic_road_widget_0233=0x7f0200b3;
+        public static final int ic_road_widget_0234=0x7f0200b4;
+        public static final int ic_road_widget_0235=0x7f0200b5;
+        public static final int ic_road_widget_03=0x7f0200b6;
+        public static final int ic_road_widget_04=0x7f0200b7;
+        public static final int ic_road_widget_05=0x7f0200b8;
+        public static final int ic_road_widget_06=0x7f0200b9;
+        public static final int ic_road_widget_07=0x7f0200ba;
+        public static final int ic_road_widget_08=0x7f0200bb;
+        public static final int ic_road_widget_09=0x7f0200bc;
+        public static final int ic_road_widget_10=0x7f0200bd;
+        public static final int ic_road_widget_11=0x7f0200be;
+        public static final int ic_road_widget_12=0x7f0200bf;
+        public static final int ic_road_widget_13=0x7f0200c0;
+        public static final int ic_road_widget_14=0x7f0200c1;
+        public static final int ic_road_widget_15=0x7f0200c2;
+        public static final int ic_road_widget_16=0x7f0200c3;
+        public static final int ic_road_widget_17=0x7f0200c4;
+        public static final int ic_road_widget_18=0x7f0200c5;
+        public static final int ic_road_widget_19=0x7f0200c6;
+        public static final int ic_road_widget_20=0x7f0200c7;
+        public static final int ic_road_widget_21=0x7f0200c8;
+        public static final int ic_road_widget_22=0x7f0200c9;
+        public static final int ic_road_widget_23=0x7f0200ca;
+        public static final int ic_road_widget_24=0x7f0200cb;
+        public static final int ic_road_widget_25=0x7f0200cc;
+        public static final int ic_road_widget_26=0x7f0200cd;
+        public static final int ic_road_widget_27=0x7f0200ce;
+        public static final int ic_road_widget_28=0x7f0200cf;
+        public static final int ic_road_widget_29=0x7f0200d0;
+        public static final int ic_road_widget_30=0x7f0200d1;
+        public static final int ic_road_widget_31=0x7f0200d2;
+        public static final int ic_road_widget_32=0x7f0200d3;
+        public static final int ic_road_widget_33=0x7f0200d4;
+        public static final int ic_road_widget_34=0x7f0200d5;
+        public static final int ic_road_widget_35=0x7f0200d6;
         public static final int indicator_arrow=0x7f0200df;
         public static final int indicator_bg_bottom=0x7f0200e0;
         public static final int indicator_bg_top=0x7f0200e1;
+        public static final int list_item_background=0x7f0200e9;
+        public static final int list_nor=0x7f0200ea;
+        public static final int login_button_background=0x7f0200ec;
+        public static final int mainband_cal=0x7f02010e;
+        public static final int mainband_clock=0x7f02010f;
+        public static final int mainband_history=0x7f020110;
+        public static final int mainband_sleep=0x7f020111;
+        public static final int mainband_steps=0x7f020112;
+        public static final int mainband_trip=0x7f020113;
+        public static final int mainlauncher_help_en=0x7f020114;
+        public static final int mainlauncher_help_tw=0x7f020115;
+        public static final int mainlauncher_help_zh=0x7f020116;
+        public static final int man=0x7f020117;
+        public static final int new_update=0x7f020120;
+        public static final int normalsleep=0x7f020121;
+        public static final int not_standard=0x7f020122;
+        public static final int nullsleep=0x7f020125;
+        public static final int open=0x7f020126;
+        public static final int pm01_non=0x7f02012a;
+        public static final int pm01_press=0x7f02012b;
+        public static final int pm02_non=0x7f02012c;
+        public static final int pm02_press=0x7f02012d;
+        public static final int profile_cal_icon=0x7f020130;
+        public static final int profile_head_pic=0x7f020132;
+        public static final int right=0x7f020139;
+        public static final int road_postcard01=0x7f02013a;
+        public static final int road_postcard02=0x7f02013b;
+        public static final int road_postcard03=0x7f02013c;
+        public static final int road_postcard04=0x7f02013d;
+        public static final int road_postcard05=0x7f02013e;
+        public static final int road_postcard06=0x7f02013f;
+        public static final int road_postcard07=0x7f020140;
+        public static final int road_postcard08=0x7f020141;
+        public static final int road_postcard09=0x7f020142;
+        public static final int road_postcard10=0x7f020143;
+        public static final int road_postcard11=0x7f020144;
+        public static final int road_postcard12=0x7f020145;
+        public static final int road_postcard13=0x7f020146;
+        public static final int road_postcard14=0x7f020147;
+        public static final int road_postcard15=0x7f020148;
+        public static final int road_postcard16=0x7f020149;
+        public static final int road_postcard17=0x7f02014a;
+        public static final int road_postcard18=0x7f02014b;
+        public static final int road_postcard19=0x7f02014c;
+        public static final int road_postcard20=0x7f02014d;
+        public static final int road_postcard21=0x7f02014e;
+        public static final int road_postcard22=0x7f02014f;
+        public static final int road_postcard23=0x7f020150;
+        public static final int road_postcard24=0x7f020151;
+        public static final int road_postcard25=0x7f020152;
+        public static final int road_postcard26=0x7f020153;
+        public static final int road_postcard27=0x7f020154;
+        public static final int road_postcard28=0x7f020155;
+        public static final int road_postcard29=0x7f020156;
+        public static final int road_postcard30=0x7f020157;
+        public static final int road_postcard31=0x7f020158;
+        public static final int road_postcard32=0x7f020159;
+        public static final int road_postcard33=0x7f02015a;
+        public static final int road_postcard34=0x7f02015b;
+        public static final int road_postcard35=0x7f02015c;
+        public static final int road_postcard_default=0x7f02015d;
+        public static final int running=0x7f02015e;
+        public static final int running_cal=0x7f02015f;
+        public static final int running_dis=0x7f020160;
+        public static final int save_nor=0x7f020161;
+        public static final int season_frame=0x7f020163;
+        public static final int selected_day=0x7f020167;
+        public static final int signup_facebook=0x7f020170;
+        public static final int signup_line=0x7f020171;
+        public static final int signup_qq=0x7f020176;
+        public static final int signup_sina=0x7f020178;
+        public static final int sleep_en=0x7f02017b;
+        public static final int sleep_simple=0x7f02017e;
+        public static final int sleep_simple_tw=0x7f02017f;
+        public static final int splash_logo=0x7f020180;
+        public static final int spring_non=0x7f020181;
+        public static final int spring_nor=0x7f020182;
+        public static final int standard=0x7f02018a;
+        public static final int steps_en=0x7f02018e;
+        public static final int steps_left_noooor=0x7f02018f;
+        public static final int steps_left_press1=0x7f020191;
+        public static final int steps_right_lock_nor1=0x7f020192;
+        public static final int steps_right_lock_press1=0x7f020193;
+        public static final int steps_right_nor=0x7f020194;
+        public static final int steps_right_press1=0x7f020195;
+        public static final int steps_simple=0x7f020196;
+        public static final int steps_tw=0x7f020197;
+        public static final int summer_non=0x7f02019a;
+        public static final int summer_nor=0x7f02019b;
+        public static final int switch_close=0x7f02019c;
+        public static final int switch_open=0x7f02019d;
+        public static final int tixing=0x7f0201a3;
+        public static final int try_step=0x7f0201a4;
+        public static final int walking=0x7f0201a7;
+        public static final int walking_dis=0x7f0201a9;
+        public static final int week_goal=0x7f0201ad;
+        public static final int week_nodate=0x7f0201ae;
+        public static final int week_walk=0x7f0201b1;
+        public static final int winnter_nor=0x7f0201b4;
+        public static final int winter_non=0x7f0201b5;
     }
     public static final class id {
+        public static final int Bunds=0x7f06002f;
+        public static final int FILL=0x7f060013;
+        public static final int Goal_wizard_close=0x7f06005e;
+        public static final int Linear_one=0x7f0602d5;
+        public static final int Linear_three=0x7f0600f5;
+        public static final int Linear_two=0x7f0602d8;
+        public static final int STROKE=0x7f060012;
+        public static final int about_actionbar=0x7f06015e;
+        public static final int about_hardware_relative=0x7f060168;
+        public static final int about_image_relative=0x7f06015f;
+        public static final int about_software_relative=0x7f06016c;
+        public static final int about_user_feedback=0x7f060170;
+        public static final int account_edittext=0x7f06009a;
+        public static final int actionbar_assistdev=0x7f060023;
+        public static final int actionbar_left_btn=0x7f06001f;
+        public static final int actionbar_right_btn=0x7f060021;
+        public static final int actionbar_right_second_btn=0x7f060022;
+        public static final int actionbar_title=0x7f060020;
+        public static final int activity_amount=0x7f06033a;
+        public static final int activity_amount_min=0x7f06033c;
+        public static final int addtarget=0x7f0602d1;
+        public static final int alarm_setting_date=0x7f0601c2;
+        public static final int all_time=0x7f0602e9;
+        public static final int alldaysdata=0x7f06007c;
+        public static final int and_textview=0x7f0600ab;
+        public static final int autumn_standard_number=0x7f060150;
+        public static final int ble_address=0x7f060211;
+        public static final int ble_blacks=0x7f0600e0;
+        public static final int ble_image=0x7f06020f;
+        public static final int ble_list=0x7f0600e3;
+        public static final int ble_progress=0x7f0600e2;
+        public static final int ble_rsi=0x7f060212;
+        public static final int ble_sacnner=0x7f0600e1;
+        public static final int ble_title=0x7f060210;
+        public static final int bluetooth_title=0x7f0600df;
         public static final int both=0x7f060009;
+        public static final int bt1=0x7f060049;
+        public static final int bt2=0x7f060048;
+        public static final int bt_calorie=0x7f06005d;
+        public static final int bt_grade_cancle=0x7f060019;
+        public static final int bt_grade_grade=0x7f06001a;
+        public static final int bt_privacy_ok=0x7f06001d;
+        public static final int bt_setting_cancel=0x7f060258;
+        public static final int bt_setting_save=0x7f060259;
+        public static final int bt_step=0x7f060060;
+        public static final int bt_taget=0x7f060061;
+        public static final int btn_about=0x7f0602cc;
+        public static final int btn_add_data_oneday=0x7f060027;
+        public static final int btn_device=0x7f0602ca;
+        public static final int btn_mainband=0x7f0602c6;
+        public static final int btn_profile=0x7f0602c7;
+        public static final int btn_setting=0x7f0602cb;
+        public static final int btn_sleep_alarm=0x7f0602c9;
+        public static final int btn_target=0x7f0602c8;
+        public static final int bund_life=0x7f060032;
+        public static final int bund_new=0x7f060031;
+        public static final int bundlife=0x7f060034;
+        public static final int bundnew=0x7f060039;
+        public static final int cal_Linear_num=0x7f060128;
+        public static final int cal_Linear_one=0x7f0600e7;
+        public static final int cal_Linear_text=0x7f060125;
+        public static final int cal_Linear_three=0x7f0600ef;
+        public static final int cal_Linear_two=0x7f0600eb;
+        public static final int cal_Linear_unit=0x7f06012b;
+        public static final int cal_add=0x7f0600ea;
+        public static final int cal_autumn_image=0x7f06014d;
+        public static final int cal_autumn_text=0x7f06014e;
+        public static final int cal_autumn_values=0x7f06014f;
+        public static final int cal_count_linear=0x7f0600e6;
+        public static final int cal_day_pager=0x7f0600e5;
+        public static final int cal_equal=0x7f0600ee;
+        public static final int cal_month_Linear_num=0x7f060107;
+        public static final int cal_month_Linear_text=0x7f060105;
+        public static final int cal_month_Linear_unit=0x7f06010a;
+        public static final int cal_month_activiter_cons=0x7f060109;
+        public static final int cal_month_activity_consvalues=0x7f06010f;
+        public static final int cal_month_count_linear=0x7f060102;
+        public static final int cal_month_pager=0x7f060101;
+        public static final int cal_month_rectangleprogressBar=0x7f060115;
+        public static final int cal_month_rest_num=0x7f060108;
+        public static final int cal_month_retang_linear=0x7f060111;
+        public static final int cal_month_roundProgressBar=0x7f060104;
+        public static final int cal_month_run_text=0x7f060118;
+        public static final int cal_month_run_type=0x7f060114;
+        public static final int cal_month_standard_time=0x7f060119;
+        public static final int cal_month_standard_time_left=0x7f06011b;
+        public static final int cal_month_standard_time_right=0x7f060120;
+        public static final int cal_month_total_time=0x7f06010c;
+        public static final int cal_month_walk_text=0x7f060117;
+        public static final int cal_rectangleprogressBar=0x7f0600fc;
+        public static final int cal_relative=0x7f060197;
+        public static final int cal_retang_linear=0x7f0600f8;
+        public static final int cal_roundProgressBar1=0x7f0600e8;
+        public static final int cal_roundProgressBar2=0x7f0600ec;
+        public static final int cal_roundProgressBar3=0x7f0600f0;
+        public static final int cal_run_text=0x7f0600ff;
+        public static final int cal_run_type=0x7f0600fb;
+        public static final int cal_spring_image=0x7f060140;
+        public static final int cal_spring_text=0x7f060141;
+        public static final int cal_spring_values=0x7f060145;
+        public static final int cal_standard_days_num=0x7f06011f;
+        public static final int cal_summer_image=0x7f060148;
+        public static final int cal_summer_text=0x7f060149;
+        public static final int cal_summer_values=0x7f06014a;
+        public static final int cal_total_time=0x7f0600f2;
+        public static final int cal_walk_text=0x7f0600fe;
+        public static final int cal_week_count_linear=0x7f060123;
+        public static final int cal_week_pager=0x7f060122;
+        public static final int cal_week_rectangleprogressBar=0x7f060131;
+        public static final int cal_week_retang_linear=0x7f06012e;
+        public static final int cal_week_roundProgressBar=0x7f060124;
+        public static final int cal_week_run_text=0x7f060133;
+        public static final int cal_week_run_type=0x7f060130;
+        public static final int cal_week_total_time=0x7f06012c;
+        public static final int cal_week_walk_text=0x7f060132;
+        public static final int cal_weekactivitycons_num=0x7f06012a;
+        public static final int cal_weekrestcons_num=0x7f060129;
+        public static final int cal_winter_image=0x7f060152;
+        public static final int cal_winter_text=0x7f060153;
+        public static final int cal_winter_values=0x7f060154;
+        public static final int cal_year_activity_amount_max=0x7f06013c;
+        public static final int cal_year_activity_amount_min=0x7f060138;
+        public static final int cal_year_activitymonth=0x7f060136;
+        public static final int cal_year_autumn=0x7f06014c;
+        public static final int cal_year_max_activtermonth_num=0x7f06013d;
+        public static final int cal_year_min_activtermonth_num=0x7f060139;
+        public static final int cal_year_pager=0x7f060135;
+        public static final int cal_year_spring=0x7f06013f;
+        public static final int cal_year_summer=0x7f060147;
+        public static final int cal_year_winter=0x7f060151;
+        public static final int calday_totalactivity_num=0x7f0600f6;
+        public static final int calendar_caption_date=0x7f06020b;
+        public static final int calendar_captions_gridview=0x7f060209;
+        public static final int calendar_days_gridview=0x7f06020a;
+        public static final int calorie_actionbar=0x7f06003c;
+        public static final int calorie_day=0x7f06003e;
+        public static final int calorie_month=0x7f060040;
+        public static final int calorie_text_view=0x7f060244;
+        public static final int calorie_text_view_unit=0x7f060246;
+        public static final int calorie_text_view_value=0x7f060245;
+        public static final int calorie_week=0x7f06003f;
+        public static final int calorie_year=0x7f060041;
+        public static final int calweek_totalactivity_num=0x7f06012d;
+        public static final int cancel=0x7f06022c;
+        public static final int cancels=0x7f060359;
+        public static final int content_frame=0x7f060157;
+        public static final int count_linear=0x7f0602d4;
+        public static final int data_month_view=0x7f060067;
+        public static final int datadate2=0x7f060086;
+        public static final int datadays2=0x7f060089;
+        public static final int datas=0x7f06007a;
+        public static final int datastep2=0x7f060087;
+        public static final int datatarget2=0x7f060088;
+        public static final int date=0x7f06020c;
+        public static final int day_pager=0x7f0602d3;
+        public static final int daystep_run_text=0x7f0602e8;
+        public static final int device_actionbar=0x7f060171;
+        public static final int device_hardware_relative=0x7f060177;
+        public static final int device_hardware_version=0x7f060178;
+        public static final int device_power_info=0x7f06017c;
+        public static final int device_power_relative=0x7f06017b;
+        public static final int device_recentsyn_relative=0x7f060179;
+        public static final int device_recentsyn_time=0x7f06017a;
+        public static final int dfu_deviceVersion_name=0x7f060059;
+        public static final int dfu_pane=0x7f060050;
         public static final int disabled=0x7f060006;
+        public static final int distance_relative=0x7f060192;
+        public static final int distance_text_view=0x7f060240;
+        public static final int distance_text_view_unit=0x7f060242;
+        public static final int distance_text_view_value=0x7f060241;
+        public static final int et_grade_comment=0x7f06001c;
+        public static final int et_setting_birthday=0x7f0600d1;
+        public static final int et_setting_height=0x7f0600d5;
+        public static final int et_setting_steps=0x7f060026;
+        public static final int et_setting_stride=0x7f0600dd;
+        public static final int et_setting_usearname=0x7f0600c9;
+        public static final int et_setting_weight=0x7f0600d9;
+        public static final int facebook_imagebutton=0x7f0600a7;
+        public static final int facebook_textview=0x7f0600a8;
+        public static final int file_name=0x7f06004c;
+        public static final int file_status=0x7f06004f;
         public static final int fl_inner=0x7f06022e;
         public static final int flip=0x7f06000e;
+        public static final int forgot_password_textview=0x7f06006f;
+        public static final int fromAlbum=0x7f060357;
+        public static final int goalsave=0x7f060081;
         public static final int gridview=0x7f06000f;
+        public static final int have_account_textview=0x7f0600a0;
+        public static final int history_actionbar=0x7f060062;
+        public static final int ib=0x7f0600bc;
+        public static final int image_left=0x7f060064;
+        public static final int image_right=0x7f060066;
+        public static final int imageview_about_fw_new=0x7f06016b;
+        public static final int imageview_about_software_new=0x7f06016f;
+        public static final int imageview_userinfo_head=0x7f0600c6;
+        public static final int imgbg=0x7f060252;
+        public static final int imt_test=0x7f060253;
+        public static final int intgoal=0x7f060082;
+        public static final int iscancel=0x7f060217;
+        public static final int isqqlogin=0x7f060219;
+        public static final int iv_about_logo=0x7f060160;
+        public static final int life_bunding=0x7f060035;
+        public static final int life_email=0x7f060037;
+        public static final int life_password=0x7f060036;
+        public static final int linearLayout1=0x7f06009e;
+        public static final int listRoad=0x7f060079;
+        public static final int ll_about_grade=0x7f060018;
+        public static final int ll_buttom_buttons=0x7f060014;
+        public static final int ll_setting_user_share=0x7f060257;
+        public static final int login_account_edittext=0x7f06006d;
+        public static final int login_back_button=0x7f060071;
+        public static final int login_button=0x7f060070;
+        public static final int login_logo_imagebutton=0x7f06006a;
+        public static final int login_logo_name_textview=0x7f06006b;
+        public static final int login_password_edittext=0x7f06006e;
+        public static final int login_title_textview=0x7f06006c;
+        public static final int mainband_actionbar=0x7f06017e;
+        public static final int mainband_calview=0x7f060182;
+        public static final int mainband_clockview=0x7f060187;
+        public static final int mainband_hisview=0x7f060186;
+        public static final int mainband_sleepview=0x7f060183;
+        public static final int mainband_stepview=0x7f060184;
+        public static final int mainband_tripview=0x7f060185;
+        public static final int mainlauncher_help_close=0x7f06021d;
         public static final int manualOnly=0x7f06000a;
+        public static final int menu_frame=0x7f06021e;
+        public static final int messages=0x7f060213;
+        public static final int module_content=0x7f060180;
+        public static final int module_name=0x7f06021c;
+        public static final int module_unit=0x7f06021b;
+        public static final int module_value=0x7f06021a;
+        public static final int month_count_linear=0x7f0602f2;
+        public static final int month_distance_circle=0x7f0602fb;
+        public static final int month_distant_roundProgressBar=0x7f0602fc;
+        public static final int month_pager=0x7f0602f1;
+        public static final int month_rectangleprogressBar=0x7f060308;
+        public static final int month_retang_linear=0x7f060304;
+        public static final int month_run_type=0x7f060307;
+        public static final int month_runningsteps_num=0x7f0602f9;
+        public static final int month_runningtime_text=0x7f06030b;
+        public static final int month_standard_time=0x7f06030c;
+        public static final int month_standard_time_left=0x7f06030d;
+        public static final int month_standard_time_right=0x7f060312;
+        public static final int month_step_circle=0x7f0602f3;
+        public static final int month_step_roundProgressBar=0x7f0602f4;
+        public static final int month_step_standard_days_num=0x7f060311;
+        public static final int month_total_time=0x7f0602ff;
+        public static final int month_totalactivity_time=0x7f060302;
+        public static final int month_walkingsteps_num=0x7f0602f6;
+        public static final int month_walkingtime_text=0x7f06030a;
+        public static final int myTabHost=0x7f06003d;
+        public static final int new_bunding=0x7f06003b;
+        public static final int new_email=0x7f06003a;
+        public static final int notify_image=0x7f060220;
+        public static final int notify_relativeLayout=0x7f060223;
+        public static final int notify_text=0x7f060222;
+        public static final int notify_title=0x7f060221;
+        public static final int num1=0x7f060043;
+        public static final int num2=0x7f060044;
+        public static final int num3=0x7f060045;
+        public static final int num4=0x7f060046;
+        public static final int or_line_left=0x7f0600a1;
+        public static final int or_line_right=0x7f0600a2;
+        public static final int or_textview=0x7f06009f;
+        public static final int password_again_edittext=0x7f06009c;
+        public static final int password_edittext=0x7f06009b;
+        public static final int personal_back_button=0x7f0600b5;
+        public static final int personal_height_edittext=0x7f0600b3;
+        public static final int personal_name_edittext=0x7f0600b0;
+        public static final int personal_next_button=0x7f0600b6;
+        public static final int personal_weight_edittext=0x7f0600b4;
+        public static final int photos=0x7f060356;
+        public static final int pingfen_relative=0x7f060161;
+        public static final int postcard=0x7f060228;
+        public static final int privacy_policy_APP=0x7f060165;
+        public static final int privacy_policy_relative=0x7f060167;
+        public static final int privacy_policy_textview=0x7f0600ac;
+        public static final int privacypolicy_actionbar=0x7f06004a;
+        public static final int profile_actionbar=0x7f060188;
+        public static final int profile_calorie_data=0x7f06019b;
+        public static final int profile_circleimage=0x7f06018a;
+        public static final int profile_distance_data=0x7f060196;
+        public static final int profile_infomation=0x7f06018c;
+        public static final int profile_name=0x7f06018b;
+        public static final int profile_sleep_data=0x7f0601a0;
+        public static final int profile_step_data=0x7f060191;
+        public static final int progressBar=0x7f060181;
+        public static final int provision_actionbar=0x7f060074;
+        public static final int ptexts=0x7f06022a;
         public static final int pullDownFromTop=0x7f06000b;
         public static final int pullFromEnd=0x7f060008;
         public static final int pullFromStart=0x7f060007;
         public static final int pullUpFromBottom=0x7f06000c;
+        public static final int pull_refresh_scrollview=0x7f06017f;
         public static final int pull_to_refresh_image=0x7f06022f;
         public static final int pull_to_refresh_progress=0x7f060230;
         public static final int pull_to_refresh_sub_text=0x7f060232;
         public static final int pull_to_refresh_text=0x7f060231;
+        public static final int qq_healthy=0x7f0601b6;
+        public static final int qq_imagebutton=0x7f0600a5;
+        public static final int qq_textview=0x7f0600a6;
+        public static final int qqheath_switchbutton=0x7f0601b7;
+        public static final int rb_about_grade=0x7f06001b;
+        public static final int rb_friend=0x7f06025d;
+        public static final int rb_private=0x7f06025c;
+        public static final int rb_public=0x7f06025b;
+        public static final int recent_actionbar=0x7f060076;
+        public static final int recent_actionbarb1=0x7f060028;
+        public static final int recent_actionbarb2=0x7f060038;
+        public static final int recent_actionbarb3=0x7f060033;
+        public static final int recent_list=0x7f060077;
+        public static final int recent_text_relative=0x7f060239;
+        public static final int recent_text_relative22=0x7f06024c;
+        public static final int rectangleprogressBar=0x7f0602e5;
+        public static final int relative_image_text=0x7f060234;
+        public static final int relative_image_text2=0x7f060247;
+        public static final int relativelayout_setting_steps=0x7f060024;
+        public static final int retang_linear=0x7f0602e1;
+        public static final int rg_setting_user_share=0x7f06025a;
+        public static final int roadCell=0x7f060085;
+        public static final int road_actionbar=0x7f060078;
+        public static final int road_goal_actionbar=0x7f06007d;
+        public static final int road_help_actionbar=0x7f060083;
+        public static final int road_help_imageview=0x7f060084;
+        public static final int road_postcard_actionbar=0x7f06008a;
+        public static final int road_postcard_gridview=0x7f06008b;
+        public static final int road_postcard_imageview=0x7f060256;
+        public static final int road_start_actionbar=0x7f06008d;
+        public static final int road_starts=0x7f06008e;
         public static final int rotate=0x7f06000d;
+        public static final int roundProgressBar1=0x7f0602d6;
+        public static final int roundProgressBar2=0x7f0602d9;
+        public static final int roundProgressBar3=0x7f0602db;
+        public static final int run_type=0x7f0602e4;
         public static final int scrollview=0x7f060011;
+        public static final int select_month_relative=0x7f060063;
+        public static final int service_provision_textview=0x7f0600aa;
+        public static final int setting_actionbar=0x7f0601a1;
+        public static final int setting_data_text=0x7f0601b3;
+        public static final int setting_facebook_relative=0x7f0601b0;
+        public static final int setting_guide=0x7f0601b8;
+        public static final int setting_height_relative=0x7f0600d2;
+        public static final int setting_hours_linear=0x7f0601bd;
+        public static final int setting_loginout_relative=0x7f0601ba;
+        public static final int setting_message_push_relative=0x7f0601b4;
+        public static final int setting_person=0x7f0601a2;
+        public static final int setting_person_relative=0x7f0601a3;
+        public static final int setting_privacy_relative=0x7f0601a6;
+        public static final int setting_qqweibo_relative=0x7f0601ad;
+        public static final int setting_share=0x7f0601a9;
+        public static final int setting_sinaweibo_relative=0x7f0601aa;
+        public static final int setting_switchbutton=0x7f0601b5;
+        public static final int setting_wake_hours_linear=0x7f0601d8;
+        public static final int share=0x7f06022d;
+        public static final int signup_button=0x7f06009d;
+        public static final int signup_personal_detail_textview=0x7f0600ae;
+        public static final int signup_personal_textview=0x7f0600ad;
+        public static final int signup_title_textview=0x7f060099;
+        public static final int sina_imagebutton=0x7f0600a3;
+        public static final int sina_textview=0x7f0600a4;
+        public static final int sleep_actionbar=0x7f0600b7;
+        public static final int sleep_atu_day_autumn=0x7f0602b7;
+        public static final int sleep_atu_hour_autumn=0x7f0602bb;
+        public static final int sleep_atu_image=0x7f0602b6;
+        public static final int sleep_atu_mon_autumn=0x7f0602b8;
+        public static final int sleep_atu_number_autumn=0x7f0602bc;
+        public static final int sleep_day=0x7f0600b8;
+        public static final int sleep_day_Linear_one=0x7f060261;
+        public static final int sleep_day_Linear_three=0x7f060267;
+        public static final int sleep_day_Linear_two=0x7f060264;
+        public static final int sleep_day_count_linear=0x7f060260;
+        public static final int sleep_day_deepsleep_time=0x7f060279;
+        public static final int sleep_day_lightsleep_time=0x7f06027a;
+        public static final int sleep_day_pager=0x7f06025f;
+        public static final int sleep_day_rectangleprogressBar_deepsleep=0x7f060275;
+        public static final int sleep_day_rectangleprogressBar_lightsleep=0x7f060277;
+        public static final int sleep_day_retang_linear_deepsleep=0x7f060274;
+        public static final int sleep_day_retang_linear_lightsleep=0x7f060276;
+        public static final int sleep_day_roundProgressBar1=0x7f060262;
+        public static final int sleep_day_roundProgressBar2=0x7f060265;
+        public static final int sleep_day_roundProgressBar3=0x7f060268;
+        public static final int sleep_day_total_time=0x7f06026a;
+        public static final int sleep_month=0x7f0600ba;
+        public static final int sleep_month_count_linear=0x7f06027f;
+        public static final int sleep_month_not_standardButton=0x7f060281;
+        public static final int sleep_month_not_standard_circle=0x7f060280;
+        public static final int sleep_month_pager=0x7f06027e;
+        public static final int sleep_month_standardButton=0x7f060284;
+        public static final int sleep_month_standard_circle=0x7f060283;
+        public static final int sleep_month_standard_time=0x7f060286;
+        public static final int sleep_month_standard_time_left=0x7f060288;
+        public static final int sleep_month_standard_time_right=0x7f06028d;
+        public static final int sleep_quality_five=0x7f0602a0;
+        public static final int sleep_quality_four=0x7f06029f;
+        public static final int sleep_quality_one=0x7f06029b;
+        public static final int sleep_quality_seven=0x7f0602a2;
+        public static final int sleep_quality_six=0x7f0602a1;
+        public static final int sleep_quality_textthree=0x7f060298;
+        public static final int sleep_quality_three=0x7f06029d;
+        public static final int sleep_quality_two=0x7f06029c;
+        public static final int sleep_relative=0x7f06019c;
+        public static final int sleep_spring_day_spring=0x7f0602a7;
+        public static final int sleep_spring_hour_spring=0x7f0602ab;
+        public static final int sleep_spring_image=0x7f0602a6;
+        public static final int sleep_spring_mon_spring=0x7f0602a8;
+        public static final int sleep_spring_number_spring=0x7f0602ac;
+        public static final int sleep_standard_dabiao=0x7f06028c;
+        public static final int sleep_summer_day_summer=0x7f0602af;
+        public static final int sleep_summer_hour_summer=0x7f0602b3;
+        public static final int sleep_summer_image=0x7f0602ae;
+        public static final int sleep_summer_mon_summer=0x7f0602b0;
+        public static final int sleep_summer_number_summer=0x7f0602b4;
+        public static final int sleep_text_view=0x7f06024f;
+        public static final int sleep_text_view_unit=0x7f060251;
+        public static final int sleep_time=0x7f0601be;
+        public static final int sleep_time_value=0x7f060250;
+        public static final int sleep_week=0x7f0600b9;
+        public static final int sleep_week_count_linear=0x7f06028f;
+        public static final int sleep_week_distance_circle=0x7f060292;
+        public static final int sleep_week_distant_roundProgressBar2=0x7f060293;
+        public static final int sleep_week_pager=0x7f06028e;
+        public static final int sleep_week_sleep_quality=0x7f060294;
+        public static final int sleep_week_step_circle=0x7f060290;
+        public static final int sleep_week_step_roundProgressBar2=0x7f060291;
+        public static final int sleep_winnter_day_winter=0x7f0602bf;
+        public static final int sleep_winnter_hour_winter=0x7f0602c3;
+        public static final int sleep_winnter_image=0x7f0602be;
+        public static final int sleep_winnter_mon_winter=0x7f0602c0;
+        public static final int sleep_winnter_number_winter=0x7f0602c4;
+        public static final int sleep_year=0x7f0600bb;
+        public static final int sleep_year_autumn=0x7f0602b5;
+        public static final int sleep_year_pager=0x7f0602a3;
+        public static final int sleep_year_spring=0x7f0602a5;
+        public static final int sleep_year_summer=0x7f0602ad;
+        public static final int sleep_year_winter=0x7f0602bd;
+        public static final int sleepalarm_actionbar=0x7f0601bc;
+        public static final int sleepalarm_fry_img=0x7f0601d4;
+        public static final int sleepalarm_fry_linear=0x7f0601d2;
+        public static final int sleepalarm_fry_text=0x7f0601d3;
+        public static final int sleepalarm_mon_img=0x7f0601c8;
+        public static final int sleepalarm_mon_linear=0x7f0601c6;
+        public static final int sleepalarm_mon_text=0x7f0601c7;
+        public static final int sleepalarm_sat_img=0x7f0601d7;
+        public static final int sleepalarm_sat_linear=0x7f0601d5;
+        public static final int sleepalarm_sat_text=0x7f0601d6;
+        public static final int sleepalarm_sun_img=0x7f0601c5;
+        public static final int sleepalarm_sun_linear=0x7f0601c3;
+        public static final int sleepalarm_sun_text=0x7f0601c4;
+        public static final int sleepalarm_switch=0x7f0601c1;
+        public static final int sleepalarm_thurs_img=0x7f0601d1;
+        public static final int sleepalarm_thurs_linear=0x7f0601cf;
+        public static final int sleepalarm_thurs_text=0x7f0601d0;
+        public static final int sleepalarm_tues_img=0x7f0601cb;
+        public static final int sleepalarm_tues_linear=0x7f0601c9;
+        public static final int sleepalarm_tues_text=0x7f0601ca;
+        public static final int sleepalarm_wed_img=0x7f0601ce;
+        public static final int sleepalarm_wed_linear=0x7f0601cc;
+        public static final int sleepalarm_wed_text=0x7f0601cd;
+        public static final int spiner_personal_birthday=0x7f0600b1;
+        public static final int spiner_personal_sex=0x7f0600b2;
+        public static final int spring_standard_number=0x7f060146;
+        public static final int star_count_number_text=0x7f060091;
+        public static final int star_count_text=0x7f060090;
+        public static final int star_count_up_text=0x7f060092;
+        public static final int star_up_number_text=0x7f060095;
+        public static final int star_up_text1=0x7f060094;
+        public static final int star_up_text2=0x7f060096;
+        public static final int star_up_text3=0x7f060097;
+        public static final int startup_btn=0x7f060098;
+        public static final int statement_checkBox=0x7f0600a9;
+        public static final int step_actionbar=0x7f0600bf;
+        public static final int step_activitytime_number=0x7f0602f0;
+        public static final int step_day=0x7f0600c0;
+        public static final int step_freetime_number=0x7f0602ed;
+        public static final int step_min_activtermonth=0x7f06033d;
+        public static final int step_month=0x7f0600c2;
+        public static final int step_relative=0x7f06018d;
+        public static final int step_text_view=0x7f06023c;
+        public static final int step_text_view_unit=0x7f06023e;
+        public static final int step_text_view_value=0x7f06023d;
+        public static final int step_walk_text=0x7f0602e7;
+        public static final int step_week=0x7f0600c1;
+        public static final int step_year=0x7f0600c3;
+        public static final int step_year_autumn_image=0x7f06034b;
+        public static final int step_year_autumn_month_text=0x7f06034d;
+        public static final int step_year_autumn_standard_number=0x7f06034f;
+        public static final int step_year_autumn_steps_number=0x7f06034e;
+        public static final int step_year_autumn_text=0x7f06034c;
+        public static final int step_year_max_activtermonth=0x7f06033b;
+        public static final int step_year_spring_image=0x7f06033f;
+        public static final int step_year_spring_month=0x7f060341;
+        public static final int step_year_spring_text=0x7f060340;
+        public static final int step_year_springstandardnumber=0x7f060343;
+        public static final int step_year_springsteps_number=0x7f060342;
+        public static final int step_year_summer_image=0x7f060345;
+        public static final int step_year_summer_month_text=0x7f060347;
+        public static final int step_year_summer_standard_number=0x7f060349;
+        public static final int step_year_summer_steps_number=0x7f060348;
+        public static final int step_year_summer_text=0x7f060346;
+        public static final int step_year_winter_image=0x7f060351;
+        public static final int step_year_winter_month_text=0x7f060353;
+        public static final int step_year_winter_standard_number=0x7f060355;
+        public static final int step_year_winter_steps_number=0x7f060354;
+        public static final int step_year_winter_text=0x7f060352;
+        public static final int stepmonth_runningdistance_num=0x7f0602fe;
+        public static final int stepmonth_walkingdistance_num=0x7f0602fd;
+        public static final int summer_standard_number=0x7f06014b;
+        public static final int target_actionbar=0x7f0601f6;
+        public static final int target_block=0x7f0601ff;
+        public static final int target_block_ly=0x7f0601fe;
+        public static final int target_custom1=0x7f0601fa;
+        public static final int target_custom2=0x7f060200;
+        public static final int target_hx_ly=0x7f0601fc;
+        public static final int target_step=0x7f0601f9;
+        public static final int target_step_ly=0x7f0601f8;
+        public static final int target_text1_ly=0x7f0601fb;
+        public static final int target_text2_ly=0x7f060201;
+        public static final int target_title1_ly=0x7f0601f7;
+        public static final int target_title2_ly=0x7f0601fd;
+        public static final int testword=0x7f060255;
+        public static final int text_data_title=0x7f060065;
+        public static final int textview_spinner=0x7f0602ce;
+        public static final int time_line=0x7f060233;
+        public static final int time_slot_four=0x7f060335;
+        public static final int time_slot_four_text=0x7f060336;
+        public static final int time_slot_one=0x7f06032f;
+        public static final int time_slot_one_text=0x7f060330;
+        public static final int time_slot_three=0x7f060333;
+        public static final int time_slot_three_text=0x7f060334;
+        public static final int time_slot_two=0x7f060331;
+        public static final int time_slot_two_text=0x7f060332;
+        public static final int time_text_view=0x7f06023a;
+        public static final int time_text_view2=0x7f06024d;
+        public static final int total_time=0x7f0602dd;
+        public static final int totalactivity_time_num=0x7f0602df;
+        public static final int tv_app_version=0x7f06016e;
+        public static final int tv_deviceName=0x7f060052;
+        public static final int tv_facebook_bound_status=0x7f0601b2;
+        public static final int tv_fw_version=0x7f06016a;
+        public static final int tv_qq_bound_status=0x7f0601af;
+        public static final int tv_setting_email=0x7f0600cb;
+        public static final int tv_setting_female=0x7f0600ce;
+        public static final int tv_setting_height=0x7f0600d4;
+        public static final int tv_setting_male=0x7f0600cd;
+        public static final int tv_setting_steps=0x7f060025;
+        public static final int tv_setting_stride=0x7f0600dc;
+        public static final int tv_setting_user_share=0x7f0601a8;
+        public static final int tv_setting_username=0x7f0601a5;
+        public static final int tv_setting_weight=0x7f0600d8;
+        public static final int tv_sina_bound_status=0x7f0601ac;
+        public static final int tv_slidingmenu_title=0x7f0602c5;
+        public static final int userinfo_account_relative=0x7f0600ca;
+        public static final int userinfo_birthday_relative=0x7f0600cf;
+        public static final int userinfo_name_relative=0x7f0600c7;
+        public static final int userinfo_person_head=0x7f0600c5;
+        public static final int userinfo_relative=0x7f060189;
+        public static final int userinfo_selectsex_relative=0x7f0600cc;
+        public static final int userinfo_stride_relative=0x7f0600da;
+        public static final int userinfo_weight_relative=0x7f0600d6;
+        public static final int userinfosetting_actionbar=0x7f0600c4;
+        public static final int wake_alarm_fry_img=0x7f0601ef;
+        public static final int wake_alarm_fry_linear=0x7f0601ed;
+        public static final int wake_alarm_fry_text=0x7f0601ee;
+        public static final int wake_alarm_mon_img=0x7f0601e3;
+        public static final int wake_alarm_mon_linear=0x7f0601e1;
+        public static final int wake_alarm_mon_text=0x7f0601e2;
+        public static final int wake_alarm_sat_img=0x7f0601f2;
+        public static final int wake_alarm_sat_linear=0x7f0601f0;
+        public static final int wake_alarm_sat_text=0x7f0601f1;
+        public static final int wake_alarm_setting_date=0x7f0601dd;
+        public static final int wake_alarm_sun_img=0x7f0601e0;
+        public static final int wake_alarm_sun_linear=0x7f0601de;
+        public static final int wake_alarm_thurs_img=0x7f0601ec;
+        public static final int wake_alarm_thurs_linear=0x7f0601ea;
+        public static final int wake_alarm_thurs_text=0x7f0601eb;
+        public static final int wake_alarm_tues_img=0x7f0601e6;
+        public static final int wake_alarm_tues_linear=0x7f0601e4;
+        public static final int wake_alarm_tues_text=0x7f0601e5;
+        public static final int wake_alarm_wed_img=0x7f0601e9;
+        public static final int wake_alarm_wed_linear=0x7f0601e7;
+        public static final int wake_alarm_wed_text=0x7f0601e8;
+        public static final int wake_palarm_sun_text=0x7f0601df;
+        public static final int wake_time=0x7f0601d9;
+        public static final int wakealarm_switch=0x7f0601dc;
+        public static final int web=0x7f060073;
         public static final int webview=0x7f060010;
+        public static final int webview_privacypolicy=0x7f060072;
+        public static final int webview_provision=0x7f060075;
+        public static final int week_activity_totaltime=0x7f060322;
+        public static final int week_average_time=0x7f06032c;
+        public static final int week_count_linear=0x7f060314;
+        public static final int week_distance_circle=0x7f06031b;
+        public static final int week_distant_roundProgressBar=0x7f06031c;
+        public static final int week_pager=0x7f060313;
+        public static final int week_rectangleprogressBar=0x7f060328;
+        public static final int week_retang_linear=0x7f060324;
+        public static final int week_run_type=0x7f060327;
+        public static final int week_runningtimes_text=0x7f06032b;
+        public static final int week_step_circle=0x7f060315;
+        public static final int week_step_roundProgressBar=0x7f060316;
+        public static final int week_step_runningdistancenum=0x7f06031e;
+        public static final int week_step_runningnum=0x7f06031a;
+        public static final int week_step_walkingditance=0x7f06031d;
+        public static final int week_step_walkingnum=0x7f060318;
+        public static final int week_total_time=0x7f06031f;
+        public static final int week_walkingtime_text=0x7f06032a;
+        public static final int widget32=0x7f060029;
+        public static final int widget39=0x7f06007b;
+        public static final int widget79=0x7f0602cf;
+        public static final int widget80=0x7f0602d0;
+        public static final int winter_standard_number=0x7f060155;
+        public static final int wizard_close=0x7f0600bd;
+        public static final int wv_privacy=0x7f06001e;
+        public static final int year_activitymonth=0x7f060338;
+        public static final int year_autumn=0x7f06034a;
+        public static final int year_pager=0x7f060337;
+        public static final int year_spring=0x7f06033e;
+        public static final int year_summer=0x7f060344;
+        public static final int year_winter=0x7f060350;
+        public static final int zzBleScannerDialog=0x7f0600de;
     }
     public static final class layout {
+        public static final int about_grade=0x7f030001;
+        public static final int about_privacy=0x7f030002;
+        public static final int actionbar_view=0x7f030004;
+        public static final int activity_assistdev=0x7f030005;
+        public static final int activity_bunding_account=0x7f030006;
+        public static final int activity_bunding_life_account=0x7f030007;
+        public static final int activity_bunding_new_account=0x7f030008;
+        public static final int activity_calorie=0x7f030009;
+        public static final int activity_dialog=0x7f03000a;
+        public static final int activity_dialog_target=0x7f03000b;
+        public static final int activity_feature_dfu=0x7f03000c;
+        public static final int activity_first_activity_calorie_en=0x7f03000d;
+        public static final int activity_first_activity_calorie_tw=0x7f03000e;
+        public static final int activity_first_activity_calorie_zh=0x7f03000f;
+        public static final int activity_first_activity_goal_en=0x7f030010;
+        public static final int activity_first_activity_goal_zh=0x7f030011;
+        public static final int activity_first_activity_step_en=0x7f030014;
+        public static final int activity_first_activity_step_tw=0x7f030015;
+        public static final int activity_first_activity_step_zh=0x7f030016;
+        public static final int activity_first_activity_taget=0x7f030017;
+        public static final int activity_history=0x7f030018;
+        public static final int activity_login=0x7f030019;
+        public static final int activity_privacypolicy=0x7f03001b;
+        public static final int activity_provision=0x7f03001c;
+        public static final int activity_recent_info=0x7f03001d;
+        public static final int activity_road=0x7f03001e;
+        public static final int activity_road_goal=0x7f03001f;
+        public static final int activity_road_help=0x7f030020;
+        public static final int activity_road_listroad_item=0x7f030021;
+        public static final int activity_road_passdatalist=0x7f030022;
+        public static final int activity_road_postcard=0x7f030023;
+        public static final int activity_road_start=0x7f030024;
+        public static final int activity_road_start_more=0x7f030025;
+        public static final int activity_signup=0x7f030026;
+        public static final int activity_signup_personaldata=0x7f030027;
+        public static final int activity_sleep=0x7f030028;
+        public static final int activity_splash=0x7f030029;
+        public static final int activity_step=0x7f03002a;
+        public static final int activity_user_info_setting=0x7f03002b;
+        public static final int ble_scanner_dialog=0x7f03002e;
+        public static final int calorie_day_page=0x7f03002f;
+        public static final int calorie_month_page=0x7f030030;
+        public static final int calorie_week_page=0x7f030031;
+        public static final int calorie_year_page=0x7f030032;
+        public static final int content_frame=0x7f030033;
+        public static final int first_activity_road_en=0x7f030038;
+        public static final int first_activity_road_tw=0x7f030039;
+        public static final int first_activity_road_zh=0x7f03003a;
+        public static final int fragment_about=0x7f03003c;
+        public static final int fragment_device=0x7f03003d;
+        public static final int fragment_mainband=0x7f03003f;
+        public static final int fragment_profile=0x7f030040;
+        public static final int fragment_setting=0x7f030041;
+        public static final int fragment_sleep_alarm=0x7f030042;
+        public static final int fragment_target=0x7f030043;
+        public static final int history_calendar=0x7f030046;
+        public static final int history_calendar_caption_item=0x7f030047;
+        public static final int history_calendar_item=0x7f030048;
+        public static final int item_ble_list=0x7f03004b;
+        public static final int jumpfromqq=0x7f03004c;
+        public static final int mainband_module_view=0x7f03004e;
+        public static final int mainlauncher_help_en=0x7f03004f;
+        public static final int mainlauncher_help_tw=0x7f030050;
+        public static final int mainlauncher_help_zh=0x7f030051;
+        public static final int menu_frame=0x7f030052;
+        public static final int notify_views=0x7f030053;
+        public static final int postcard_dialog=0x7f030055;
         public static final int pull_to_refresh_header_horizontal=0x7f030057;
         public static final int pull_to_refresh_header_vertical=0x7f030058;
+        public static final int recent_item=0x7f030059;
+        public static final int remind_test=0x7f03005a;
+        public static final int road_postcard_item=0x7f03005b;
+        public static final int setting_user_share=0x7f03005c;
+        public static final int sleep_day_page=0x7f03005e;
+        public static final int sleep_month_page=0x7f03005f;
+        public static final int sleep_week_page=0x7f030060;
+        public static final int sleep_year_page=0x7f030061;
+        public static final int slidingmenu_contents=0x7f030062;
+        public static final int spinner_signup_item=0x7f030064;
+        public static final int star_remind=0x7f030065;
+        public static final int step_day_page=0x7f030066;
+        public static final int step_month_page=0x7f030067;
+        public static final int step_tab_view=0x7f030068;
+        public static final int step_week_page=0x7f030069;
+        public static final int step_year_page=0x7f03006a;
+        public static final int takephoto=0x7f03006c;
+    }
+    public static final class menu {
+        public static final int history=0x7f0d000d;
+        public static final int main=0x7f0d000f;
     }
     public static final class string {
+        public static final int ShareText1=0x7f09019a;
+        public static final int ShareText10=0x7f0901a3;
+        public static final int ShareText11=0x7f0901a4;
+        public static final int ShareText12=0x7f0901a5;
+        public static final int ShareText13=0x7f0901a6;
+        public static final int ShareText14=0x7f0901a7;
+        public static final int ShareText15=0x7f0901a8;
+        public static final int ShareText16=0x7f0901a9;
+        public static final int ShareText17=0x7f0901aa;
+        public static final int ShareText18=0x7f0901ab;
+        public static final int ShareText19=0x7f0901ac;
+        public static final int ShareText2=0x7f09019b;
+        public static final int ShareText20=0x7f0901ad;
+        public static final int ShareText21=0x7f0901ae;
+        public static final int ShareText22=0x7f0901af;
+        public static final int ShareText23=0x7f0901b0;
+        public static final int ShareText24=0x7f0901b1;
+        public static final int ShareText25=0x7f0901b2;
+        public static final int ShareText26=0x7f0901b3;
+        public static final int ShareText27=0x7f0901b4;
+        public static final int ShareText28=0x7f0901b5;
+        public static final int ShareText29=0x7f0901b6;
+        public static final int ShareText3=0x7f09019c;
+        public static final int ShareText30=0x7f0901b7;
+        public static final int ShareText31=0x7f0901b8;
+        public static final int ShareText32=0x7f0901b9;
+        public static final int ShareText33=0x7f0901ba;
+        public static final int ShareText34=0x7f0901bb;
+        public static final int ShareText35=0x7f0901bc;
+        public static final int ShareText4=0x7f09019d;
+        public static final int ShareText5=0x7f09019e;
+        public static final int ShareText6=0x7f09019f;
+        public static final int ShareText7=0x7f0901a0;
+        public static final int ShareText8=0x7f0901a1;
+        public static final int ShareText9=0x7f0901a2;
+        public static final int about_cannot_found_update=0x7f090193;
+        public static final int about_comment_hint=0x7f090201;
+        public static final int about_current_version=0x7f090195;
+        public static final int about_feedback_hint=0x7f09018d;
+        public static final int about_grade=0x7f090200;
+        public static final int about_hardware_versions=0x7f090190;
+        public static final int about_no_software_update=0x7f090199;
+        public static final int about_oaxis_copyright=0x7f090191;
+        public static final int about_privacy_app=0x7f09018f;
+        public static final int about_privacy_policy=0x7f09018e;
+        /**  About 
+         */
+        public static final int about_score=0x7f090202;
+        public static final int about_software_update=0x7f090197;
+        public static final int about_software_version=0x7f090196;
+        public static final int about_update_firmware=0x7f090194;
+        public static final int about_update_software=0x7f090192;
+        public static final int about_yes_software_update=0x7f090198;
         public static final int app_name=0x7f090085;
+        /**  Developer aid 
+         */
+        public static final int assist_dev=0x7f09008f;
+        public static final int assist_dev_added=0x7f090090;
+        public static final int blue_not_connect=0x7f0901d3;
+        public static final int bunding=0x7f0901c2;
+        public static final int bundingQQ=0x7f0901bd;
+        public static final int bundingQQStr1=0x7f0901bf;
+        public static final int bundingQQStr2=0x7f0901c0;
+        public static final int bunding_OpenCenter=0x7f0901cf;
+        public static final int bunding_blue_open=0x7f0901cc;
+        public static final int bunding_kQQLogin=0x7f0901c8;
+        public static final int bunding_needcheck=0x7f0901ce;
+        public static final int bunding_nextstop_isgood=0x7f0901cd;
+        public static final int bunding_qq_health_zone=0x7f0901c6;
+        public static final int bunding_qq_ischeck=0x7f0901ca;
+        public static final int bunding_qq_islogin=0x7f0901c9;
+        public static final int bunding_running=0x7f0901c5;
+        public static final int bunding_signup_loading=0x7f0901cb;
+        public static final int bunding_success=0x7f0901d0;
+        public static final int bunding_verifying=0x7f0901d1;
+        public static final int bundingaccunt=0x7f0901c1;
+        public static final int bundinglifeaccunt=0x7f0901c4;
+        public static final int bundingnewaccunt=0x7f0901c3;
+        public static final int calendar_Fri=0x7f090138;
+        public static final int calendar_Mon=0x7f090134;
+        public static final int calendar_Sat=0x7f090139;
+        public static final int calendar_Sun=0x7f090133;
+        public static final int calendar_Thu=0x7f090137;
+        public static final int calendar_Tue=0x7f090135;
+        public static final int calendar_Wed=0x7f090136;
+        public static final int calorie_activity_consume=0x7f0900de;
+        public static final int calorie_add=0x7f0900f2;
+        public static final int calorie_autumn=0x7f0900e9;
+        public static final int calorie_autumn_month=0x7f0900ee;
+        public static final int calorie_equal=0x7f0900f3;
+        public static final int calorie_least_active_month_stop=0x7f0900e5;
+        public static final int calorie_most_active_month_stop=0x7f0900e6;
+        public static final int calorie_rest_consumption=0x7f0900e0;
+        public static final int calorie_spring=0x7f0900e7;
+        public static final int calorie_spring_month=0x7f0900ec;
+        public static final int calorie_standard=0x7f0900f1;
+        public static final int calorie_standard_target_days=0x7f0900e4;
+        public static final int calorie_summer=0x7f0900e8;
+        public static final int calorie_summer_month=0x7f0900ed;
+        public static final int calorie_total=0x7f0900f0;
+        public static final int calorie_winter=0x7f0900ea;
+        public static final int calorie_winter_month=0x7f0900ef;
+        public static final int cancel=0x7f09001d;
+        public static final int clock_please_time=0x7f090158;
+        public static final int clock_rouse_alarm=0x7f090155;
+        public static final int clock_set_alarm=0x7f090153;
+        public static final int clock_set_helthy_time=0x7f090159;
+        /**  sleep alarm 
+         */
+        public static final int clock_sleep_alarm=0x7f090154;
+        public static final int commonality_MBNetError=0x7f09005d;
+        public static final int commonality_Sun=0x7f090065;
+        public static final int commonality_Yes=0x7f090061;
+        public static final int commonality_confirm=0x7f09005f;
+        public static final int commonality_day=0x7f090064;
+        public static final int commonality_dialog_postcard_cancel=0x7f09005c;
+        public static final int commonality_eight_month=0x7f090077;
+        public static final int commonality_eleven_month=0x7f09007a;
+        public static final int commonality_five=0x7f09006a;
+        public static final int commonality_five_month=0x7f090074;
+        public static final int commonality_four=0x7f090069;
+        public static final int commonality_four_month=0x7f090073;
+        public static final int commonality_month=0x7f09006d;
+        public static final int commonality_next=0x7f09006f;
+        public static final int commonality_nine_month=0x7f090078;
+        public static final int commonality_one=0x7f090066;
+        public static final int commonality_one_month=0x7f090070;
+        public static final int commonality_seven_month=0x7f090076;
+        public static final int commonality_six=0x7f09006b;
+        public static final int commonality_six_month=0x7f090075;
+        public static final int commonality_ten_month=0x7f090079;
+        public static final int commonality_three=0x7f090068;
+        public static final int commonality_three_month=0x7f090072;
+        public static final int commonality_title_ble_scanner_dialog=0x7f090060;
+        public static final int commonality_twelve_month=0x7f09007b;
+        public static final int commonality_two=0x7f090067;
+        public static final int commonality_two_month=0x7f090071;
+        public static final int commonality_versions_prompt=0x7f09005e;
+        public static final int commonality_week=0x7f09006c;
+        public static final int commonality_year=0x7f09006e;
+        public static final int connecting=0x7f090089;
+        public static final int dfu_device_name=0x7f09024a;
+        public static final int dfu_feature_title=0x7f09021e;
+        public static final int dfu_file_name_label=0x7f090226;
+        public static final int dfu_status_uploading_msg=0x7f090016;
+        public static final int dfu_unknown_name=0x7f090006;
+        public static final int disconnected=0x7f09008a;
+        public static final int error_bluetooth_not_supported=0x7f09008c;
+        public static final int facility_hardware_version=0x7f09015d;
+        public static final int facility_power_remain=0x7f09015f;
+        public static final int facility_recent_syn=0x7f09015e;
+        public static final int history_record=0x7f09018a;
+        public static final int jinkuang=0x7f090091;
+        public static final int login_account_hint=0x7f090093;
+        public static final int login_account_noexist=0x7f0900a7;
+        public static final int login_account_null=0x7f0900a3;
+        public static final int login_agree_provision=0x7f090095;
+        public static final int login_and_symbol=0x7f090098;
+        public static final int login_failed=0x7f0900a1;
+        public static final int login_forgot_password=0x7f09009f;
+        public static final int login_have_account=0x7f090099;
+        public static final int login_login=0x7f09009e;
+        public static final int login_or=0x7f09009a;
+        public static final int login_password_again_hint=0x7f0900a9;
+        public static final int login_password_hint=0x7f090094;
+        public static final int login_password_null=0x7f0900a4;
+        public static final int login_password_reset=0x7f0900a6;
+        public static final int login_password_wrong=0x7f0900a5;
+        public static final int login_privacy_policy=0x7f090097;
+        public static final int login_prompt=0x7f0900a0;
+        public static final int login_running=0x7f0900a2;
+        public static final int login_service_provision=0x7f090096;
+        public static final int login_signup=0x7f090092;
+        public static final int login_signup_other_facebook=0x7f09009d;
+        public static final int login_signup_other_qq=0x7f09009c;
+        public static final int login_signup_other_sina=0x7f09009b;
+        public static final int login_signup_success=0x7f0900aa;
+        public static final int mainband_alertDialog=0x7f0900c4;
+        public static final int mainband_cal_unit=0x7f0900c5;
+        public static final int mainband_calorie=0x7f0900c6;
+        public static final int mainband_date_mmdd=0x7f0900d4;
+        public static final int mainband_date_one=0x7f0900d3;
+        public static final int mainband_date_two=0x7f0900d2;
+        /**  home 
+         */
+        public static final int mainband_date_whole=0x7f0900d1;
+        public static final int mainband_good=0x7f0900cd;
+        public static final int mainband_ordinary=0x7f0900cf;
+        public static final int mainband_sleep=0x7f0900cc;
+        public static final int mainband_step_num=0x7f0900c8;
+        public static final int mainband_step_unit=0x7f0900c7;
+        public static final int mainband_trip=0x7f0900cb;
+        public static final int mainband_trip_unit=0x7f0900c9;
+        public static final int mainband_verybad=0x7f0900ce;
+        public static final int menu_about=0x7f0900dc;
+        public static final int menu_device=0x7f0900d8;
+        /**  menu 
+         */
+        public static final int menu_mainband=0x7f0900d6;
+        public static final int menu_profile=0x7f0900d7;
+        public static final int menu_scan=0x7f0901ee;
+        public static final int menu_setting=0x7f0900db;
+        public static final int menu_sleepAlarm=0x7f0900da;
+        public static final int menu_stop=0x7f0901ed;
+        public static final int menu_target=0x7f0900d9;
+        public static final int openBluetooth=0x7f0901eb;
+        /**  profile 
+         */
+        public static final int personal_info_format=0x7f09013a;
+        public static final int pleaseuseqq=0x7f0901d2;
+        public static final int privacy_policy_string_APP=0x7f09021d;
+        public static final int progress_had_calorie=0x7f09013d;
+        public static final int progress_had_distance=0x7f09013c;
+        public static final int progress_had_sleep=0x7f09013e;
+        public static final int progress_had_step=0x7f09013b;
+        public static final int progress_hour_unit=0x7f090140;
         /**  Just use standard Pull Down String when pulling up. These can be set for languages which require it 
          */
         public static final int pull_to_refresh_from_bottom_pull_label=0x7f090003;
@@ -197,6 +1474,174 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int pull_to_refresh_pull_label=0x7f090000;
         public static final int pull_to_refresh_refreshing_label=0x7f090002;
         public static final int pull_to_refresh_release_label=0x7f090001;
+        public static final int recent_data_calories=0x7f090080;
+        public static final int recent_data_calories_unit=0x7f090081;
+        public static final int recent_data_distace=0x7f09007e;
+        public static final int recent_data_km=0x7f09007f;
+        public static final int recent_data_sleep_duration=0x7f090082;
+        public static final int recent_data_sleeptime_unit=0x7f090083;
+        public static final int recent_data_step_unit=0x7f09007d;
+        public static final int recent_data_steps=0x7f09007c;
+        public static final int scanner_empty=0x7f090215;
+        public static final int setting_authorize=0x7f09017b;
+        public static final int setting_cancel=0x7f09017c;
+        public static final int setting_data=0x7f090170;
+        public static final int setting_exit_login=0x7f090174;
+        public static final int setting_facebook_account_authorize=0x7f09016d;
+        public static final int setting_logOut=0x7f090178;
+        public static final int setting_no=0x7f09017e;
+        public static final int setting_ok=0x7f09017d;
+        /**  Setting 
+         */
+        public static final int setting_person=0x7f090160;
+        public static final int setting_privacy=0x7f090164;
+        public static final int setting_privacy_friend=0x7f090167;
+        public static final int setting_privacy_private=0x7f090166;
+        public static final int setting_privacy_public=0x7f090165;
+        public static final int setting_push_msg=0x7f090173;
+        public static final int setting_qq_weibo=0x7f09016a;
+        public static final int setting_runguide=0x7f090179;
+        public static final int setting_save=0x7f090175;
+        public static final int setting_savesuccess=0x7f090181;
+        public static final int setting_share=0x7f090168;
+        public static final int setting_sina_account_authorize=0x7f09016b;
+        public static final int setting_sina_weibo=0x7f090169;
+        /**  device 
+         */
+        public static final int setting_takepho=0x7f09017f;
+        public static final int setting_unit_cm=0x7f090176;
+        public static final int setting_unit_kg=0x7f090177;
+        public static final int setting_user_info=0x7f090161;
+        public static final int setting_weibo_bound=0x7f09016f;
+        public static final int setting_weibo_unbound=0x7f09016e;
+        public static final int setting_whether_runguide=0x7f09017a;
+        public static final int share=0x7f090021;
+        public static final int signup_birthday_null=0x7f0900b4;
+        public static final int signup_birthday_wrong=0x7f0900b8;
+        public static final int signup_exist_account=0x7f0900af;
+        public static final int signup_exist_username=0x7f0900b0;
+        public static final int signup_failed=0x7f0900c0;
+        public static final int signup_height_hint=0x7f0900bc;
+        public static final int signup_height_null=0x7f0900b6;
+        public static final int signup_height_wrong=0x7f0900ba;
+        public static final int signup_next=0x7f0900b2;
+        public static final int signup_personal_data=0x7f0900c1;
+        public static final int signup_personal_data_detail=0x7f0900c2;
+        public static final int signup_personal_data_failed=0x7f0900be;
+        public static final int signup_prompt=0x7f0900ab;
+        public static final int signup_provision_nochecked=0x7f0900b1;
+        public static final int signup_running=0x7f0900bf;
+        public static final int signup_sex_null=0x7f0900b5;
+        public static final int signup_sex_wrong=0x7f0900b9;
+        public static final int signup_username_null=0x7f0900b3;
+        public static final int signup_weight_hint=0x7f0900bd;
+        public static final int signup_weight_null=0x7f0900b7;
+        public static final int signup_weight_wrong=0x7f0900bb;
+        public static final int signup_wrong_account=0x7f0900ac;
+        public static final int signup_wrong_password_different=0x7f0900ae;
+        public static final int signup_wrong_password_number=0x7f0900ad;
+        public static final int sleep_Deep_sleep_time=0x7f090106;
+        public static final int sleep_already_sleep_time=0x7f090103;
+        public static final int sleep_aveveryday=0x7f090112;
+        public static final int sleep_awake=0x7f090105;
+        public static final int sleep_light_sleep_time=0x7f090107;
+        public static final int sleep_nostate=0x7f090115;
+        public static final int sleep_one_hours=0x7f090110;
+        public static final int sleep_ontimeawake=0x7f090109;
+        public static final int sleep_ontimesleep=0x7f090108;
+        public static final int sleep_sleepMass=0x7f09010b;
+        public static final int sleep_week_sleep=0x7f09010d;
+        public static final int sleep_work_sleep=0x7f09010c;
+        public static final int star_Targetadd=0x7f090122;
+        public static final int star_count=0x7f090117;
+        public static final int star_count_up=0x7f090118;
+        public static final int star_current_is_newest=0x7f0901f8;
+        public static final int star_download_failure=0x7f0901f7;
+        public static final int star_downloading=0x7f0901fc;
+        public static final int star_failure1=0x7f090124;
+        public static final int star_failure10=0x7f09012d;
+        public static final int star_failure11=0x7f09012e;
+        public static final int star_failure12=0x7f09012f;
+        public static final int star_failure13=0x7f090130;
+        public static final int star_failure2=0x7f090125;
+        public static final int star_failure3=0x7f090126;
+        public static final int star_failure4=0x7f090127;
+        public static final int star_failure5=0x7f090128;
+        public static final int star_failure6=0x7f090129;
+        public static final int star_failure7=0x7f09012a;
+        public static final int star_failure8=0x7f09012b;
+        public static final int star_failure9=0x7f09012c;
+        public static final int star_filesize=0x7f0901fe;
+        public static final int star_found_new_version=0x7f0901f9;
+        public static final int star_help=0x7f090116;
+        public static final int star_if_update=0x7f0901fa;
+        public static final int star_need_not_update=0x7f0901ff;
+        public static final int star_please_wait=0x7f0901fd;
+        public static final int star_postcard=0x7f09011d;
+        public static final int star_press_again_exit=0x7f09011e;
+        public static final int star_up_btn=0x7f09011c;
+        public static final int star_up_text1=0x7f090119;
+        public static final int star_up_text2=0x7f09011a;
+        public static final int star_up_text3=0x7f09011b;
+        public static final int star_update=0x7f0901fb;
+        public static final int star_way=0x7f090120;
+        public static final int step_The_longest_free_time=0x7f0900f8;
+        public static final int step_The_longest_time=0x7f0900f9;
+        public static final int step_average_day_activity_time=0x7f0900fd;
+        public static final int step_consumption=0x7f0900f7;
+        public static final int step_distance=0x7f0900f6;
+        public static final int step_kilometre=0x7f0900fb;
+        public static final int step_least_active_month=0x7f090100;
+        public static final int step_most_active_month=0x7f090101;
+        public static final int step_number=0x7f0900f5;
+        public static final int step_standard=0x7f0900f4;
+        public static final int step_standard_target_days=0x7f0900ff;
+        public static final int step_totaltime=0x7f0900fa;
+        public static final int taget_equivalent=0x7f09014e;
+        public static final int target_dabiaohouzaidian=0x7f09014d;
+        public static final int target_goaldingyi=0x7f090150;
+        public static final int target_jianyi=0x7f09014a;
+        /**  goals 
+         */
+        public static final int target_meirimubiao=0x7f090143;
+        public static final int target_meiriranshao=0x7f090148;
+        public static final int target_savetarget=0x7f090151;
+        public static final int target_shiyongsant=0x7f09014c;
+        public static final int target_unconnectblu=0x7f090152;
+        public static final int target_zidingyi=0x7f090145;
+        public static final int testString=0x7f0901d6;
+        public static final int testString10=0x7f0901df;
+        public static final int testString11=0x7f0901e0;
+        public static final int testString12=0x7f0901e1;
+        public static final int testString13=0x7f0901e2;
+        public static final int testString14=0x7f0901e3;
+        public static final int testString15=0x7f0901e4;
+        public static final int testString16=0x7f0901e5;
+        public static final int testString17=0x7f0901e6;
+        public static final int testString18=0x7f0901e7;
+        public static final int testString19=0x7f0901e8;
+        public static final int testString2=0x7f0901d7;
+        public static final int testString20=0x7f0901e9;
+        public static final int testString3=0x7f0901d8;
+        public static final int testString4=0x7f0901d9;
+        public static final int testString5=0x7f0901da;
+        public static final int testString6=0x7f0901db;
+        public static final int testString7=0x7f0901dc;
+        public static final int testString8=0x7f0901dd;
+        public static final int testString9=0x7f0901de;
+        public static final int unknown_device=0x7f09008d;
+        public static final int user_account=0x7f090184;
+        public static final int user_birthday=0x7f090187;
+        /**  Personal information 
+         */
+        public static final int user_head=0x7f090182;
+        public static final int user_height=0x7f090188;
+        public static final int user_man=0x7f090185;
+        public static final int user_name=0x7f090183;
+        public static final int user_stride_width=0x7f09018c;
+        public static final int user_warning_msg=0x7f09018b;
+        public static final int user_weight=0x7f090189;
+        public static final int user_woman=0x7f090186;
     }
     public static final class styleable {
         /** Attributes that can be used with a PullToRefresh.
@@ -536,5 +1981,155 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
           @attr name com.welvanex.handband:ptrSubHeaderTextAppearance
         */
         public static final int PullToRefresh_ptrSubHeaderTextAppearance = 11;
+        /** Attributes that can be used with a RoundProgressBar.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #RoundProgressBar_max com.welvanex.handband:max}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_roundColor com.welvanex.handband:roundColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_roundProgressColor com.welvanex.handband:roundProgressColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_roundWidth com.welvanex.handband:roundWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_style com.welvanex.handband:style}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_textColor com.welvanex.handband:textColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_textIsDisplayable com.welvanex.handband:textIsDisplayable}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundProgressBar_textSize com.welvanex.handband:textSize}</code></td><td></td></tr>
+           </table>
+           @see #RoundProgressBar_max
+           @see #RoundProgressBar_roundColor
+           @see #RoundProgressBar_roundProgressColor
+           @see #RoundProgressBar_roundWidth
+           @see #RoundProgressBar_style
+           @see #RoundProgressBar_textColor
+           @see #RoundProgressBar_textIsDisplayable
+           @see #RoundProgressBar_textSize
+         */
+        public static final int[] RoundProgressBar = {
+            0x7f010021, 0x7f010022, 0x7f010023, 0x7f010024,
+            0x7f010025, 0x7f010026, 0x7f010027, 0x7f010028
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#max}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:max
+        */
+        public static final int RoundProgressBar_max = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#roundColor}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:roundColor
+        */
+        public static final int RoundProgressBar_roundColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#roundProgressColor}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:roundProgressColor
+        */
+        public static final int RoundProgressBar_roundProgressColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#roundWidth}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:roundWidth
+        */
+        public static final int RoundProgressBar_roundWidth = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#style}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>STROKE</code></td><td>0</td><td></td></tr>
+<tr><td><code>FILL</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.welvanex.handband:style
+        */
+        public static final int RoundProgressBar_style = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#textColor}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:textColor
+        */
+        public static final int RoundProgressBar_textColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#textIsDisplayable}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:textIsDisplayable
+        */
+        public static final int RoundProgressBar_textIsDisplayable = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.welvanex.handband.R.attr#textSize}
+          attribute's value can be found in the {@link #RoundProgressBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.welvanex.handband:textSize
+        */
+        public static final int RoundProgressBar_textSize = 4;
     };
 }

@@ -168,13 +168,13 @@ public class CalorieActivity extends Activity implements
 			if (mHandBandUser != null) {
 				String mheight = mHandBandUser.getHeight();
 				String mweight = mHandBandUser.getWeight();
-				// A value ending in "cm" has its two-character unit stripped before parsing and is
-				// divided by 100; a bare number is parsed as it is.
+				// A value ending in "cm" has its two-character unit stripped before parsing, and the
+				// height is divided by 100; a bare number is parsed as it is.
 				if (mheight.indexOf("cm") != -1) {
 					userheight = Float.parseFloat(mheight.substring(0,
 							mheight.length() - 2)) / 100.0f;
 					userweight = Float.parseFloat(mweight.substring(0,
-							mweight.length() - 2)) / 100.0f;
+							mweight.length() - 2));
 				} else {
 					userheight = Float.parseFloat(mHandBandUser.getHeight());
 					userweight = Float.parseFloat(mHandBandUser.getWeight());
@@ -240,10 +240,9 @@ public class CalorieActivity extends Activity implements
 
 		SharedPreferences mMySharedPreferences = getSharedPreferences(
 				"database", Context.MODE_PRIVATE);
-		String cal_target = mMySharedPreferences.getString("key", "");
+		String cal_target = mMySharedPreferences.getInt("calorie", 0) > 0 ? String.valueOf(mMySharedPreferences.getInt("calorie", 0)) : "";
 
-		// A missing or empty preference falls back to a 2000 target; a non-numeric value makes
-		// Integer.valueOf throw.
+		// A missing or 0 "calorie" goal (written by DialogActivity) falls back to a 2000 target.
 		if (!cal_target.equals("") && !cal_target.equals(null)) {
 			target = Integer.valueOf(cal_target);
 		} else {
@@ -598,7 +597,7 @@ public class CalorieActivity extends Activity implements
 
 	/**
 	 * Type 0 covers the current week: the hours so far today plus full days since Sunday (weekDay
-	 * + 1 counts today). Any other type returns a fixed six full days.
+	 * + 1 counts today). Any other type returns seven full days.
 	 */
 	public int getCurrentWeekRestCons(int type) {
 		Time time = new Time();
@@ -614,7 +613,7 @@ public class CalorieActivity extends Activity implements
 					* (curren - 1);
 		} else {
 
-			weekConse = getRestconsume(24, height, weight, age, sex) * 6;
+			weekConse = getRestconsume(24, height, weight, age, sex) * 7;
 
 		}
 		return weekConse;
@@ -844,8 +843,8 @@ public class CalorieActivity extends Activity implements
 	}
 
 	/**
-	 * Type 0 counts today's elapsed hours plus full days for the earlier days of this month; older
-	 * months are always counted as 30 full days.
+	 * Type 0 counts today's elapsed hours plus full days for the earlier days of this month; any
+	 * other type is an older month's page, counted as that month's full days.
 	 */
 	public int getCurrentMonthcons(int type) {
 		Time time = new Time();
@@ -864,7 +863,7 @@ public class CalorieActivity extends Activity implements
 					* (curren - 1);
 		} else {
 
-			curren = 30;
+			curren = Utils.getmonth_days(month_arr.get(type), year_arr.get(type));
 			monthcons = curren * getRestconsume(24, height, weight, age, sex);
 
 		}
@@ -1393,9 +1392,9 @@ public class CalorieActivity extends Activity implements
 				count_percent);
 		yearaccount.setLayoutParams(yearaccount_params);
 		year_activity_amount = (LinearLayout) this
-				.findViewById(R.id.cal_year_activity_amount_max);
-		year_activity_amount_min = (LinearLayout) this
 				.findViewById(R.id.cal_year_activity_amount_min);
+		year_activity_amount_min = (LinearLayout) this
+				.findViewById(R.id.cal_year_activity_amount_max);
 		activity_amount_width = (int) (screenwindth * 0.35f);
 		
 		LayoutParams activity_amount_params = new LayoutParams(
@@ -1429,9 +1428,9 @@ public class CalorieActivity extends Activity implements
 		cal_winter_image = (ImageView) this.findViewById(R.id.cal_winter_image);
 
 		cal_most_month = (TextView) this
-				.findViewById(R.id.cal_year_max_activtermonth_num);
-		cal_less_month = (TextView) this
 				.findViewById(R.id.cal_year_min_activtermonth_num);
+		cal_less_month = (TextView) this
+				.findViewById(R.id.cal_year_max_activtermonth_num);
 
 		cal_spring_text = (TextView) this.findViewById(R.id.cal_spring_text);
 		cal_summer_text = (TextView) this.findViewById(R.id.cal_summer_text);
@@ -2412,7 +2411,7 @@ public class CalorieActivity extends Activity implements
 				tatalactivity_cons_values.setText(String.valueOf(weeks_cal
 						.get(position)));
 				int week_circle_precentarg;
-				// Pages other than 0 use the fixed six-day resting value, and page 0 uses the
+				// Pages other than 0 use the seven-day resting value, and page 0 uses the
 				// current week so far.
 				if (position != 0) {
 
@@ -2479,10 +2478,10 @@ public class CalorieActivity extends Activity implements
 						months_target.get(position));
 
 				int cal_month_circle_precentarg;
-				// Older months use a fixed 30 days of resting energy, and the current month uses
+				// Older months use their full days of resting energy, and the current month uses
 				// the days so far.
 				if (position != 0) {
-					monthRestConsume = getCurrentMonthcons(1);
+					monthRestConsume = getCurrentMonthcons(position);
 					cal_month_rest_num.setText(String.valueOf(monthRestConsume));
 					cal_month_circle_precentarg = (int) ((float) monthRestConsume
 							/ (month_cal.get(position) + monthRestConsume) * 100);

@@ -201,8 +201,9 @@ public class CalorieWeekTabhostAdapter extends PagerAdapter {
 		   // When the week starts on day 1, the next week ends on the last day of the previous
 		   // month.
 		   if(back==1){
-			  next_month_days=Utils.getmonth_days(month-1, year);
 			  month--;
+			  if(month == 0){ month = 12; year--; }
+			  next_month_days=Utils.getmonth_days(month, year);
 			  head=next_month_days;
 		   }else{
 		   head=back-1;

@@ -74,9 +74,7 @@ public class CalendarAdapter extends BaseAdapter {
     private HashMap<String, Integer> Datebases;
 
     public CalendarAdapter(Context context, Calendar monthCalendar) {
-        // mContext is still null here because it is assigned a few lines below, so getInstance
-        // receives null.
-        mHandBandDB = HandBandDB.getInstance(mContext);
+        mHandBandDB = HandBandDB.getInstance(context);
         hand = (ArrayList<HandBandData>) mHandBandDB.queryAllHandBandData();
         CalorieNumber = 0;
         StepNumber = 0;
@@ -199,15 +197,14 @@ public class CalendarAdapter extends BaseAdapter {
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
         String date_new = formatter.format(curDate);
-        // This check compares with "0" only; an empty string still reaches split.
+        // This check compares with "0" only; an empty string still reaches split. The list starts
+        // at today, as the step and calorie lists do, so one index means one day in all three.
         if (!data_date.equals("0") && data_date != null) {
             String[] str = data_date.split(",");
-
+            date_gathers.add(date_new);
             for (String s : str) {
                 if (!s.equals(date_new)) {
                     date_gathers.add(s);
-                } else {
-                    date_gathers.add(date_new);
                 }
             }
 

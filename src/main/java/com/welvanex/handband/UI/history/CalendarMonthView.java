@@ -102,7 +102,11 @@ public class CalendarMonthView extends LinearLayout {
     
     public @SuppressLint("NewApi")
     void createTest(Calendar calendar) {
-        
+        // The lists are refilled from the stored values on every render.
+        Calor.clear();
+        Step.clear();
+        date_heveSleep.clear();
+        date_deepSleep.clear();
         SharedPreferences spf = mContext.getSharedPreferences("date_sleeps", Context.MODE_PRIVATE);
         // These locals shadow the static deepSleep and heveSleep fields.
         String deepSleep = spf.getString("deepSleep", "0");
@@ -142,8 +146,7 @@ public class CalendarMonthView extends LinearLayout {
             for (String sm : Calors) {
                 String smp = sm.trim().trim();
                 if (smp.length() > 0) {
-                    // Entries are appended to static lists shared by every instance. A given index
-                    // refers to the same position in date_temp.
+                    // A given index refers to the same position in date_temp.
                     Calor.add(smp);
                 }
             }

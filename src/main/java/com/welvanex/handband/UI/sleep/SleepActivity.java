@@ -1640,11 +1640,9 @@ public class SleepActivity extends Activity implements
 		LinearLayout.LayoutParams monthaccount_params = new LinearLayout.LayoutParams(screenwindth, count_percent);
 		monthaccount.setLayoutParams(monthaccount_params);
 		workday=(Button) findViewById(R.id.sleep_month_not_standardButton);
-		// R.color.deepblue is a resource id, not a colour value, and it is passed to setTextColor
-		// as it is. The class-level SuppressLint keeps the lint check quiet about this.
-		workday.setTextColor(R.color.deepblue);
+		workday.setTextColor(getResources().getColor(R.color.deepblue));
 		lastday=(Button) findViewById(R.id.sleep_month_standardButton);
-		lastday.setTextColor(R.color.deepblue);
+		lastday.setTextColor(getResources().getColor(R.color.deepblue));
 		LinearLayout month_not_standardliner=(LinearLayout) findViewById(R.id.sleep_month_not_standard_circle);
 		LinearLayout month_standard_linear=(LinearLayout) findViewById(R.id.sleep_month_standard_circle);
 		LinearLayout.LayoutParams month_not_standardliner_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -150,10 +150,10 @@ public class getSleepCycleDB {
         int minwidth = screenwindth / 33;
         int[] hourtime = {20, 21, 22, 23, 24, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
         ArrayList<Integer> arrs = new ArrayList<Integer>();
-        // Collects (j+1)*minwidth for even j from 2 to 28, which is 14 entries: 3, 5, ... 29
+        // Collects (j+1)*minwidth for even j from 2 to 30, one entry an hour: 3, 5, ... 31
         // columns.
         for (int j = 0; j < 33; j++) {
-            if (j > 0 && j <= 29) {
+            if (j > 0 && j <= 30) {
                 if (j % 2 == 0) {
                     arrs.add((j + 1) * minwidth);
                 }

@@ -38,11 +38,14 @@ public class RoadManager {
 	/**
 	 * Cell count is the number of ROAD_INDEX entries at or below days, kept between 7 and 35.
 	 * Example: days=20 gives 7 entries (1..20), so 7 cells; days=3 gives 1, raised to 7; days>=90
-	 * never breaks, leaving minCells at -1, which becomes 35. After the first call minCells is no
-	 * longer -1, so a later call with days>=90 keeps the previous value.
+	 * never breaks, leaving minCells at -1, which becomes 35. Each call starts a new road, so the
+	 * cell count and the lit days of an earlier road are cleared first.
 	 */
 	public void preSetShowMaxDays(int days) {
 		maxDay = days;
+		minCells = -1;
+		selectNode = null;
+		selectmanNode = 0;
 		
 		int tmpSelCell = 0;
 		inner:for (int tmp : RoadConfig.ROAD_INDEX) {

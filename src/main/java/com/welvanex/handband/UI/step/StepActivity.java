@@ -141,9 +141,9 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 				HBBMIController mHBBMIController = new HBBMIController(userheight,userweight,userage,usersex,days,avg);
 				int steps = mHBBMIController.getSuggestGoalSteps();
 				SharedPreferences goodSteps = getSharedPreferences("database", 0);
-				// A saved goal under "key2" overrides the goal suggested by HBBMIController. An
-				// empty string means no saved goal.
-				String stepstr = goodSteps.getString("key2", "");
+				// A saved goal under "step" (written by Dialog_target) overrides the goal suggested
+				// by HBBMIController. 0 means no saved goal.
+				String stepstr = goodSteps.getInt("step", 0) > 0 ? String.valueOf(goodSteps.getInt("step", 0)) : "";
 				if(stepstr.equals("")){
 					target = steps;
 				}else{
@@ -481,7 +481,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 		float walk_walk = fweek_totaltime-weeekrunvalue;
 		float weeekwalkvalue = (Math.round(walk_walk*10f))/(10.f);
 		week_walkingtime_text.setText(String.valueOf(weeekwalkvalue));
-		int weektotaltime_precent = (int)(weekwalkingvalue/(week_totaltime)*100f);
+		int weektotaltime_precent = (int)(weeekwalkvalue/(fweek_totaltime)*100f);
 		((RectangularProgressBar)week_rectang).setProgress(weektotaltime_precent);
 		// Time-of-day percentages are shares of the sum of the four slots. When the sum is 0, all
 		// slots show 0% with the inactive backgrounds.
@@ -543,6 +543,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 				float walk_walk = fweek_totaltime-weeekrunvalue;
 				float weeekwalkvalue = (Math.round(walk_walk*10f))/(10.f);
 				week_walkingtime_text.setText(String.valueOf(weeekwalkvalue));
+				((RectangularProgressBar)week_rectang).setProgress((int)(weeekwalkvalue/(fweek_totaltime)*100f));
 				int avgdaytotal = week_daybreak.get(arg0)+week_morning.get(arg0)+week_afternoon.get(arg0)+week_night.get(arg0);
 				int day_daybreak_precent = (int)(((float)week_daybreak.get(arg0)/avgdaytotal)*100f);
 				int day_morning_precent = (int)(((float)week_morning.get(arg0)/avgdaytotal)*100f);
@@ -749,8 +750,8 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 		// Running distance is the month's distance times the running step share, divided by 100,
 		// to one decimal.
 		float submonthruning_distance =Math.round(((float)monthrunning_stepsvalues.get(0)/((float)totalmonths_values.get(0))*(float)totalmonth_distance.get(0)/100f*10f))/(10.f);
-		float submonthworking_diatance = (float)Math.round((((float)totalmonth_distance.get(0)-submonthruning_distance)/100f*10f))/(10.f);
-		int monthdistance_percent =(int)((float)monthrunning_stepsvalues.get(0)/(float)totalmonth_distance.get(0)*100f);
+		float submonthworking_diatance = (float)Math.round((((float)totalmonth_distance.get(0)-(float)monthrunning_stepsvalues.get(0)/((float)totalmonths_values.get(0))*(float)totalmonth_distance.get(0))/100f*10f))/(10.f);
+		int monthdistance_percent =(int)((float)monthrunning_stepsvalues.get(0)/(float)totalmonths_values.get(0)*100f);
 		((RoundProgressBar)month_distantCityCircle).setText((float)(Math.round(((float)totalmonth_distance.get(0)/100f)*10f))/10.f);
 		((RoundProgressBar)month_distantCityCircle).setProgress(monthdistance_percent);
 		stepmonth_walkingdistance_num.setText(String .valueOf(submonthworking_diatance));
@@ -789,7 +790,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 				float monthrunning_diatance = ((float)monthrunning_stepsvalues.get(arg0)/(float)totalmonths_values.get(arg0))*(float)totalmonth_distance.get(arg0);
 				float submonthrunning_diatance = (float)Math.round((monthrunning_diatance/100f)*10f)/(10.f);
 				float submonthwalking_distance = (float)Math.round((((float)totalmonth_distance.get(arg0)-monthrunning_diatance)/100f)*10f)/(10.f);
-				int monthdistance_percent = (int)(((float)monthrunning_stepsvalues.get(arg0)/(float)totalmonth_distance.get(arg0))*100f);
+				int monthdistance_percent = (int)(((float)monthrunning_stepsvalues.get(arg0)/(float)totalmonths_values.get(arg0))*100f);
 				// A negative walking distance from rounding is shown as 0.
 				if(submonthwalking_distance<0){
 					submonthwalking_distance= 0;

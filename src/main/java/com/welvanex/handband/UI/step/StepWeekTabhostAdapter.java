@@ -89,7 +89,7 @@ public class StepWeekTabhostAdapter extends PagerAdapter {
 				if (month == 12) {
 					month = 1;
 					year++;
-				}
+				} else
 				month++;
 				head = 6 - (current - day);
 			} else {
@@ -101,7 +101,7 @@ public class StepWeekTabhostAdapter extends PagerAdapter {
 				if (month == 12) {
 					month = 1;
 					year++;
-				}
+				} else
 				month++;
 				head = 5 - (current - day);
 			} else {
@@ -113,7 +113,7 @@ public class StepWeekTabhostAdapter extends PagerAdapter {
 				if (month == 12) {
 					month = 1;
 					year++;
-				}
+				} else
 				month++;
 				head = 4 - (current - day);
 			} else {
@@ -125,7 +125,7 @@ public class StepWeekTabhostAdapter extends PagerAdapter {
 				if (month == 12) {
 					month = 1;
 					year++;
-				}
+				} else
 				month++;
 				head = 3 - (current - day);
 			} else {
@@ -137,7 +137,7 @@ public class StepWeekTabhostAdapter extends PagerAdapter {
 				if (month == 12) {
 					month = 1;
 					year++;
-				}
+				} else
 				month++;
 				head = 2 - (current - day);
 			} else {
@@ -149,7 +149,7 @@ public class StepWeekTabhostAdapter extends PagerAdapter {
 				if (month == 12) {
 					month = 1;
 					year++;
-				}
+				} else
 				month++;
 				head = 1 - (current - day);
 			} else {
@@ -193,8 +193,9 @@ public class StepWeekTabhostAdapter extends PagerAdapter {
 			}
 			// The next page's Saturday is the day before this week's start.
 			if (back == 1) {
-				head = Utils.getmonth_days(month - 1, year);
 				month--;
+				if (month == 0) { month = 12; year--; }
+				head = Utils.getmonth_days(month, year);
 			} else {
 				head = back - 1;
 			}

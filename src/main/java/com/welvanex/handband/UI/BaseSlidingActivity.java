@@ -1,0 +1,47 @@
+package com.welvanex.handband.UI;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.slidingmenu.lib.SlidingMenu;
+import com.welvanex.handband.R;
+
+/**
+ * a FragmentActivity whose window is a sliding menu: setContentView fills the
+ * content above, setBehindContentView the menu behind it.
+ */
+public class BaseSlidingActivity extends FragmentActivity {
+	private SlidingMenu mSlidingMenu;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mSlidingMenu = new SlidingMenu(this);
+		mSlidingMenu.setBehindOffset(getResources().getDimensionPixelSize(
+				R.dimen.slidingmenu_offset));
+		super.setContentView(mSlidingMenu);
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		setContentView(getLayoutInflater().inflate(layoutResID, null));
+	}
+
+	@Override
+	public void setContentView(View view) {
+		mSlidingMenu.setContent(view);
+	}
+
+	public void setBehindContentView(int layoutResID) {
+		setBehindContentView(getLayoutInflater().inflate(layoutResID, null));
+	}
+
+	public void setBehindContentView(View view) {
+		mSlidingMenu.setMenu(view);
+	}
+
+	public SlidingMenu getSlidingMenu() {
+		return mSlidingMenu;
+	}
+}

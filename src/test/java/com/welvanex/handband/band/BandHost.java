@@ -1,0 +1,68 @@
+package com.welvanex.handband.band;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import com.welvanex.handband.bluetooth.BluetoothLeService;
+
+import com.welvanex.handband.stubband.StubBand;
+
+/**
+ * Puts the stand-in band (stubs/, StubBand) into Robolectric's Bluetooth stack: the phone's adapter is on, the band
+ * advertises every half second to whoever scans (BluetoothAdapter.startLeScan) while it has no connection, and a
+ * connectGatt to its address gets its UART service and, a moment later, the connection. Robolectric runs no service on
+ * bindService, so the app's BluetoothLeService is created here and handed to whoever binds it. For the tests and the
+ * start command (AppStart).
+ */
+public final class BandHost {
+
+	private BandHost() {
+	}
+
+	public static StubBand attach(final StubBand band) {
+		BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), BluetoothLeService.class), service.onBind(new Intent()));
+		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		final BluetoothDevice device = adapter.getRemoteDevice(band.address);
+		shadowOf(device).setName(band.name);
+		final Handler main = new Handler(Looper.getMainLooper());
+		shadowOf(device).setGattConnectionInterceptor(gatt -> {
+			final ShadowBluetoothGatt link = shadowOf(gatt);
+			link.addDiscoverableService(band.service());
+			link.setGattCallback(band.link(gatt, link.getGattCallback()));
+			main.post(() -> link.notifyConnection(band.address));
+		});
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!band.connected)
+					for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks()))
+						scan.onLeScan(device, band.rssi, new byte[0]);
+				main.postDelayed(this, 500);
+			}
+		});
+		return band;
+	}
+
+	/** The band goes out of range: each open link of it is told of the disconnection. */
+	public static void drop(StubBand band) {
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(band.address);
+		for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts())
+			shadowOf(gatt).notifyDisconnection(band.address);
+	}
+}
