@@ -398,17 +398,9 @@ public class ServiceDataExchange {
   		}
 
   	}	
-    //read from SDcard
+    //where the upload files are made: the app's own files dir, writable on every SDK, with or without a card
     public static String getSDPath(){ 
-    	 
- 	    String sdDir = null; 
- 	    boolean sdCardExist = Environment.getExternalStorageState(). 
- 	                          equals(Environment.MEDIA_MOUNTED);   //determine sdcard is mounted 
- 	    if (sdCardExist)   
- 	    {                               
- 	      sdDir = ThisApp.getContext().getExternalFilesDir(null).getPath();    //the app's own dir there, writable without a permission 
- 	    } 
- 	    return sdDir; 
+ 	    return ThisApp.getContext().getFilesDir().getPath(); 
  	}
   	public static void getLoaddata(){
   		Log.e("+++++++++++++++++++getLoaddata", "getLoaddata");

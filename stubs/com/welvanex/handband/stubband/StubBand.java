@@ -232,25 +232,40 @@ public class StubBand {
 	 * The callback to give the connection in place of the app's own: it passes every event on to
 	 * app, takes the app's writes to 6e400002 and, once the app has written 01 00 to the CCCD of
 	 * 6e400003, notifies the answers there, one packet after another, from the band's own thread.
+	 * Service discovery ends a moment after it starts, on the band's thread; a CCCD write sent
+	 * before that never reaches the band (on a phone the descriptor is not known yet).
 	 */
 	public BluetoothGattCallback link(final BluetoothGatt gatt, final BluetoothGattCallback app) {
 		return new BluetoothGattCallback() {
+			volatile boolean discovered;
+
 			@Override
 			public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
 				connected = newState == BluetoothProfile.STATE_CONNECTED;
 				if (!connected)
-					notifying = false;
+					notifying = discovered = false;
 				app.onConnectionStateChange(g, status, newState);
 			}
 
 			@Override
-			public void onServicesDiscovered(BluetoothGatt g, int status) {
-				app.onServicesDiscovered(g, status);
+			public void onServicesDiscovered(final BluetoothGatt g, final int status) {
+				radio.execute(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							Thread.sleep(100); // discovery takes a few connection events
+						} catch (InterruptedException e) {
+							return;
+						}
+						discovered = true;
+						app.onServicesDiscovered(g, status);
+					}
+				});
 			}
 
 			@Override
 			public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-				if (CCCD.equals(d.getUuid()) && NOTIFY.equals(d.getCharacteristic().getUuid()))
+				if (discovered && CCCD.equals(d.getUuid()) && NOTIFY.equals(d.getCharacteristic().getUuid()))
 					notifying = java.util.Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 				app.onDescriptorWrite(g, d, status);
 			}

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The app's start here (README): runs the manifest's launcher activity under Robolectric, follows the activities it
  * starts, and for each screen prints the activity and its visible texts and writes a PNG of it under target/start/.
- * -Dsteps="type ID TEXT; click ID; back; wait MS" acts on the screen shown, as a person would.
+ * -Dsteps="type ID TEXT; select ID POSITION; click ID; back; wait MS" acts on the screen shown, as a person would.
+ * The replacement server runs beside the app on a loopback port (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.welvanex.handband.stubserver.SyncServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = follow(open(launch));
@@ -44,6 +48,7 @@ public class AppStart {
             else {
                 View v = current.findViewById(current.getResources().getIdentifier(w[1], "id", current.getPackageName()));
                 if (w[0].equals("type")) ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                else if (w[0].equals("select")) ((android.widget.AdapterView<?>) v).setSelection(Integer.parseInt(w[2]));
                 else v.performClick();
             }
             current = follow(current);
@@ -59,13 +64,16 @@ public class AppStart {
 
     /** Lets the screen's timers and threads run, then opens each activity it starts in turn. */
     private Activity follow(Activity a) throws Exception {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-            Thread.sleep(200);
+        for (int quiet = 0, opened = 0; quiet < 8 && opened < 20; quiet++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(250);
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(a).getNextStartedActivity();
-            if (next == null) return a;
-            a = open(next);
+            if (next != null && next.getComponent() != null) {
+                a = open(next);
+                quiet = 0;
+                opened++;
+            }
         }
         return a;
     }

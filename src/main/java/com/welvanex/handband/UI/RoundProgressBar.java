@@ -78,11 +78,19 @@ public class RoundProgressBar extends View {
 			paint.setTextSize(texttypeSize);
 			canvas.drawText(ringTextType, centre - paint.measureText(ringTextType) / 2, centre + texttypeSize * 1.2f, paint);
 		}
-		if (shown < progress) {
-			shown = Math.min(progress, shown + Math.max(1, max / 25));
-			postInvalidateDelayed(16);
-		}
 	}
+
+	// one frame of the fill replay
+	private final Runnable fill = new Runnable() {
+		@Override
+		public void run() {
+			shown = Math.min(progress, shown + Math.max(1, max / 25));
+			invalidate();
+			if (shown < progress) {
+				postDelayed(this, 16);
+			}
+		}
+	};
 
 	protected void drawProgress(Canvas canvas, RectF oval) {
 		paint.setColor(roundProgressColor);
@@ -107,7 +115,8 @@ public class RoundProgressBar extends View {
 
 	public void getfresh() {
 		shown = 0;
-		postInvalidate();
+		removeCallbacks(fill);
+		post(fill);
 	}
 
 	public void setRingText(int ringText) {

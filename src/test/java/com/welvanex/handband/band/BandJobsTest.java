@@ -205,8 +205,10 @@ public class BandJobsTest {
 			db.addHandBandData(day(d));
 		FragmentMainActivity main = connectedHome();
 		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
-		System.out.println("DLG " + shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle() + " state " + BluetoothApi.getConnectState());
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(main.getString(R.string.about_software_update), shadowOf(prompt).getMessage().toString());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		Intent dfu = shadowOf(main).getNextStartedActivity();
 		assertEquals(DfuActivity.class.getName(), dfu.getComponent().getClassName());
 		DfuActivity screen = Robolectric.buildActivity(DfuActivity.class, dfu).setup().get();

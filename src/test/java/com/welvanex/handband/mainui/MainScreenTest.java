@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Build;
@@ -171,8 +172,13 @@ public class MainScreenTest {
 		assertEquals(app.getString(R.string.bunding_blue_open), shadowOf(ask).getTitle().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
-				shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+		Intent enable = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+		// the answer reaches the home page through the main screen: Bluetooth on, no band saved yet
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(a).receiveResult(enable, Activity.RESULT_OK, null);
+		settle();
+		assertEquals(1, app.getSharedPreferences("blueState", 0).getInt("flag", -1));
 	}
 
 	@Test

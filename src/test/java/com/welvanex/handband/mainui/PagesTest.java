@@ -2,6 +2,7 @@ package com.welvanex.handband.mainui;
 
 import static com.welvanex.handband.mainui.LoggedIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,15 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.welvanex.handband.R;
+import com.welvanex.handband.UI.Calorie.CalorieActivity;
 import com.welvanex.handband.UI.DialogActivity;
 import com.welvanex.handband.UI.Dialog_target;
 import com.welvanex.handband.UI.FirstActivityGoal;
+import com.welvanex.handband.UI.FirstActivityTaget;
 import com.welvanex.handband.UI.FragmentMainActivity;
 import com.welvanex.handband.UI.step.StepActivity;
 import com.welvanex.handband.UI.step.getDistanceDB;
@@ -62,6 +67,7 @@ public class PagesTest {
 		day(0, 20, 2, 100, 9, 5);
 		View p = show(open().get(), 1);
 		assertEquals("Ann", text(p, R.id.profile_name));
+		assertNotNull(((ImageView) p.findViewById(R.id.profile_circleimage)).getDrawable());
 		String[] d = first.mDatetime.split("-");
 		assertEquals(String.format("Since %s-%s-%s, 2 days", d[0], d[1], d[2]), text(p, R.id.profile_infomation));
 		assertEquals("2880", text(p, R.id.profile_step_data));
@@ -100,6 +106,8 @@ public class PagesTest {
 
 		View t = show(open().get(), 2);
 		assertEquals("2500kcal", text(t, R.id.target_custom2));
+		CalorieActivity cal = Robolectric.buildActivity(CalorieActivity.class).create().get();
+		assertEquals(2500, ((Integer) ReflectionHelpers.getField(cal, "target")).intValue());
 	}
 
 	@Test
@@ -109,7 +117,7 @@ public class PagesTest {
 		up(d, R.id.num2, 5);
 		d.findViewById(R.id.bt2).performClick();
 		assertTrue(d.isFinishing());
-		StepActivity step = Robolectric.buildActivity(StepActivity.class).setup().get();
+		StepActivity step = Robolectric.buildActivity(StepActivity.class).create().get();
 		assertEquals(9500, ((Integer) ReflectionHelpers.getField(step, "target")).intValue());
 	}
 
@@ -187,6 +195,15 @@ public class PagesTest {
 	public void goalIntroClosesAndIsRemembered() {
 		FirstActivityGoal g = Robolectric.buildActivity(FirstActivityGoal.class).setup().get();
 		g.findViewById(R.id.Goal_wizard_close).performClick();
+		assertTrue(g.isFinishing());
+		assertEquals("1", app.getSharedPreferences("first_Taget", 0).getString("flag", "0"));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void goalIntroForChinaClosesAndIsRemembered() {
+		FirstActivityTaget g = Robolectric.buildActivity(FirstActivityTaget.class).setup().get();
+		g.findViewById(R.id.bt_taget).performClick();
 		assertTrue(g.isFinishing());
 		assertEquals("1", app.getSharedPreferences("first_Taget", 0).getString("flag", "0"));
 	}

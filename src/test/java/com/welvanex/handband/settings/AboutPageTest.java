@@ -5,6 +5,8 @@ import static com.welvanex.handband.settings.Session.next;
 import static com.welvanex.handband.settings.Session.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,11 @@ public class AboutPageTest {
 	public void tearDown() throws Exception {
 		if (band != null)
 			BandHost.drop(band);
+		joinSync();
+	}
+
+	/** Waits for the home page's sync with the band (DataThread) to end. */
+	private static void joinSync() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().equals("DataThread"))
 				t.join(5000);
@@ -160,22 +167,21 @@ public class AboutPageTest {
 		FragmentMainActivity main = Session.page(6);
 		new BluetoothConnection(main).scanLeDevice(true);
 		waitFor(() -> BluetoothApi.getConnectState() == 2 && band.notifying);
-		tearDown();
-		band = null;
+		joinSync();
 
 		ShadowAlertDialog.reset();
 		click(main, R.id.about_hardware_relative);
 		assertEquals(DfuActivity.class.getName(), next(main).getComponent().getClassName());
 		waitFor(() -> message() != null && message().contains(main.getString(R.string.star_found_new_version) + "1.33"));
+		assertEquals(main.getString(R.string.about_update_firmware), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals("1.32", text(main, R.id.tv_fw_version));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imageview_about_fw_new).getVisibility());
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		File fw = new File(main.getExternalFilesDir(null), "LifeBalanz_FW.bin");
-		waitFor(() -> fw.length() == 30);
-		for (int i = 0; i < 20; i++)
-			waitFor(() -> true);
-		assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
+		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowLooper.idleMainLooper();
+		assertNotEquals(main.getString(R.string.star_download_failure), message());
 		assertArrayEquals("placeholder band firmware 1.33".getBytes(), Files.readAllBytes(fw.toPath()));
 	}
 }

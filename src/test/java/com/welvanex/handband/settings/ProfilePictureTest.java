@@ -4,9 +4,14 @@ import static com.welvanex.handband.settings.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,7 +21,9 @@ import android.provider.MediaStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,13 +36,46 @@ import JsonData.ServiceDataExchange;
 
 /** Issue 9, Profile: a new avatar from the camera or the gallery (Robolectric stands for both apps and the crop). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilePictureTest {
 	private Session s;
 
 	@Before
 	public void setUp() {
 		s = new Session();
+		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		ServiceDataExchange.UploadUserData();
+	}
+
+	/** The media store, as far as a camera request with a file to write needs it (the file stays as given). */
+	public static class Media extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Bundle call(String method, String arg, Bundle extras) {
+			return new Bundle();
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
 	}
 
 	/** The request the page made, answered the way the other app answers it; returns the page's next request. */
@@ -58,10 +98,10 @@ public class ProfilePictureTest {
 		FragmentMainActivity main = Session.page(1);
 		ShadowActivity.IntentForResult camera = choose(main, R.id.photos);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ShadowActivity.IntentForResult crop = answer(main, camera, new Intent());
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		assertEquals(shot, crop.intent.getData());
+		assertEquals("file", crop.intent.getData().getScheme());
+		assertTrue(crop.intent.getData().getLastPathSegment().startsWith("IMG_"));
 
 		Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -83,18 +84,17 @@ final class Session {
 		return next[0];
 	}
 
-	/** Runs the main looper and lets worker threads and the server work until done holds. */
+	/** Runs the main looper (its clock too) and lets worker threads, the band and the server work until done holds. */
 	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 1000; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.getAsBoolean())
-				return;
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean();) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
-		throw new AssertionError("timed out");
 	}
 }

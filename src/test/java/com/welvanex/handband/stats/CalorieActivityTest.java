@@ -20,13 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
 /** The calorie screen: active + resting = total on each tab. The user is a 29-year-old man, 170 cm, 60 kg. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
 public class CalorieActivityTest {
 
 	/** Harris-Benedict for him, per hour and truncated: (66 + 13.7*60 + 5*170 - 6.8*29) / 24 = 64. */

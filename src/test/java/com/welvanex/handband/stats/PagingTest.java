@@ -22,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /** Week, month and year pages across a year's end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
 public class PagingTest {
 
 	private static void now(int y, int m, int d) {

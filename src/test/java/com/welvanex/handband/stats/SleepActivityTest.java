@@ -22,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Calendar;
 
 /** The sleep screen: nights stored as the band's quarter-hour heads (1-10 deep, 11-70 light, above 70 awake). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
 public class SleepActivityTest {
 
 	private HandBandDB db;

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +26,6 @@ import java.util.List;
 
 /** The rules the figures rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
 public class StatsRulesTest {
 
 	@Test

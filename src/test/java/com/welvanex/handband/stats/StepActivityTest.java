@@ -20,13 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
 /** The step screen's four tabs against days stored the way the sync stores them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
 public class StepActivityTest {
 
 	private HandBandDB db;

@@ -163,7 +163,7 @@ public class DrawSleepView extends View {
 		int minheight = (layout_height - stareheight) / 7;
 		for (int i = 0; i < 7; i++) {
 			text(canvas, mcontext.getResources().getString(WEEKDAYS[i]), minwidth * i + 5, 35,
-					i == 0 || i == 6 ? R.color.deepblue : R.color.darkgray, 20);
+					i == 0 || i == 6 ? R.color.deepblue : R.color.darkgray, 14);
 		}
 		float r = Math.min(minwidth, minheight) / 3f;
 		for (int k = 0; k < values.size(); k++) {
