@@ -9,6 +9,7 @@ package com.welvanex.handband.stubband;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -53,8 +54,6 @@ public class StubBand {
 	/** As set by the app: 3 alarms of hour, minute, day mask; on/off; interval. */
 	public byte[] alarms = new byte[11];
 	public final Map<String, Day> days = new HashMap<String, Day>();
-	/** Every packet the app wrote, in order. */
-	public final List<byte[]> written = new ArrayList<byte[]>();
 	public volatile boolean connected, notifying;
 
 	private final ExecutorService radio = Executors.newSingleThreadExecutor(r -> {
@@ -100,7 +99,6 @@ public class StubBand {
 
 	/** The band's answer to one packet the app wrote; a set packet is kept and gets none. */
 	public synchronized List<byte[]> answer(byte[] w) {
-		written.add(w);
 		int cmd = w[0] & 0xff;
 		Calendar now = clock();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -266,7 +264,7 @@ public class StubBand {
 			@Override
 			public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
 				if (discovered && CCCD.equals(d.getUuid()) && NOTIFY.equals(d.getCharacteristic().getUuid()))
-					notifying = java.util.Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+					notifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 				app.onDescriptorWrite(g, d, status);
 			}
 
@@ -305,10 +303,5 @@ public class StubBand {
 				app.onReadRemoteRssi(g, r, status);
 			}
 		};
-	}
-
-	/** Runs r on the band's thread after the answers already queued, e.g. to wait for them. */
-	public void after(Runnable r) {
-		radio.execute(r);
 	}
 }

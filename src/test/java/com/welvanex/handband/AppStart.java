@@ -23,19 +23,24 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The app's start here (README): runs the manifest's launcher activity under Robolectric, follows the activities it
  * starts, and for each screen prints the activity and its visible texts and writes a PNG of it under target/start/.
- * -Dsteps="type ID TEXT; select ID POSITION; click ID; back; wait MS" acts on the screen shown, as a person would.
- * The replacement server runs beside the app on a loopback port (README).
+ * -Dsteps="type ID TEXT; select ID POSITION; item ID POSITION; click ID; back; wait MS" acts on the screen shown, as a
+ * person would. The replacement server runs beside the app on a loopback port, and -Dband=DAYS puts the stand-in band,
+ * holding that many days, into the phone's Bluetooth (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private int shot;
+    private final java.util.List<Activity> shown = new java.util.ArrayList<Activity>();
 
     @Test
     public void start() throws Exception {
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.welvanex.handband.stubserver.SyncServer.start();
+        if (System.getProperty("band") != null)
+            com.welvanex.handband.band.BandHost.attach(new com.welvanex.handband.stubband.StubBand()
+                    .sample(Integer.parseInt(System.getProperty("band"))));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = follow(open(launch));
@@ -48,16 +53,27 @@ public class AppStart {
             else {
                 View v = current.findViewById(current.getResources().getIdentifier(w[1], "id", current.getPackageName()));
                 if (w[0].equals("type")) ((TextView) v).setText(w.length > 2 ? w[2] : "");
-                else if (w[0].equals("select")) ((android.widget.AdapterView<?>) v).setSelection(Integer.parseInt(w[2]));
+                else if (w[0].equals("item")) {
+                    android.widget.ListView list = (android.widget.ListView) v;
+                    int position = Integer.parseInt(w[2]);
+                    list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+                } else if (w[0].equals("select")) ((android.widget.AdapterView<?>) v).setSelection(Integer.parseInt(w[2]));
                 else v.performClick();
             }
             current = follow(current);
+            if (w[0].equals("wait")) show(current);
+            while (current.isFinishing() && shown.size() > 1) {
+                shown.remove(current);
+                current = shown.get(shown.size() - 1);
+                show(current);
+            }
         }
     }
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        shown.add(a);
         show(a);
         return a;
     }

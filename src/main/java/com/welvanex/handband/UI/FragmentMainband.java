@@ -1500,6 +1500,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 		@Override
 		public void run() {
 			this.setName(TAG);
+			setBluetoothListener();
 			LogUtil.d(TAG, "+++++++++++DataThread start running");
 			try {
 				sendProgressMessage(5);

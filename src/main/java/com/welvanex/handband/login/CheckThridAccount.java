@@ -38,7 +38,8 @@ public class CheckThridAccount {
 		return post(AppConstants.ACCOUNT_UNLINK, "token", appToken, "source", source);
 	}
 
-	private static String post(String address, String... fields) {
+	/** Posts the form fields (name, value, ...) and returns the reply text, or null when there is none. */
+	public static String post(String address, String... fields) {
 		HttpPost mHttpPost = new HttpPost(HttpServerConfig.url(address));
 		List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 		for (int i = 0; i < fields.length; i += 2) {

@@ -1,20 +1,6 @@
 package com.welvanex.handband.setting;
 
-import com.welvanex.handband.server.HttpServerConfig;
-import com.welvanex.handband.util.LogUtil;
-
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
+import com.welvanex.handband.login.CheckThridAccount;
 
 /**
  * Links the app account to the QQ Health service: asks whether the account has joined it, and joins
@@ -36,18 +22,7 @@ public class QQHealthBund {
 	}
 
 	private static String post(String address, String... fields) {
-		HttpPost mHttpPost = new HttpPost(HttpServerConfig.url(address));
-		List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
-		for (int i = 0; i < fields.length; i += 2) {
-			paramslist.add(new BasicNameValuePair(fields[i], fields[i + 1]));
-		}
-		try {
-			mHttpPost.setEntity(new UrlEncodedFormEntity(paramslist, HTTP.UTF_8));
-			HttpResponse mHttpResponse = new DefaultHttpClient().execute(mHttpPost);
-			return EntityUtils.toString(mHttpResponse.getEntity(), HTTP.UTF_8);
-		} catch (IOException e) {
-			LogUtil.e("Dev#QQHealthBund", address + " " + e);
-			return "{\"success\":\"false\"}";
-		}
+		String reply = CheckThridAccount.post(address, fields);
+		return reply != null ? reply : "{\"success\":\"false\"}";
 	}
 }

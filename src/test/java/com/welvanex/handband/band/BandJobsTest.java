@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -122,7 +124,7 @@ public class BandJobsTest {
 	}
 
 	@Test
-	public void syncSavesTheBandsDaysShowsThemAndSetsItsClock() {
+	public void syncOnConnectAndOnPullSavesTheBandsDaysShowsThemAndSetsItsClock() {
 		band.clockOffset = -5 * 60 * 1000;
 		HandBandDB db = HandBandDB.getInstance(ThisApp.getContext());
 		for (int d = 2; d < 7; d++)
@@ -146,6 +148,11 @@ public class BandJobsTest {
 		assertTrue(Math.abs(band.clockOffset) < 2000);
 		int wd = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		assertEquals(wd == Calendar.SUNDAY ? 7 : wd - 1, band.week);
+
+		today.steps[60] += 500;
+		pull(main.findViewById(R.id.pull_refresh_scrollview));
+		waitFor(() -> db.queryOneTimeData(date(0)).mTotalStep == sum(today.steps));
+		assertEquals(String.valueOf(sum(today.steps)), steps.getText().toString());
 	}
 
 	@Test
@@ -221,6 +228,15 @@ public class BandJobsTest {
 		controller = Robolectric.buildActivity(FragmentMainActivity.class).setup();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		return controller.get();
+	}
+
+	/** A finger drawn down the view from its top. */
+	private static void pull(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, 10 + 60 * i, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 610, 0));
 	}
 
 	private void saveBand() {
