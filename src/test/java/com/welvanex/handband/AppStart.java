@@ -49,7 +49,11 @@ public class AppStart {
             if (w[0].isEmpty()) continue;
             System.out.println("> " + step.trim());
             if (w[0].equals("back")) current.onBackPressed();
-            else if (w[0].equals("wait")) ShadowLooper.idleMainLooper(Long.parseLong(w[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
+            else if (w[0].equals("wait"))
+                for (long t = 0; t < Long.parseLong(w[1]); t += 100) {
+                    Thread.sleep(100); // the band and the server answer in real time
+                    ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
             else {
                 View v = current.findViewById(current.getResources().getIdentifier(w[1], "id", current.getPackageName()));
                 if (w[0].equals("type")) ((TextView) v).setText(w.length > 2 ? w[2] : "");
