@@ -11,24 +11,12 @@ public class JsonData_2 {
 	private String version;
 	private ArrayList<Datainfo> data;
 
-	public UserData getUserinfo() {
-		return userinfo;
-	}
-
 	public void setUserinfo(UserData userinfo) {
 		this.userinfo = userinfo;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
-	}
-
-	public ArrayList<Datainfo> getData() {
-		return data;
 	}
 
 	public void setData(ArrayList<Datainfo> data) {

@@ -245,13 +245,6 @@ public class SyncServer {
 				.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** The feedback texts the account has sent, "" when none. */
-	public synchronized String feedbackOf(String token) throws IOException {
-		File dir = account(token);
-		byte[] b = dir == null ? null : read(new File(dir, "feedback.txt"));
-		return b == null ? "" : new String(b, StandardCharsets.UTF_8);
-	}
-
 	private static TreeMap<String, JSONObject> sorted(JSONObject days) {
 		TreeMap<String, JSONObject> m = new TreeMap<String, JSONObject>();
 		for (Iterator<String> k = days.keys(); k.hasNext();) {

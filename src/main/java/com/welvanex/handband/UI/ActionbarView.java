@@ -33,20 +33,8 @@ public class ActionbarView extends RelativeLayout implements View.OnClickListene
 		void onRightSecondBtnClick(View view);
 	}
 
-	public ActionbarView(Context context) {
-		super(context);
-		this.context = context;
-		initView();
-	}
-
 	public ActionbarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context = context;
-		initView();
-	}
-
-	public ActionbarView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		this.context = context;
 		initView();
 	}

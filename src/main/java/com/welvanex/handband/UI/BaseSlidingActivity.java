@@ -2,7 +2,6 @@ package com.welvanex.handband.UI;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import com.slidingmenu.lib.SlidingMenu;
 import com.welvanex.handband.R;
@@ -25,20 +24,11 @@ public class BaseSlidingActivity extends FragmentActivity {
 
 	@Override
 	public void setContentView(int layoutResID) {
-		setContentView(getLayoutInflater().inflate(layoutResID, null));
-	}
-
-	@Override
-	public void setContentView(View view) {
-		mSlidingMenu.setContent(view);
+		mSlidingMenu.setContent(getLayoutInflater().inflate(layoutResID, null));
 	}
 
 	public void setBehindContentView(int layoutResID) {
-		setBehindContentView(getLayoutInflater().inflate(layoutResID, null));
-	}
-
-	public void setBehindContentView(View view) {
-		mSlidingMenu.setMenu(view);
+		mSlidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, null));
 	}
 
 	public SlidingMenu getSlidingMenu() {

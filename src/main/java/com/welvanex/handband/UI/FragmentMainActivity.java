@@ -26,7 +26,6 @@ public class FragmentMainActivity extends BaseSlidingActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_frame);
 		setBehindContentView(R.layout.menu_frame);
-		ThisApp.getInstance().addActivity(this);
 
 		FragmentManager fm = getSupportFragmentManager();
 		if (savedInstanceState == null) {
@@ -59,12 +58,6 @@ public class FragmentMainActivity extends BaseSlidingActivity {
 		if (firstapp.getString("flag", "0").compareTo("0") == 0) {
 			startActivity(new Intent(this, MainLauncherHelp.class));
 		}
-	}
-
-	/** results of the pages' startActivityForResult reach them through the fragment manager. */
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void switchContent(Fragment fragment) {

@@ -185,13 +185,6 @@ public class FragmentSleepAlarm extends Fragment implements ActionbarView.OnActi
 	}
 	
 	
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden)
-			HandBandAlarmData();
-	}
-
 	public void HandBandAlarmData(){
 		Log.e("HandBandAlarmData**************HandBandAlarmData:", "HandBandAlarmData");
 		BluetoothApi.getDeviceAlarm();
@@ -1058,6 +1051,7 @@ public class FragmentSleepAlarm extends Fragment implements ActionbarView.OnActi
 	}
 
 	public void update(){
+		HandBandAlarmData();
 	}
 	
 	

@@ -25,12 +25,6 @@ public class LJWebView extends FrameLayout {
 	private int progressStyle = BAR;
 	private int barHeight = 8;
 
-	public LJWebView(Context context) {
-		super(context);
-		this.context = context;
-		initView();
-	}
-
 	public LJWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;

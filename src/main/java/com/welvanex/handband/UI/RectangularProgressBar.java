@@ -18,10 +18,6 @@ public class RectangularProgressBar extends View {
 	private int cricleProgressColor = Color.GREEN;
 	private int progress;
 
-	public RectangularProgressBar(Context context) {
-		super(context);
-	}
-
 	public RectangularProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -39,10 +39,6 @@ public class RoundProgressBar extends View {
 	protected boolean styletext = true;
 	protected String ringTextType = "";
 
-	public RoundProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public RoundProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);

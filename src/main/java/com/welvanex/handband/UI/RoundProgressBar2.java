@@ -17,10 +17,6 @@ public class RoundProgressBar2 extends RoundProgressBar {
 
 	private ArrayList<Integer> weeks = new ArrayList<Integer>();
 
-	public RoundProgressBar2(Context context) {
-		super(context);
-	}
-
 	public RoundProgressBar2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -71,8 +71,8 @@ public class SignUpPersonalDataActivity extends Activity {
 		float weight = parse(mWeightEditText.getText().toString());
 
 		HandBandDB mHandBandDB = HandBandDB.getInstance(this);
-		HandBandUser mHandBandUser = mHandBandDB == null ? null : mHandBandDB.queryOneUserDataByEmail(account);
-		HandBandUser sameName = mHandBandDB == null ? null : mHandBandDB.queryOneUserData(name);
+		HandBandUser mHandBandUser = mHandBandDB.queryOneUserDataByEmail(account);
+		HandBandUser sameName = mHandBandDB.queryOneUserData(name);
 		if (name.isEmpty())
 			personalDialog(R.string.signup_username_null);
 		else if (sameName != null && !sameName.getEmail().equals(account))

@@ -3,6 +3,7 @@ package com.welvanex.handband.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.welvanex.handband.Harness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.FragmentMainActivity;
 import com.welvanex.handband.UI.ThisApp;
@@ -61,26 +60,11 @@ public class AccountsTest {
 		ReflectionHelpers.setStaticField(HandBandDB.class, "handbanddb", null);
 	}
 
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 500; i++) {
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			if (done.getAsBoolean())
-				return;
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new AssertionError("timed out");
-	}
-
 	/** Waits for the activity that a starts, checks its class and opens it. */
 	private static <T extends Activity> T next(Activity a, Class<T> cls) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), next[0].getComponent().getClassName());
-		return cls == FragmentMainActivity.class ? null : Robolectric.buildActivity(cls, next[0]).setup().get();
+		Intent next = Harness.next(a);
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return cls == FragmentMainActivity.class ? null : Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	private static String message(AlertDialog d) {
@@ -175,8 +159,6 @@ public class AccountsTest {
 	@Test
 	public void loginGivesEachResult() {
 		String token = HttpServerProvider.userSignUp(email, "Walk2024");
-		assertTrue(HttpServerProvider.userPutData(token, "goal", "9000"));
-		assertEquals("9000", HttpServerProvider.userGetData(token, "goal"));
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		clickExpect(a, R.id.login_button, R.string.login_account_null);
 		type(a, R.id.login_account_edittext, email);

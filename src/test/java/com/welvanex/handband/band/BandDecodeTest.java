@@ -1,6 +1,6 @@
 package com.welvanex.handband.band;
 
-import static com.welvanex.handband.band.BandJobsTest.waitFor;
+import static com.welvanex.handband.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import java.text.SimpleDateFormat;

@@ -16,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.bluetooth.BluetoothLeService;
+import com.welvanex.handband.database.HandBandDB;
+import com.welvanex.handband.database.HandBandData;
 
 import com.welvanex.handband.stubband.StubBand;
 
@@ -64,5 +67,37 @@ public final class BandHost {
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(band.address);
 		for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts())
 			shadowOf(gatt).notifyDisconnection(band.address);
+	}
+
+	/** The days from the given one back to six days ago, held whole by the app: the sync on connect asks for the rest only. */
+	public static HandBandDB holdDays(int from) {
+		HandBandDB db = HandBandDB.getInstance(RuntimeEnvironment.getApplication());
+		for (int d = from; d < 7; d++) {
+			HandBandData day = new HandBandData();
+			day.mDatetime = Harness.date(d);
+			day.mTotalStep = 1000 + d;
+			db.addHandBandData(day);
+		}
+		return db;
+	}
+
+	/** Waits for the sync that a connection starts (the home page's DataThread) to begin and end: its commands would race with a test's on the one link. */
+	public static void awaitSync() {
+		Harness.waitFor(BandHost::syncing);
+		Harness.waitFor(() -> !syncing());
+	}
+
+	/** Lets a sync still running end; once the band is dropped it skips its commands. */
+	public static void joinSync() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("DataThread"))
+				t.join(5000);
+	}
+
+	private static boolean syncing() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("DataThread") && t.isAlive())
+				return true;
+		return false;
 	}
 }

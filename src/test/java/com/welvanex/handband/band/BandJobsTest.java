@@ -3,12 +3,12 @@ package com.welvanex.handband.band;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.welvanex.handband.Harness.date;
+import static com.welvanex.handband.Harness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.FragmentMainActivity;
 import com.welvanex.handband.UI.ThisApp;
@@ -45,7 +46,6 @@ import com.welvanex.handband.bluetooth.Listener.BluetoothApi;
 import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.database.HandBandData;
 import com.welvanex.handband.database.HandBandUser;
-import com.welvanex.handband.login.SignUpProvider;
 import com.welvanex.handband.stubband.StubBand;
 import com.welvanex.handband.util.Utils;
 
@@ -60,27 +60,18 @@ public class BandJobsTest {
 
 	@Before
 	public void setUp() {
-		ReflectionHelpers.setStaticField(HandBandDB.class, "handbanddb", null);
 		ReflectionHelpers.setStaticField(BluetoothApi.class, "connectstate", 0);
 		BluetoothLeService.mConnectionState = 0;
 		Context app = ThisApp.getContext();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		HandBandUser user = new HandBandUser(EMAIL, "secret");
-		HandBandDB.getInstance(app).addHandBandUser(user);
-		SignUpProvider login = new SignUpProvider(app);
-		login.setCurrentUserEmail(EMAIL);
-		login.setCurrentUserName(EMAIL);
-		login.setCurrentUserLoginStatus("1");
-		app.getSharedPreferences("first_app", 0).edit().putString("flag", "1").commit();
+		Harness.login(new HandBandUser(EMAIL, "secret"));
 		band = BandHost.attach(new StubBand().sample(2));
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		BandHost.drop(band);
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("DataThread"))
-				t.join(5000);
+		BandHost.joinSync();
 	}
 
 	@Test
@@ -126,9 +117,7 @@ public class BandJobsTest {
 	@Test
 	public void syncOnConnectAndOnPullSavesTheBandsDaysShowsThemAndSetsItsClock() {
 		band.clockOffset = -5 * 60 * 1000;
-		HandBandDB db = HandBandDB.getInstance(ThisApp.getContext());
-		for (int d = 2; d < 7; d++)
-			db.addHandBandData(day(d));
+		HandBandDB db = BandHost.holdDays(2);
 		FragmentMainActivity main = connectedHome();
 		StubBand.Day today = band.day(0), yesterday = band.day(1);
 		waitFor(() -> db.checkHandBandDateExist(date(1)) && db.checkHandBandDateExist(date(0))
@@ -157,9 +146,7 @@ public class BandJobsTest {
 
 	@Test
 	public void goalsSavedOnTheTargetPageReachTheBand() {
-		HandBandDB db = HandBandDB.getInstance(ThisApp.getContext());
-		for (int d = 2; d < 7; d++)
-			db.addHandBandData(day(d));
+		BandHost.holdDays(1);
 		ThisApp.getContext().getSharedPreferences("database", 0).edit().putInt("step", 9000).commit();
 		FragmentMainActivity main = connectedHome();
 		main.findViewById(R.id.btn_target).performClick();
@@ -171,6 +158,7 @@ public class BandJobsTest {
 
 	@Test
 	public void alarmsSavedOnTheSleepAlarmPageReachTheBandAndAreReadBack() {
+		BandHost.holdDays(1);
 		FragmentMainActivity main = connectedHome();
 		main.findViewById(R.id.btn_sleep_alarm).performClick();
 		ShadowLooper.idleMainLooper();
@@ -192,6 +180,7 @@ public class BandJobsTest {
 	public void devicePageShowsTheBandsFirmwareAndBattery() {
 		band.battery = 2;
 		band.fwMinor = 31;
+		BandHost.holdDays(1);
 		connectedHome();
 		waitFor(() -> "1.31".equals(Utils.getshareprefrence(ThisApp.getContext(), "FirmwareVersion")));
 		controller.pause().resume();
@@ -207,9 +196,7 @@ public class BandJobsTest {
 	@Test
 	public void anotherFirmwareOffersTheUpdateWhichOpensDfu() {
 		band.fwMinor = 31;
-		HandBandDB db = HandBandDB.getInstance(ThisApp.getContext());
-		for (int d = 1; d < 7; d++)
-			db.addHandBandData(day(d));
+		BandHost.holdDays(1);
 		FragmentMainActivity main = connectedHome();
 		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
 		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -225,7 +212,7 @@ public class BandJobsTest {
 	// --- helpers
 
 	private FragmentMainActivity home() {
-		controller = Robolectric.buildActivity(FragmentMainActivity.class).setup();
+		controller = Harness.home();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		return controller.get();
 	}
@@ -250,20 +237,8 @@ public class BandJobsTest {
 		FragmentMainActivity main = home();
 		new BluetoothConnection(main).scanLeDevice(true);
 		waitFor(() -> BluetoothApi.getConnectState() == 2 && band.notifying);
+		BandHost.awaitSync();
 		return main;
-	}
-
-	private static HandBandData day(int daysAgo) {
-		HandBandData d = new HandBandData();
-		d.mDatetime = date(daysAgo);
-		d.mTotalStep = 1000 + daysAgo;
-		return d;
-	}
-
-	private static String date(int daysAgo) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-		return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(c.getTime());
 	}
 
 	private static int sum(int[] a) {
@@ -271,20 +246,5 @@ public class BandJobsTest {
 		for (int v : a)
 			s += v;
 		return s;
-	}
-
-	/** Runs the main looper and lets the band's and the app's threads work until done holds (at most 30 s). */
-	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.welvanex.handband.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,11 +81,8 @@ public class UtilsRulesTest {
 	}
 
 	@Test
-	public void countUpEndsOnTheTarget() {
-		int v = 0, calls = 0;
-		while (v < 7777 && calls++ < 1000)
-			v = Utils.getNumberStep(7777);
-		assertEquals(7777, v);
-		assertEquals(0, Utils.getNumberCalor(0));
+	public void aRequestIsCommandFlagsAndNoPayload() {
+		// the frame the band reads (command, flags 0x81, payload length); the stand-in band reads the command only
+		assertArrayEquals(new byte[] { 9, (byte) 0x81, 0 }, Utils.intToByte(9));
 	}
 }

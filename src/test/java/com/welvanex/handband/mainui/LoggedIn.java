@@ -14,40 +14,30 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.FragmentMainActivity;
 import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.database.HandBandData;
 import com.welvanex.handband.database.HandBandUser;
-import com.welvanex.handband.login.SignUpProvider;
 
 /** A user logged in the way LoginActivity stores one, days stored the way the sync stores them, and the main screen. */
 final class LoggedIn {
-	static final int[] MENU = { R.id.btn_mainband, R.id.btn_profile, R.id.btn_target, R.id.btn_sleep_alarm,
-			R.id.btn_device, R.id.btn_setting, R.id.btn_about };
+	static final int[] MENU = Harness.MENU;
 
 	private LoggedIn() {
 	}
 
 	static Application user() {
-		ReflectionHelpers.setStaticField(HandBandDB.class, "handbanddb", null);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		HandBandUser user = new HandBandUser("Ann", "secret99", "ann@example.com");
 		user.setToken("t0k3n");
-		HandBandDB.getInstance(app).addHandBandUser(user);
-		SignUpProvider p = new SignUpProvider(app);
-		p.setCurrentUserName("Ann");
-		p.setCurrentUserEmail("ann@example.com");
-		p.setCurrentUserTimes("1");
-		p.setCurrentUserLoginStatus("1");
-		app.getSharedPreferences("first_app", 0).edit().putString("flag", "1").commit();
+		Harness.login(user);
 		return app;
 	}
 
@@ -79,19 +69,14 @@ final class LoggedIn {
 	}
 
 	static ActivityController<FragmentMainActivity> open() {
-		ActivityController<FragmentMainActivity> c = Robolectric.buildActivity(FragmentMainActivity.class).setup();
+		ActivityController<FragmentMainActivity> c = Harness.home();
 		settle();
 		return c;
 	}
 
 	/** lets the pages' worker threads and delayed messages run. */
 	static void settle() {
-		settle(200);
-	}
-
-	/** as settle(), for about ms of real time (the home page's workers wait a second). */
-	static void settle(int ms) {
-		for (int i = 0; i < ms / 25; i++) {
+		for (int i = 0; i < 8; i++) {
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
@@ -107,8 +92,7 @@ final class LoggedIn {
 
 	/** taps the menu entry of page index, as a user with the menu open. */
 	static View show(FragmentMainActivity a, int index) {
-		a.getSlidingMenu().showMenu();
-		a.findViewById(MENU[index]).performClick();
+		Harness.show(a, index);
 		settle();
 		return pages(a)[index].getView();
 	}

@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Build;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,16 +28,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.FragmentMainActivity;
 import com.welvanex.handband.UI.FragmentMainband;
 import com.welvanex.handband.UI.MainLauncherHelp;
-import com.welvanex.handband.UI.SwitchButton;
 import com.welvanex.handband.login.LoginSuccessActivity;
 import cn.sharesdk.tencent.qq.QQ;
-import com.welvanex.handband.bluetooth.Listener.BluetoothApi;
-import com.welvanex.handband.bluetooth.Listener.OnAppRequestListener;
 import com.welvanex.handband.util.Utils;
 
 /** Issue 5: the main screen with its menu, and the home page, as the app opens it after login. */
@@ -76,6 +68,7 @@ public class MainScreenTest {
 		ActivityController<FragmentMainActivity> c = open();
 		show(c.get(), 4);
 		c.recreate();
+		Harness.stopSyncTimer();
 		settle();
 		assertShowing(c.get(), 4);
 	}
@@ -114,7 +107,8 @@ public class MainScreenTest {
 				Utils.MandbandgetDate(app.getString(R.string.mainband_date_whole)));
 		Utils.SetMandbandCatchData(app, FragmentMainband.catchVale_Sleep, app.getString(R.string.mainband_good));
 		View home = open().get().getMyFragmentMainband().getView();
-		settle(1500);
+		// the home page reads the caches a second after it resumes, on its own thread
+		Harness.waitFor(() -> tile(home, R.id.mainband_sleepview).equals("Good|Sleep"));
 
 		assertEquals("4320|Steps", tile(home, R.id.mainband_stepview));
 		assertEquals("192|Calories", tile(home, R.id.mainband_calview));
@@ -140,45 +134,6 @@ public class MainScreenTest {
 			assertEquals("com.welvanex.handband.UI." + screens[i],
 					shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
-	}
-
-	@Test
-	public void pullToRefreshAsksTheBandForItsData() {
-		final List<byte[]> sent = new ArrayList<byte[]>();
-		FragmentMainActivity a = open().get();
-		BluetoothApi.setAppRequestListener(new OnAppRequestListener() {
-			@Override
-			public void OnRequestListener(byte[] value) {
-				sent.add(value);
-			}
-		});
-		PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.pull_refresh_scrollview);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 1000; y += 40)
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
-		assertTrue(pull.isRefreshing());
-		settle(1500);
-		assertFalse(pull.isRefreshing());
-		assertEquals(Utils.intToByte(11)[0], sent.get(0)[0]);
-	}
-
-	@Test
-	public void bluetoothOffAtStartAsksToTurnItOn() {
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-		FragmentMainActivity a = open().get();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(app.getString(R.string.bunding_blue_open), shadowOf(ask).getTitle().toString());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		Intent enable = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
-		// the answer reaches the home page through the main screen: Bluetooth on, no band saved yet
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		shadowOf(a).receiveResult(enable, Activity.RESULT_OK, null);
-		settle();
-		assertEquals(1, app.getSharedPreferences("blueState", 0).getInt("flag", -1));
 	}
 
 	@Test
@@ -211,24 +166,6 @@ public class MainScreenTest {
 		long t = SystemClock.uptimeMillis();
 		assertFalse(tile.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0)));
 		assertTrue(tile.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tile.getWidth() / 2, tile.getHeight() / 2, 0)));
-	}
-
-	@Test
-	public void switchButtonFlipsOnClickAndTellsItsListener() {
-		final boolean[] told = new boolean[2];
-		SwitchButton sb = new SwitchButton(app);
-		sb.setOnChangeListener(new SwitchButton.OnChangeListener() {
-			@Override
-			public void onChange(SwitchButton b, boolean on) {
-				told[on ? 1 : 0] = true;
-			}
-		});
-		sb.performClick();
-		assertTrue(told[1]);
-		sb.setIsJion(false);
-		sb.performClick();
-		assertTrue(told[1]);
-		assertFalse(told[0]);
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.StarNotifyFication;
 import com.welvanex.handband.UI.ThisApp;
@@ -95,7 +96,7 @@ public class HistoryRecentRemindTest {
 		ListView list = (ListView) recent.findViewById(R.id.recent_list);
 		assertEquals(3, list.getAdapter().getCount());
 		RecentInfoActivity.RecentData bout = (RecentInfoActivity.RecentData) list.getAdapter().getItem(0);
-		assertEquals(RoadDays.date(1), bout.getDate());
+		assertEquals(Harness.date(1), bout.getDate());
 		assertEquals("8:00--9:00", bout.getTime());
 		assertEquals("2000", bout.getStep());
 		assertEquals("40", bout.getCaloire());
@@ -103,7 +104,7 @@ public class HistoryRecentRemindTest {
 		RecentInfoActivity.RecentData night = (RecentInfoActivity.RecentData) list.getAdapter().getItem(1);
 		assertEquals("22:00--6:00", night.getTime());
 		assertNotNull(night.getSleep());
-		assertEquals(RoadDays.date(2), ((RecentInfoActivity.RecentData) list.getAdapter().getItem(2)).getDate());
+		assertEquals(Harness.date(2), ((RecentInfoActivity.RecentData) list.getAdapter().getItem(2)).getDate());
 	}
 
 	private static void assertOpensApp(Notification n) {

@@ -1,15 +1,9 @@
 package com.welvanex.handband.road;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
-import org.robolectric.util.ReflectionHelpers;
-
-import com.welvanex.handband.UI.ThisApp;
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.database.HandBandData;
 import com.welvanex.handband.database.HandBandUser;
-import com.welvanex.handband.login.SignUpProvider;
 
 /** Test data: a logged-in user and band days stored the way the sync stores them. */
 final class RoadDays {
@@ -17,17 +11,7 @@ final class RoadDays {
 
 	/** A fresh database with the logged-in default user (29, male, 1.72 m, 60 kg). */
 	static HandBandDB login() {
-		ReflectionHelpers.setStaticField(HandBandDB.class, "handbanddb", null);
-		new SignUpProvider(ThisApp.getContext()).setCurrentUserEmail(EMAIL);
-		HandBandDB db = HandBandDB.getInstance(ThisApp.getContext());
-		db.addHandBandUser(new HandBandUser(EMAIL, "pw"));
-		return db;
-	}
-
-	static String date(int daysAgo) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		return Harness.login(new HandBandUser(EMAIL, "pw"));
 	}
 
 	/** 96 quarter-hour slots: value v in slots from..to, 0 elsewhere. */
@@ -42,7 +26,7 @@ final class RoadDays {
 	/** One day record: all steps in the 8:00-9:00 hour, band goal 4000. */
 	static HandBandData day(HandBandDB db, int daysAgo, int steps) {
 		HandBandData d = new HandBandData();
-		d.mDatetime = date(daysAgo);
+		d.mDatetime = Harness.date(daysAgo);
 		d.mTotalStep = steps;
 		d.mDetailStep = slots(32, 35, steps / 4);
 		d.mDetailCalorie = slots(32, 35, 10);

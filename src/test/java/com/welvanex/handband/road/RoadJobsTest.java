@@ -12,11 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.ShareViewActivity;
 import com.welvanex.handband.UI.ThisApp;
@@ -34,6 +37,7 @@ import com.welvanex.handband.UI.star21.ActivityRoadPostCard;
 import com.welvanex.handband.UI.star21.ActivityRoadStart;
 import com.welvanex.handband.UI.star21.FirstActivityRoad;
 import com.welvanex.handband.UI.star21.RoadCell;
+import com.welvanex.handband.UI.star21.RoadView;
 import com.welvanex.handband.database.HandBandDB;
 
 /** The star road's jobs: start, the road, dialogs, postcards and sharing, help and the goal editor. */
@@ -42,6 +46,21 @@ public class RoadJobsTest {
 
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The road cell of a row once its own thread has decoded the cell's pictures. */
+	private static RoadView loaded(View row) {
+		RoadView cell = (RoadView) row.findViewById(R.id.roadCell);
+		Harness.waitFor(() -> {
+			RoadCell c = ReflectionHelpers.getField(cell, "roadCell");
+			return ready(ReflectionHelpers.getField(cell, "widgetBMP2"))
+					&& (c.listBauble == null || c.listBauble.stream().allMatch(b -> ready(b.bitmap)));
+		});
+		return cell;
+	}
+
+	private static boolean ready(Bitmap b) {
+		return b != null && !b.isRecycled();
 	}
 
 	private static String dialogText(int id) {
@@ -75,7 +94,7 @@ public class RoadJobsTest {
 	}
 
 	@Test
-	public void roadShowsPassedDaysAvatarAndTable() throws Exception {
+	public void roadShowsPassedDaysAvatarAndTable() {
 		HandBandDB db = RoadDays.login();
 		RoadDays.days(db, false, 5000, 5000, 5000, 6000, 6000, 6000);
 		ActivityRoad road = Robolectric.buildActivity(ActivityRoad.class).setup().get();
@@ -85,18 +104,16 @@ public class RoadJobsTest {
 		assertEquals(3, bottom.manIndex);
 		assertTrue(bottom.stations.get(2).checked);
 		assertTrue(!bottom.stations.get(3).checked);
-		// the lit scenery of the first stop opens its postcard
 		// the top cell carries the next-stop flag with its text
-		Thread.sleep(500);
 		View top = list.getChildAt(0);
+		loaded(top);
 		top.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(top.getWidth(), top.getHeight(),
 				android.graphics.Bitmap.Config.ARGB_8888)));
 		// (a phone in touch mode opens at the user's stop; Robolectric is not in touch mode)
 		list.setSelection(6);
 		ShadowLooper.idleMainLooper();
-		Thread.sleep(500);
-		com.welvanex.handband.UI.star21.RoadView cell = (com.welvanex.handband.UI.star21.RoadView) list
-				.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(R.id.roadCell);
+		// the lit scenery of the first stop opens its postcard
+		View cell = loaded(list.getChildAt(6 - list.getFirstVisiblePosition()));
 		cell.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(cell.getWidth(), cell.getHeight(),
 				android.graphics.Bitmap.Config.ARGB_8888)));
 		float s = cell.getWidth() / 719f, x = (339 + 100) * s, y = (30 + 70) * s;
@@ -144,15 +161,14 @@ public class RoadJobsTest {
 	}
 
 	@Test
-	public void reachedStopsPopTheirPostcardsOneAfterAnother() throws Exception {
+	public void reachedStopsPopTheirPostcardsOneAfterAnother() {
 		HandBandDB db = RoadDays.login();
 		// 10 pass days; the card of stop 1 was shown before, those of stops 5 and 9 are due
 		RoadDays.days(db, false, 5000, 5000, 5000, 6000, 6000, 6000, 6000, 6000, 6000, 6000, 6000, 6000, 6000);
 		ThisApp.getContext().getSharedPreferences("CardpassDays", Context.MODE_PRIVATE).edit().putInt("lastDays", 1)
 				.commit();
 		ActivityRoad road = Robolectric.buildActivity(ActivityRoad.class).setup().get();
-		Thread.sleep(1500);
-		Intent card = next(road);
+		Intent card = Harness.next(road); // a second after the road opens, from its own thread
 		assertEquals(ShareViewActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(1, card.getIntExtra("arg2", -1));
 
@@ -167,8 +183,7 @@ public class RoadJobsTest {
 
 		share = Robolectric.buildActivity(ShareViewActivity.class, card).setup().get();
 		share.findViewById(R.id.cancel).performClick();
-		Thread.sleep(1500);
-		assertEquals(2, next(road).getIntExtra("arg2", -1));
+		assertEquals(2, Harness.next(road).getIntExtra("arg2", -1));
 	}
 
 	@Test
@@ -193,7 +208,7 @@ public class RoadJobsTest {
 		ActivityRoadGoal editor = Robolectric.buildActivity(ActivityRoadGoal.class, goal).setup().get();
 		((EditText) editor.findViewById(R.id.intgoal)).setText("12345");
 		editor.findViewById(R.id.goalsave).performClick();
-		assertEquals(12345, db.queryOneTimeData(RoadDays.date(0)).getmStepGoal());
+		assertEquals(12345, db.queryOneTimeData(Harness.date(0)).getmStepGoal());
 		assertTrue(editor.isFinishing());
 		ShadowLooper.idleMainLooper();
 	}

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Context;
 
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.UI.ThisApp;
 import com.welvanex.handband.UI.star21.ActivityRoad;
 import com.welvanex.handband.UI.star21.HBBMIController;
@@ -40,7 +41,7 @@ public class RoadRulesTest {
 		assertEquals(3, ThisApp.getContext().getSharedPreferences("starfaileDay", Context.MODE_PRIVATE)
 				.getInt("failedays", 0));
 		// state 1 stores each day's goal: day 4 was judged against 4700
-		assertEquals(4700, db.queryOneTimeData(RoadDays.date(5)).getmStepGoal());
+		assertEquals(4700, db.queryOneTimeData(Harness.date(5)).getmStepGoal());
 	}
 
 	@Test

@@ -1,11 +1,11 @@
 package com.welvanex.handband.settings;
 
 import static com.welvanex.handband.settings.Session.click;
-import static com.welvanex.handband.settings.Session.next;
-import static com.welvanex.handband.settings.Session.waitFor;
+import static com.welvanex.handband.Harness.next;
+import static com.welvanex.handband.Harness.text;
+import static com.welvanex.handband.Harness.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,7 +48,6 @@ import com.welvanex.handband.bluetooth.Listener.BluetoothApi;
 import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.login.PrivacyPolicyActivity;
 import com.welvanex.handband.stubband.StubBand;
-import com.welvanex.handband.stubserver.SyncServer;
 
 /** Issue 9, About (FragmentAbout): versions, app and firmware updates from the replacement server, and the rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,18 +66,7 @@ public class AboutPageTest {
 	public void tearDown() throws Exception {
 		if (band != null)
 			BandHost.drop(band);
-		joinSync();
-	}
-
-	/** Waits for the home page's sync with the band (DataThread) to end. */
-	private static void joinSync() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("DataThread"))
-				t.join(5000);
-	}
-
-	private static String text(FragmentMainActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		BandHost.joinSync();
 	}
 
 	@Test
@@ -162,12 +149,13 @@ public class AboutPageTest {
 	@Test
 	public void firmwareUpdateDownloadsChecksAndOpensDfu() throws Exception {
 		band = BandHost.attach(new StubBand());
+		BandHost.holdDays(1);
 		s.app.getSharedPreferences("zzhAutomaticallyConnect", 0).edit().putString("zzhBluetoothConnectName", band.name)
 				.putString("zzhBluetoothConnectAddress", band.address).commit();
 		FragmentMainActivity main = Session.page(6);
 		new BluetoothConnection(main).scanLeDevice(true);
 		waitFor(() -> BluetoothApi.getConnectState() == 2 && band.notifying);
-		joinSync();
+		BandHost.awaitSync();
 
 		ShadowAlertDialog.reset();
 		click(main, R.id.about_hardware_relative);

@@ -1,6 +1,6 @@
 package com.welvanex.handband.settings;
 
-import static com.welvanex.handband.settings.Session.waitFor;
+import static com.welvanex.handband.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,8 +1,9 @@
 package com.welvanex.handband.settings;
 
 import static com.welvanex.handband.settings.Session.click;
-import static com.welvanex.handband.settings.Session.next;
-import static com.welvanex.handband.settings.Session.waitFor;
+import static com.welvanex.handband.Harness.next;
+import static com.welvanex.handband.Harness.text;
+import static com.welvanex.handband.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,10 +55,6 @@ public class SettingPageTest {
 	@Before
 	public void setUp() {
 		s = new Session();
-	}
-
-	private static String text(FragmentMainActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -114,8 +111,9 @@ public class SettingPageTest {
 	public void dailyReminderIsSetAt22AndSwitchedOff() {
 		FragmentMainActivity main = Session.page(5);
 		SharedPreferences flag = s.app.getSharedPreferences("MSGNotificationID", 0);
-		waitFor(() -> flag.getInt("SwitchButtonisCheck", 0) == 1);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) s.app.getSystemService(android.content.Context.ALARM_SERVICE));
+		waitFor(() -> alarms.peekNextScheduledAlarm() != null); // set on Setting's own thread, after the flag
+		assertEquals(1, flag.getInt("SwitchButtonisCheck", 0));
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarms.peekNextScheduledAlarm().triggerAtTime);
 		assertEquals(22, at.get(Calendar.HOUR_OF_DAY));

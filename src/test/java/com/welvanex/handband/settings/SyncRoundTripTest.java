@@ -1,20 +1,18 @@
 package com.welvanex.handband.settings;
 
-import static com.welvanex.handband.settings.Session.waitFor;
+import static com.welvanex.handband.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.welvanex.handband.UI.FragmentMainActivity;
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.database.HandBandData;
 import com.welvanex.handband.database.HandBandUser;
@@ -77,7 +75,7 @@ public class SyncRoundTripTest {
 		HandBandUser fresh = new HandBandUser(s.email, "secret99");
 		fresh.setToken(s.token);
 		db.addHandBandUser(fresh);
-		Robolectric.buildActivity(FragmentMainActivity.class).setup();
+		Harness.home();
 		waitFor(() -> "72".equals(db.queryOneUserDataByEmail(s.email).getStride()) && db.queryAllHandBandData().size() == 1);
 
 		HandBandData back = db.queryAllHandBandData().get(0);

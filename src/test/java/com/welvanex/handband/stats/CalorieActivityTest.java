@@ -2,7 +2,7 @@ package com.welvanex.handband.stats;
 
 import static com.welvanex.handband.stats.StepActivityTest.page;
 import static com.welvanex.handband.stats.StepActivityTest.ring;
-import static com.welvanex.handband.stats.StepActivityTest.text;
+import static com.welvanex.handband.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

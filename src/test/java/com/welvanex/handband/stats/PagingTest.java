@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.Calorie.CalorieWeekTabhostAdapter;
 import com.welvanex.handband.UI.ThisApp;
@@ -103,7 +104,7 @@ public class PagingTest {
 		StepActivityTest.page(a, R.id.month_pager, month + 1);
 		assertEquals("7000", StepActivityTest.ring(a, R.id.month_step_roundProgressBar).getText());
 		StepActivityTest.page(a, R.id.year_pager, 1);
-		assertEquals("7000", StepActivityTest.text(a, R.id.step_year_winter_steps_number));
-		assertEquals("1", StepActivityTest.text(a, R.id.step_year_winter_standard_number));
+		assertEquals("7000", Harness.text(a, R.id.step_year_winter_steps_number));
+		assertEquals("1", Harness.text(a, R.id.step_year_winter_standard_number));
 	}
 }

@@ -2,7 +2,7 @@ package com.welvanex.handband.stats;
 
 import static com.welvanex.handband.stats.StepActivityTest.page;
 import static com.welvanex.handband.stats.StepActivityTest.ring;
-import static com.welvanex.handband.stats.StepActivityTest.text;
+import static com.welvanex.handband.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 /** The sleep screen: nights stored as the band's quarter-hour heads (1-10 deep, 11-70 light, above 70 awake). */

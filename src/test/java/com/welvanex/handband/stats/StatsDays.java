@@ -2,13 +2,10 @@ package com.welvanex.handband.stats;
 
 import android.os.SystemClock;
 
-import com.welvanex.handband.UI.ThisApp;
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.database.HandBandData;
 import com.welvanex.handband.database.HandBandUser;
-import com.welvanex.handband.login.SignUpProvider;
-
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -23,16 +20,10 @@ class StatsDays {
 	/** A fresh database with a logged-in user; Android's clock set to the wall clock the app's dates use. */
 	static HandBandDB setUp() {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		ReflectionHelpers.setStaticField(HandBandDB.class, "handbanddb", null);
-		HandBandDB db = HandBandDB.getInstance(ThisApp.getContext());
 		HandBandUser user = new HandBandUser(EMAIL, "secret");
 		user.setHeight("170cm");
 		user.setWeight("60kg");
-		db.addHandBandUser(user);
-		SignUpProvider login = new SignUpProvider(ThisApp.getContext());
-		login.setCurrentUserEmail(EMAIL);
-		login.setCurrentUserLoginStatus("1");
-		return db;
+		return Harness.login(user);
 	}
 
 	static Calendar daysAgo(int n) {

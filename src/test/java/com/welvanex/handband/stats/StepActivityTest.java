@@ -1,11 +1,11 @@
 package com.welvanex.handband.stats;
 
+import static com.welvanex.handband.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.RectangularProgressBar;
@@ -36,10 +36,6 @@ public class StepActivityTest {
 
 	private Activity open() {
 		return Robolectric.buildActivity(StepActivity.class).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static RoundProgressBar ring(Activity a, int id) {
