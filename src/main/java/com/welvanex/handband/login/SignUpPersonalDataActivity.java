@@ -2,6 +2,7 @@ package com.welvanex.handband.login;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -74,23 +75,23 @@ public class SignUpPersonalDataActivity extends Activity {
 		HandBandUser mHandBandUser = mHandBandDB.queryOneUserDataByEmail(account);
 		HandBandUser sameName = mHandBandDB.queryOneUserData(name);
 		if (name.isEmpty())
-			personalDialog(R.string.signup_username_null);
+			personalDialog(this, R.string.signup_username_null);
 		else if (sameName != null && !sameName.getEmail().equals(account))
-			personalDialog(R.string.signup_exist_username);
+			personalDialog(this, R.string.signup_exist_username);
 		else if (year <= 0)
-			personalDialog(R.string.signup_birthday_null);
+			personalDialog(this, R.string.signup_birthday_null);
 		else if (sex <= 0)
-			personalDialog(R.string.signup_sex_null);
+			personalDialog(this, R.string.signup_sex_null);
 		else if (mHeightEditText.getText().toString().trim().isEmpty())
-			personalDialog(R.string.signup_height_null);
+			personalDialog(this, R.string.signup_height_null);
 		else if (height < 50 || height > 250)
-			personalDialog(R.string.signup_height_wrong);
+			personalDialog(this, R.string.signup_height_wrong);
 		else if (mWeightEditText.getText().toString().trim().isEmpty())
-			personalDialog(R.string.signup_weight_null);
+			personalDialog(this, R.string.signup_weight_null);
 		else if (weight < 20 || weight > 300)
-			personalDialog(R.string.signup_weight_wrong);
+			personalDialog(this, R.string.signup_weight_wrong);
 		else if (mHandBandUser == null)
-			personalDialog(R.string.signup_personal_data_failed);
+			personalDialog(this, R.string.signup_personal_data_failed);
 		else {
 			String birth = (String) mBirthdaySpinner.getSelectedItem();
 			mHandBandUser.setName(name);
@@ -116,16 +117,17 @@ public class SignUpPersonalDataActivity extends Activity {
 		}
 	}
 
-	private static float parse(String s) {
+	/** The number typed, or -1 when there is none. */
+	public static float parse(String s) {
 		try {
 			return Float.parseFloat(s.trim());
-		} catch (NumberFormatException e) {
+		} catch (Exception e) {
 			return -1;
 		}
 	}
 
-	private void personalDialog(int message) {
-		new AlertDialog.Builder(this).setTitle(R.string.signup_prompt).setMessage(message)
+	public static void personalDialog(Context context, int message) {
+		new AlertDialog.Builder(context).setTitle(R.string.signup_prompt).setMessage(message)
 				.setPositiveButton(R.string.commonality_confirm, null).create().show();
 	}
 }

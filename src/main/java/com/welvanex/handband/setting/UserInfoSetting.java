@@ -1,7 +1,6 @@
 package com.welvanex.handband.setting;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.welvanex.handband.UI.ActionbarView;
 import com.welvanex.handband.UI.ActionbarView.OnActionBtnClickListener;
 import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.database.HandBandUser;
+import com.welvanex.handband.login.SignUpPersonalDataActivity;
 import com.welvanex.handband.login.SignUpProvider;
 import com.welvanex.handband.util.Utils;
 
@@ -73,7 +73,7 @@ public class UserInfoSetting extends Activity implements OnClickListener {
 			((ImageView) findViewById(R.id.imageview_userinfo_head)).setImageBitmap(icon);
 		et_name.setText(mHandBandUser.getName());
 		et_birthday.setText(mHandBandUser.getBirthday());
-		et_height.setText(String.valueOf(Math.round(parse(mHandBandUser.getHeight()) * 100)));
+		et_height.setText(String.valueOf(Math.round(SignUpPersonalDataActivity.parse(mHandBandUser.getHeight()) * 100)));
 		et_weight.setText(mHandBandUser.getWeight());
 		et_stride.setText(mHandBandUser.getStride());
 		showSex("0".equals(mHandBandUser.getSex()) ? "0" : "1");
@@ -93,10 +93,10 @@ public class UserInfoSetting extends Activity implements OnClickListener {
 
 	private void save() {
 		String name = et_name.getText().toString().trim();
-		float year = parse(et_birthday.getText().toString());
-		float height = parse(et_height.getText().toString());
-		float weight = parse(et_weight.getText().toString());
-		float stride = parse(et_stride.getText().toString());
+		float year = SignUpPersonalDataActivity.parse(et_birthday.getText().toString());
+		float height = SignUpPersonalDataActivity.parse(et_height.getText().toString());
+		float weight = SignUpPersonalDataActivity.parse(et_weight.getText().toString());
+		float stride = SignUpPersonalDataActivity.parse(et_stride.getText().toString());
 		if (mHandBandUser == null)
 			dialog(R.string.signup_personal_data_failed);
 		else if (name.isEmpty())
@@ -131,16 +131,7 @@ public class UserInfoSetting extends Activity implements OnClickListener {
 		}
 	}
 
-	private static float parse(String s) {
-		try {
-			return Float.parseFloat(s.trim());
-		} catch (Exception e) {
-			return -1;
-		}
-	}
-
 	private void dialog(int message) {
-		new AlertDialog.Builder(this).setTitle(R.string.signup_prompt).setMessage(message)
-				.setPositiveButton(R.string.commonality_confirm, null).create().show();
+		SignUpPersonalDataActivity.personalDialog(this, message);
 	}
 }
