@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the code sizes in pixels
 public class AppStart {
     private int shot;
     private final java.util.List<Activity> shown = new java.util.ArrayList<Activity>();
