@@ -19,29 +19,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start here (README): runs the manifest's launcher activity under Robolectric, follows the activities it
  * starts, and for each screen prints the activity and its visible texts and writes a PNG of it under target/start/.
- * -Dsteps="type ID TEXT; select ID POSITION; item ID POSITION; click ID; back; wait MS" acts on the screen shown, as a
- * person would. The replacement server runs beside the app on a loopback port, and -Dband=DAYS puts the stand-in band,
- * holding that many days, into the phone's Bluetooth (README).
+ * -Dsteps="type ID TEXT; select ID POSITION; item ID POSITION; click ID; drag FROM TO; back; wait MS" acts on the screen
+ * shown (or its dialog), as a person would. The replacement server runs beside the app on a loopback port, the host has
+ * a media store, and -Dband=DAYS puts the stand-in band, holding that many days, into the phone's Bluetooth, with the
+ * firmware -Dfw=MAJOR.MINOR (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the code sizes in pixels
 public class AppStart {
     private int shot;
+    private android.widget.Toast toast;
     private final java.util.List<Activity> shown = new java.util.ArrayList<Activity>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers =
+            new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.welvanex.handband.stubserver.SyncServer.start();
-        if (System.getProperty("band") != null)
-            com.welvanex.handband.band.BandHost.attach(new com.welvanex.handband.stubband.StubBand()
-                    .sample(Integer.parseInt(System.getProperty("band"))));
+        com.welvanex.handband.settings.MediaHost.attach();
+        if (System.getProperty("band") != null) {
+            com.welvanex.handband.stubband.StubBand band = new com.welvanex.handband.stubband.StubBand()
+                    .sample(Integer.parseInt(System.getProperty("band")));
+            String[] fw = System.getProperty("fw", band.fwMajor + "." + band.fwMinor).split("\\.");
+            band.fwMajor = Integer.parseInt(fw[0]);
+            band.fwMinor = Integer.parseInt(fw[1]);
+            com.welvanex.handband.band.BandHost.attach(band);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = follow(open(launch));
@@ -55,8 +66,20 @@ public class AppStart {
                     Thread.sleep(100); // the band and the server answer in real time
                     ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 }
-            else {
-                View v = current.findViewById(current.getResources().getIdentifier(w[1], "id", current.getPackageName()));
+            else if (w[0].equals("drag")) { // a finger across the middle of the screen, from x FROM to x TO (pixels)
+                View root = current.getWindow().getDecorView();
+                long t = android.os.SystemClock.uptimeMillis();
+                float from = Float.parseFloat(w[1]), to = Float.parseFloat(w[2].trim()), y = root.getHeight() / 2f;
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+                for (int i = 1; i <= 10; i++)
+                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                            from + (to - from) * i / 10, y, 0));
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, to, y, 0));
+            } else {
+                int id = current.getResources().getIdentifier(w[1], "id", current.getPackageName());
+                if (id == 0) id = current.getResources().getIdentifier(w[1], "id", "android"); // a dialog's button1, say
+                View v = current.findViewById(id);
+                if (v == null) v = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id);
                 if (w[0].equals("type")) ((TextView) v).setText(w.length > 2 ? w[2] : "");
                 else if (w[0].equals("item")) {
                     android.widget.ListView list = (android.widget.ListView) v;
@@ -66,10 +89,18 @@ public class AppStart {
                 else v.performClick();
             }
             current = follow(current);
-            if (w[0].equals("wait")) show(current);
-            while (current.isFinishing() && shown.size() > 1) {
-                shown.remove(current);
+            if (w[0].equals("wait") || w[0].equals("drag")) show(current);
+            android.widget.Toast latest = ShadowToast.getLatestToast();
+            if (latest != null && latest != toast) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            toast = latest;
+            shown.removeIf(Activity::isFinishing);
+            if (shown.isEmpty()) {
+                System.out.println("== the app has closed");
+                return;
+            }
+            if (current != shown.get(shown.size() - 1)) { // the screen below comes back, as Android resumes it
                 current = shown.get(shown.size() - 1);
+                controllers.get(current).resume();
                 show(current);
             }
         }
@@ -77,7 +108,10 @@ public class AppStart {
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!shown.isEmpty()) controllers.get(shown.get(shown.size() - 1)).pause(); // the screen it covers
+        org.robolectric.android.controller.ActivityController<?> c = Robolectric.buildActivity(cls, intent).setup();
+        Activity a = (Activity) c.get();
+        controllers.put(a, c);
         shown.add(a);
         show(a);
         return a;
@@ -90,6 +124,8 @@ public class AppStart {
             Thread.sleep(250);
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() == null)
+                System.out.println("== asks another app: " + next.getAction()); // the camera, say: none runs here
             if (next != null && next.getComponent() != null) {
                 a = open(next);
                 quiet = 0;
@@ -105,6 +141,15 @@ public class AppStart {
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("== " + a.getClass().getName() + texts);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && owner != a)
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        if (owner == a && dialog.isShowing()) {
+            StringBuilder said = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), said);
+            System.out.println("   dialog" + said);
+        }
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));

@@ -21,6 +21,7 @@ import java.util.Calendar;
 public class FragmentDevice extends Fragment{
 	TextView device_power ;
 	TextView lasttime ;
+	TextView firmware;
     int mRecentTime;
     private Context mContext;
 	public static FragmentDevice newInstance() {
@@ -41,9 +42,27 @@ public class FragmentDevice extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View content = inflater.inflate(R.layout.fragment_device, container, false);
 		mContext = content.getContext();
-		TextView firmware = (TextView)content.findViewById(R.id.device_hardware_version);
-		
+		firmware = (TextView)content.findViewById(R.id.device_hardware_version);
 		lasttime = (TextView)content.findViewById(R.id.device_recentsyn_time);
+		device_power = (TextView)content.findViewById(R.id.device_power_info);
+		update();
+		initView(content);
+		return content;
+	}
+
+	private void setBluetoothListener() {		
+
+		BluetoothApi.setDevicePowerListener(new OnDevicePowerListener() {
+			
+			@Override
+			public void OnPowerListener(int power) {
+				System.out.println("power=================    * * * "+power);
+				Utils.setshareprefrence(getActivity(), "Power", String.valueOf(power));
+			}
+		});
+	}
+	/** Shows the stored firmware, last sync and battery; MenuFragment calls it each time it shows the page. */
+	public void update(){
 		HandBandData hbdataList = HandBandDB.getInstance(getActivity()).getLastHandBandData();
 		String lastime;
 		if(hbdataList!=null){
@@ -69,28 +88,11 @@ public class FragmentDevice extends Fragment{
 		}
 		firmware.setText(p);
 		
-		device_power = (TextView)content.findViewById(R.id.device_power_info);
 		p = Utils.getshareprefrence(getActivity(), "Power");
 		if(p.equals("null") || p.isEmpty()){
 			p = "0%";
 		}
 		device_power.setText(p);
-		initView(content);
-		return content;
-	}
-
-	private void setBluetoothListener() {		
-
-		BluetoothApi.setDevicePowerListener(new OnDevicePowerListener() {
-			
-			@Override
-			public void OnPowerListener(int power) {
-				System.out.println("power=================    * * * "+power);
-				Utils.setshareprefrence(getActivity(), "Power", String.valueOf(power));
-			}
-		});
-	}
-	public void update(){
 	}
 	private void initView(View content) {
 		ActionbarView actionbar = (ActionbarView) content.findViewById(R.id.device_actionbar);

@@ -536,13 +536,11 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 						if (state == 2) {
 							LogUtil.d(TAG,
 									"---------OnDeviceConnectStateListener BLE_STATE_CONNECTED---");
-							Message msg = mMainHandler.obtainMessage();
-							msg.what = CONNECT_UPDATE;
-							// 点击连接更新状态
-							mMainHandler.sendMessage(msg);
+							// MyReceiver turns the connection's ACTION_GATT_CONNECTED into its one
+							// CONNECT_UPDATE, which starts the sync.
 						} else if (state == 0) {
 							// Touches the action bar directly from the callback thread, unlike the
-							// connected case, which posts a message.
+							// connected case, which MyReceiver posts as a message.
 							actionbar
 									.setRightbunttonImage(R.drawable.actionbar_unlink);
 						} else if (state == 1) {

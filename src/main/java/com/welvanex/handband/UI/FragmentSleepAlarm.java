@@ -199,11 +199,46 @@ public class FragmentSleepAlarm extends Fragment implements ActionbarView.OnActi
 					HandBandsleepAlarm = list.get(0);
 	    			HandBandwakeAlarm = list.get(1);
 	    			Log.e("Hour++++++++++++++++++++++hour:",HandBandsleepAlarm.mHour+"");
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showHandBandAlarm(HandBandsleepAlarm, sleep_time, sleep_alarm_switch, sleep_alarm_time_key, sleep_alarm_key,
+									new String[] { sleep_alarm_sun_key, sleep_alarm_mon_key, sleep_alarm_tues_key, sleep_alarm_wed_key,
+											sleep_alarm_thurs_key, sleep_alarm_fry_key, sleep_alarm_sat_key }, sleep_alarm_open, sleep_alarm_close);
+							intsleepweek();
+							showHandBandAlarm(HandBandwakeAlarm, wake_time, wakealarm_switch, wake_alarm_time_key, wake_alarm_key,
+									new String[] { wake_alarm_sun_key, wake_alarm_mon_key, wake_alarm_tues_key, wake_alarm_wed_key,
+											wake_alarm_thurs_key, wake_alarm_fry_key, wake_alarm_sat_key }, wake_alarm_open, wake_alarm_close);
+							intwakepweek();
+						}
+					});
 				}
 			}
 		});
 	}
 	
+	/**
+	 * Keeps an alarm read from the band as the page's own setting and shows its time and switch. The
+	 * page sends a switched-off alarm with no day set, so such an alarm shows off and keeps the days chosen
+	 * here; otherwise the band's days are taken.
+	 */
+	private void showHandBandAlarm(AlarmTime alarm, TextView time, ImageView onoff, String timeKey, String switchKey,
+			String[] dayKeys, String open, String close) {
+		int[] days = { alarm.mSunday, alarm.mMonday, alarm.mTuesday, alarm.mWednesday, alarm.mThursday, alarm.mFriday,
+				alarm.mSaturday };
+		boolean on = false;
+		for (int day : days)
+			on |= day != 0;
+		for (int i = 0; on && i < days.length; i++)
+			Utils.setshareprefrence(getActivity(), dayKeys[i], days[i] != 0 ? open : close);
+		String text = String.format(java.util.Locale.US, "%02d:%02d", alarm.mHour, alarm.mMinute);
+		Utils.setshareprefrence(getActivity(), timeKey, text);
+		Utils.setshareprefrence(getActivity(), switchKey, on ? open : close);
+		time.setText(text);
+		onoff.setBackgroundResource(on ? R.drawable.open : R.drawable.close);
+		time.setBackgroundColor(getResources().getColor(on ? R.color.inblue : R.color.deep_grey));
+	}
+
 	public void initsleepAlarm(View content){
 		//時間設定
 		LinearLayout sleepAlarm_time_linear = (LinearLayout) content.findViewById(R.id.setting_hours_linear);

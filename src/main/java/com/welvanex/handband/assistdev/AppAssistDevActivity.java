@@ -62,8 +62,10 @@ public class AppAssistDevActivity extends Activity {
 		HandBandDB db = HandBandDB.getInstance(this);
 		HandBandData last = db.getLastHandBandData();
 		HandBandData data = new HandBandData();
-		data.mDatetime = last == null ? Utils.getDateStr()
-				: Utils.setDate(new Date(Utils.getDate(last.mDatetime).getTime() + 86400000L + 3600000L), "yyyy-MM-dd");
+		// the last stored day up to today; the days added after it are walked past
+		data.mDatetime = last == null ? Utils.getDateStr() : last.mDatetime;
+		while (last != null && db.checkHandBandDateExist(data.mDatetime))
+			data.mDatetime = Utils.setDate(new Date(Utils.getDate(data.mDatetime).getTime() + 86400000L + 3600000L), "yyyy-MM-dd");
 		StringBuilder detail = new StringBuilder();
 		for (int i = 0; i < 96; i++)
 			detail.append(i == 0 ? "" : ",").append(i == 48 ? steps : 0);

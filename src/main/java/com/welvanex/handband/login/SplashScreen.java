@@ -116,6 +116,7 @@ public class SplashScreen extends Activity {
 					newintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(newintent);
 				}
+				finish();
 			}
 	}
 	

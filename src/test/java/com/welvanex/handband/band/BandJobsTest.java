@@ -157,23 +157,28 @@ public class BandJobsTest {
 	}
 
 	@Test
-	public void alarmsSavedOnTheSleepAlarmPageReachTheBandAndAreReadBack() {
+	public void theSleepAlarmPageShowsTheBandsAlarmsAndSavesThemBack() {
+		// the band holds 23:00 Monday to Friday and 07:30 switched off (no day set)
+		byte[] held = { 23, 0, 0x3e, 7, 30, 0 };
+		System.arraycopy(held, 0, band.alarms, 0, held.length);
 		BandHost.holdDays(1);
 		FragmentMainActivity main = connectedHome();
 		main.findViewById(R.id.btn_sleep_alarm).performClick();
-		ShadowLooper.idleMainLooper();
+		waitFor(() -> "07:30".equals(Harness.text(main, R.id.wake_time)));
+		assertEquals("23:00", Harness.text(main, R.id.sleep_time));
+		assertEquals(R.drawable.open, shadowOf(main.findViewById(R.id.sleepalarm_switch).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.close, shadowOf(main.findViewById(R.id.wakealarm_switch).getBackground()).getCreatedFromResId());
+		int blue = main.getResources().getColor(R.color.inblue);
+		assertEquals(blue, ((TextView) main.findViewById(R.id.sleepalarm_fry_text)).getCurrentTextColor());
+		assertTrue(blue != ((TextView) main.findViewById(R.id.sleepalarm_sat_text)).getCurrentTextColor());
+
+		// the sleep alarm switched off and saved: its time stays, its days go out empty
+		main.findViewById(R.id.sleepalarm_switch).performClick();
 		main.findViewById(R.id.sleepalarm_actionbar).findViewById(R.id.actionbar_right_btn).performClick();
 		waitFor(() -> band.alarms[9] == 1 && band.alarms[10] == 5);
-		assertEquals(22, band.alarms[0]);
-		assertEquals(30, band.alarms[1]);
-
-		main.findViewById(R.id.btn_device).performClick();
-		band.alarms[3] = 7;
-		main.findViewById(R.id.btn_sleep_alarm).performClick();
-		Object page = main.getMyFragmentSleepAlarm();
-		waitFor(() -> ReflectionHelpers.getField(page, "HandBandwakeAlarm") != null
-				&& ((com.welvanex.handband.util.AlarmTime) ReflectionHelpers.getField(page, "HandBandwakeAlarm")).mHour == 7);
-		assertEquals(7, ((com.welvanex.handband.util.AlarmTime) ReflectionHelpers.getField(page, "HandBandwakeAlarm")).mHour);
+		assertEquals(23, band.alarms[0]);
+		assertEquals(0, band.alarms[2]);
+		assertEquals(30, band.alarms[4]);
 	}
 
 	@Test
@@ -181,16 +186,37 @@ public class BandJobsTest {
 		band.battery = 2;
 		band.fwMinor = 31;
 		BandHost.holdDays(1);
-		connectedHome();
+		FragmentMainActivity main = connectedHome();
 		waitFor(() -> "1.31".equals(Utils.getshareprefrence(ThisApp.getContext(), "FirmwareVersion")));
 		controller.pause().resume();
 		waitFor(() -> Utils.getshareprefrence(ThisApp.getContext(), "Power").startsWith("50"));
-		controller.pause().stop().destroy();
-		FragmentMainActivity again = home();
-		again.findViewById(R.id.btn_device).performClick();
+		main.findViewById(R.id.btn_device).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("1.31", ((TextView) again.findViewById(R.id.device_hardware_version)).getText().toString());
-		assertTrue(((TextView) again.findViewById(R.id.device_power_info)).getText().toString().startsWith("50"));
+		assertEquals("1.31", ((TextView) main.findViewById(R.id.device_hardware_version)).getText().toString());
+		assertTrue(((TextView) main.findViewById(R.id.device_power_info)).getText().toString().startsWith("50"));
+	}
+
+	@Test
+	public void oneConnectionStartsOneSyncThatSavesEachDayWhole() {
+		band.sample(5);
+		saveBand();
+		new BluetoothConnection(home()).scanLeDevice(true);
+		java.util.Set<Thread> syncs = new java.util.HashSet<Thread>();
+		waitFor(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getName().equals("DataThread") && t.isAlive())
+					syncs.add(t);
+			return !syncs.isEmpty() && !syncs.iterator().next().isAlive();
+		});
+		assertEquals(1, syncs.size());
+		HandBandDB db = HandBandDB.getInstance(ThisApp.getContext());
+		waitFor(() -> db.queryOneTimeData(date(0)) != null && db.queryOneTimeData(date(0)).mDetailActive != null);
+		for (int d = 0; d < 5; d++) {
+			HandBandData saved = db.queryOneTimeData(date(d));
+			assertEquals(sum(band.day(d).steps), saved.mTotalStep);
+			assertEquals(sum(band.day(d).calories), saved.mTotalCalorie);
+			assertEquals(sum(band.day(d).distance), saved.mTotalDistance);
+		}
 	}
 
 	@Test

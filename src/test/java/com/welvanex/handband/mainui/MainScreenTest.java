@@ -22,6 +22,7 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,6 +35,7 @@ import com.welvanex.handband.UI.FragmentMainActivity;
 import com.welvanex.handband.UI.FragmentMainband;
 import com.welvanex.handband.UI.MainLauncherHelp;
 import com.welvanex.handband.login.LoginSuccessActivity;
+import com.welvanex.handband.login.SplashScreen;
 import cn.sharesdk.tencent.qq.QQ;
 import com.welvanex.handband.util.Utils;
 
@@ -74,6 +76,39 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void backFromTheMainScreenLeavesTheApp() {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		assertEquals(FragmentMainActivity.class.getName(), Harness.next(splash).getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		FragmentMainActivity a = open().get();
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
+
+	/** A finger across the middle of the screen from x from to x to. */
+	private static void drag(View root, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 300, 0));
+		for (int i = 1; i <= 5; i++)
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, 300, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, 300, 0));
+	}
+
+	@Test
+	public void dragFromTheLeftEdgeOpensTheMenuAndADragLeftOnTheContentClosesIt() {
+		FragmentMainActivity a = open().get();
+		show(a, 4);
+		View root = a.getWindow().getDecorView();
+		drag(root, 200, 400);
+		assertFalse(a.getSlidingMenu().isMenuShowing());
+		drag(root, 5, 300);
+		assertTrue(a.getSlidingMenu().isMenuShowing());
+		drag(root, root.getWidth() - 10, 100);
+		assertFalse(a.getSlidingMenu().isMenuShowing());
+		assertShowing(a, 4);
+	}
+
+	@Test
 	public void leftActionBarButtonTogglesTheMenuOnHomeTargetAndSleepAlarm() {
 		FragmentMainActivity a = open().get();
 		for (int i : new int[] { 0, 2, 3 }) {
@@ -91,7 +126,7 @@ public class MainScreenTest {
 		FragmentMainActivity a = open().get();
 		Intent help = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainLauncherHelp.class.getName(), help.getComponent().getClassName());
-		MainLauncherHelp h = org.robolectric.Robolectric.buildActivity(MainLauncherHelp.class, help).setup().get();
+		MainLauncherHelp h = Robolectric.buildActivity(MainLauncherHelp.class, help).setup().get();
 		h.findViewById(R.id.mainlauncher_help_close).performClick();
 		assertTrue(h.isFinishing());
 		assertEquals(null, shadowOf(open().get()).getNextStartedActivity());

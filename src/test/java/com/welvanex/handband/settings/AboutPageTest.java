@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import no.nordicsemi.android.nrftoolbox.dfu.DfuActivity;
 
+import com.welvanex.handband.Harness;
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.FeedbackActivity;
 import com.welvanex.handband.UI.FragmentMainActivity;
@@ -108,6 +109,11 @@ public class AboutPageTest {
 		((EditText) dev.findViewById(R.id.et_setting_steps)).setText("3000");
 		dev.findViewById(R.id.btn_add_data_oneday).performClick();
 		assertEquals(3000, HandBandDB.getInstance(s.app).getLastHandBandData().mTotalStep);
+		// each further tap adds the day after the last one added
+		dev.findViewById(R.id.btn_add_data_oneday).performClick();
+		dev.findViewById(R.id.btn_add_data_oneday).performClick();
+		assertEquals(3000, HandBandDB.getInstance(s.app).queryOneTimeData(Harness.date(-1)).mTotalStep);
+		assertEquals(3000, HandBandDB.getInstance(s.app).queryOneTimeData(Harness.date(-2)).mTotalStep);
 	}
 
 	@Test
