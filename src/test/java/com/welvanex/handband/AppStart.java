@@ -68,13 +68,8 @@ public class AppStart {
                 }
             else if (w[0].equals("drag")) { // a finger across the middle of the screen, from x FROM to x TO (pixels)
                 View root = current.getWindow().getDecorView();
-                long t = android.os.SystemClock.uptimeMillis();
-                float from = Float.parseFloat(w[1]), to = Float.parseFloat(w[2].trim()), y = root.getHeight() / 2f;
-                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
-                for (int i = 1; i <= 10; i++)
-                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
-                            from + (to - from) * i / 10, y, 0));
-                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, to, y, 0));
+                float y = root.getHeight() / 2f;
+                Harness.drag(root, Float.parseFloat(w[1]), y, Float.parseFloat(w[2].trim()), y);
             } else {
                 int id = current.getResources().getIdentifier(w[1], "id", current.getPackageName());
                 if (id == 0) id = current.getResources().getIdentifier(w[1], "id", "android"); // a dialog's button1, say

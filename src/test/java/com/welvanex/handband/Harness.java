@@ -11,6 +11,9 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -97,6 +100,16 @@ public final class Harness {
 		a.getSlidingMenu().showMenu();
 		a.findViewById(MENU[index]).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** A finger drawn across v from (x0, y0) to (x1, y1) in ten moves. */
+	public static void drag(View v, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10,
+					y0 + (y1 - y0) * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	/** The text of a TextView on a's screen. */

@@ -64,7 +64,7 @@ public class AppAssistDevActivity extends Activity {
 		HandBandData data = new HandBandData();
 		// the last stored day up to today; the days added after it are walked past
 		data.mDatetime = last == null ? Utils.getDateStr() : last.mDatetime;
-		while (last != null && db.checkHandBandDateExist(data.mDatetime))
+		while (db.checkHandBandDateExist(data.mDatetime))
 			data.mDatetime = Utils.setDate(new Date(Utils.getDate(data.mDatetime).getTime() + 86400000L + 3600000L), "yyyy-MM-dd");
 		StringBuilder detail = new StringBuilder();
 		for (int i = 0; i < 96; i++)

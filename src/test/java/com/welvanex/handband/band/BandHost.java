@@ -3,6 +3,7 @@ package com.welvanex.handband.band;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -89,15 +90,20 @@ public final class BandHost {
 
 	/** Lets a sync still running end; once the band is dropped it skips its commands. */
 	public static void joinSync() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("DataThread"))
-				t.join(5000);
+		for (Thread t : syncs())
+			t.join(5000);
 	}
 
 	private static boolean syncing() {
+		return !syncs().isEmpty();
+	}
+
+	/** The syncs running: the home page's DataThreads alive. */
+	public static List<Thread> syncs() {
+		List<Thread> running = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().equals("DataThread") && t.isAlive())
-				return true;
-		return false;
+				running.add(t);
+		return running;
 	}
 }

@@ -17,8 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -139,7 +137,7 @@ public class BandJobsTest {
 		assertEquals(wd == Calendar.SUNDAY ? 7 : wd - 1, band.week);
 
 		today.steps[60] += 500;
-		pull(main.findViewById(R.id.pull_refresh_scrollview));
+		Harness.drag(main.findViewById(R.id.pull_refresh_scrollview), 100, 10, 100, 610); // a pull from the top
 		waitFor(() -> db.queryOneTimeData(date(0)).mTotalStep == sum(today.steps));
 		assertEquals(String.valueOf(sum(today.steps)), steps.getText().toString());
 	}
@@ -203,9 +201,7 @@ public class BandJobsTest {
 		new BluetoothConnection(home()).scanLeDevice(true);
 		java.util.Set<Thread> syncs = new java.util.HashSet<Thread>();
 		waitFor(() -> {
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t.getName().equals("DataThread") && t.isAlive())
-					syncs.add(t);
+			syncs.addAll(BandHost.syncs());
 			return !syncs.isEmpty() && !syncs.iterator().next().isAlive();
 		});
 		assertEquals(1, syncs.size());
@@ -241,15 +237,6 @@ public class BandJobsTest {
 		controller = Harness.home();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		return controller.get();
-	}
-
-	/** A finger drawn down the view from its top. */
-	private static void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, 10 + 60 * i, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 610, 0));
 	}
 
 	private void saveBand() {

@@ -85,25 +85,16 @@ public class MainScreenTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** A finger across the middle of the screen from x from to x to. */
-	private static void drag(View root, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 300, 0));
-		for (int i = 1; i <= 5; i++)
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, 300, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, 300, 0));
-	}
-
 	@Test
 	public void dragFromTheLeftEdgeOpensTheMenuAndADragLeftOnTheContentClosesIt() {
 		FragmentMainActivity a = open().get();
 		show(a, 4);
 		View root = a.getWindow().getDecorView();
-		drag(root, 200, 400);
+		Harness.drag(root, 200, 300, 400, 300);
 		assertFalse(a.getSlidingMenu().isMenuShowing());
-		drag(root, 5, 300);
+		Harness.drag(root, 5, 300, 300, 300);
 		assertTrue(a.getSlidingMenu().isMenuShowing());
-		drag(root, root.getWidth() - 10, 100);
+		Harness.drag(root, root.getWidth() - 10, 300, 100, 300);
 		assertFalse(a.getSlidingMenu().isMenuShowing());
 		assertShowing(a, 4);
 	}
