@@ -1821,6 +1821,7 @@ public final class R {
         public static final int about_current_version=0x7f090195;
         public static final int about_feedback_hint=0x7f09018d;
         public static final int about_grade=0x7f090200;
+        public static final int about_grade_failed=0x7f09024f;
         public static final int about_hardware_versions=0x7f090190;
         public static final int about_no_software_update=0x7f090199;
         public static final int about_oaxis_copyright=0x7f090191;

@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvanex.handband.R;
+import com.welvanex.handband.database.HandBandDB;
+import com.welvanex.handband.login.SignUpProvider;
+import com.welvanex.handband.server.HttpServerProvider;
 
 /**
  * 评价页面
@@ -52,8 +56,23 @@ public class GradeActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 	}
 
-	public void sendGrade(String comment, int grade) {
-
+	public void sendGrade(final String comment, final int grade) {
+		final String token = HandBandDB.getInstance(this)
+				.queryOneUserDataByEmail(new SignUpProvider(this).getCurrentUserEmail()).getToken();
+		new Thread() {
+			public void run() {
+				final boolean sent = HttpServerProvider.userPutData(token, "grade", String.valueOf(grade))
+						&& HttpServerProvider.userPutData(token, "grade_comment", comment);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(GradeActivity.this, sent ? R.string.setting_savesuccess
+								: R.string.about_grade_failed, Toast.LENGTH_SHORT).show();
+						if (sent)
+							finish();
+					}
+				});
+			}
+		}.start();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static com.welvanex.handband.Harness.text;
 import static com.welvanex.handband.Harness.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import no.nordicsemi.android.nrftoolbox.dfu.DfuActivity;
@@ -47,10 +50,12 @@ import com.welvanex.handband.bluetooth.BluetoothConnection;
 import com.welvanex.handband.bluetooth.BluetoothLeService;
 import com.welvanex.handband.bluetooth.Listener.BluetoothApi;
 import com.welvanex.handband.database.HandBandDB;
+import com.welvanex.handband.database.HandBandUser;
 import com.welvanex.handband.login.PrivacyPolicyActivity;
+import com.welvanex.handband.server.HttpServerProvider;
 import com.welvanex.handband.stubband.StubBand;
 
-/** Issue 9, About (FragmentAbout): versions, app and firmware updates from the replacement server, and the rows. */
+/** Issue 9, About (FragmentAbout): versions, app and firmware updates from the replacement server, and the rows; issue 17, the rating. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest {
 	private Session s;
@@ -83,6 +88,32 @@ public class AboutPageTest {
 		assertEquals(Uri.parse("market://details?id=com.welvanex.handband"), store.getData());
 		click(main, R.id.privacy_policy_relative);
 		assertEquals(PrivacyPolicyActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void rateSendsTheStarsAndTheCommentToTheAccount() {
+		FragmentMainActivity main = Session.page(6);
+		click(main, R.id.pingfen_relative);
+		Intent rate = next(main);
+		// a token the server does not know: not sent, the screen stays
+		HandBandUser user = s.user();
+		user.setToken("unknown");
+		HandBandDB.getInstance(s.app).updateHandBandUser(user);
+		GradeActivity refused = Robolectric.buildActivity(GradeActivity.class, rate).setup().get();
+		click(refused, R.id.bt_grade_grade);
+		waitFor(() -> refused.getString(R.string.about_grade_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(refused.isFinishing());
+
+		user.setToken(s.token);
+		HandBandDB.getInstance(s.app).updateHandBandUser(user);
+		GradeActivity grade = Robolectric.buildActivity(GradeActivity.class, rate).setup().get();
+		((RatingBar) grade.findViewById(R.id.rb_about_grade)).setRating(4);
+		((EditText) grade.findViewById(R.id.et_grade_comment)).setText("Nice band");
+		click(grade, R.id.bt_grade_grade);
+		waitFor(grade::isFinishing);
+		assertEquals(grade.getString(R.string.setting_savesuccess), ShadowToast.getTextOfLatestToast());
+		assertEquals("4", HttpServerProvider.userGetData(s.token, "grade"));
+		assertEquals("Nice band", HttpServerProvider.userGetData(s.token, "grade_comment"));
 	}
 
 	@Test
