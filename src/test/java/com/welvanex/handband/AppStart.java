@@ -80,7 +80,7 @@ public class AppStart {
                     android.widget.ListView list = (android.widget.ListView) v;
                     int position = Integer.parseInt(w[2]);
                     list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-                } else if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Integer.parseInt(w[2]));
+                } else if (w[0].equals("select") && v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Integer.parseInt(w[2]));
                 else if (w[0].equals("select")) ((android.widget.AdapterView<?>) v).setSelection(Integer.parseInt(w[2]));
                 else v.performClick();
             }
