@@ -30,6 +30,9 @@ public class ServiceDataExchange {
 		HandBandDB mHandBandDB = HandBandDB.getInstance(ThisApp.getContext());
 		if (mHandBandDB != null){
 		    HandBandUser mHandBandUser = mHandBandDB.queryOneUserDataByEmail(getCurrentUserName());
+		    if (mHandBandUser == null){
+		        return lastTime;
+		    }
 		    String token = mHandBandUser.getToken();
 			lastTime = HttpServerProvider.getLastUploadTime(token);	   
 		}
@@ -61,6 +64,9 @@ public class ServiceDataExchange {
   		HandBandDB mHandBandDB = HandBandDB.getInstance(ThisApp.getContext());
   		if (mHandBandDB != null){
   		    HandBandUser mHandBandUser = mHandBandDB.queryOneUserDataByEmail(getCurrentUserName());
+  		    if (mHandBandUser == null){
+  		        return;
+  		    }
   		    String token = mHandBandUser.getToken();
             Bitmap userbitmap = null; 		    
   		    //read last upload time from server
@@ -155,6 +161,9 @@ public class ServiceDataExchange {
   		HandBandDB mHandBandDB = HandBandDB.getInstance(ThisApp.getContext());
   		if (mHandBandDB != null){
   		    HandBandUser mHandBandUser = mHandBandDB.queryOneUserDataByEmail(getCurrentUserName());
+  		    if (mHandBandUser == null){
+  		        return;
+  		    }
   		    String token = mHandBandUser.getToken();
   		    //read all parameters
             String currentDay = mHandBandUser.getCurrentPassDays();
@@ -174,6 +183,9 @@ public class ServiceDataExchange {
   		HandBandDB mHandBandDB = HandBandDB.getInstance(ThisApp.getContext());
   		if (mHandBandDB != null){
   		    HandBandUser mHandBandUser = mHandBandDB.queryOneUserDataByEmail(getCurrentUserName());
+  		    if (mHandBandUser == null){
+  		        return;
+  		    }
   		    String token = mHandBandUser.getToken();
   		    //read last upload time from server
   		    String lastimeUpload = HttpServerProvider.getLastUploadTime(token);
@@ -251,6 +263,9 @@ public class ServiceDataExchange {
   		HandBandDB mHandBandDB = HandBandDB.getInstance(ThisApp.getContext());
   		if (mHandBandDB != null){
   		    HandBandUser mHandBandUser = mHandBandDB.queryOneUserDataByEmail(getCurrentUserName());
+  		    if (mHandBandUser == null){
+  		        return;
+  		    }
   		    String token = mHandBandUser.getToken();
             Bitmap userbitmap = null; 		    
 			ArrayList<Datainfo> data =  null;
@@ -318,6 +333,9 @@ public class ServiceDataExchange {
   		HandBandDB mHandBandDB = HandBandDB.getInstance(ThisApp.getContext());
   		if (mHandBandDB != null){
   		    HandBandUser mHandBandUser = mHandBandDB.queryOneUserDataByEmail(getCurrentUserName());
+  		    if (mHandBandUser == null){
+  		        return;
+  		    }
   		    String token = mHandBandUser.getToken();
             Bitmap userbitmap = null; 		    
 			String Zipfirthpath = getSDPath()+"/LifeBalanzDataZip/currentEmail.Zip";
