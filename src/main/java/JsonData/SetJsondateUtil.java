@@ -73,25 +73,25 @@ public class SetJsondateUtil {
 
 					String mtotalcallories = jsondata.get(i).getCalories();
 					float totalcalorie = 0;
-					if (!mtotalcallories.equals("") && mtotalcallories != null) {
+					if (mtotalcallories != null && !mtotalcallories.equals("")) {
 						totalcalorie = Float.parseFloat(mtotalcallories);
 					}
 
 					String mtotaldistance = jsondata.get(i).getTotalDistance();
 					float totaldistance = 0;
-					if (!mtotaldistance.equals("") && mtotaldistance != null) {
+					if (mtotaldistance != null && !mtotaldistance.equals("")) {
 						totaldistance = Float.parseFloat(mtotaldistance);
 					}
 
 					String mwalksteps = jsondata.get(i).getWalkSteps();
 					int walksteps = 0;
-					if (!mwalksteps.equals("") && mwalksteps != null) {
+					if (mwalksteps != null && !mwalksteps.equals("")) {
 						walksteps = Integer.parseInt(mwalksteps);
 					}
 
 					String mrunsteps = jsondata.get(i).getRunSteps();
 					int runsteps = 0;
-					if (!mrunsteps.equals("") && mrunsteps != null) {
+					if (mrunsteps != null && !mrunsteps.equals("")) {
 						runsteps = Integer.parseInt(mrunsteps);
 					}
 
@@ -105,7 +105,7 @@ public class SetJsondateUtil {
 
 					String sleeptime = jsondata.get(i).getSleepTime();
 					float msleeptime = 0;
-					if (!sleeptime.equals("") && sleeptime != null) {
+					if (sleeptime != null && !sleeptime.equals("")) {
 						msleeptime = Float.parseFloat(sleeptime);
 					}
 					hbdata.setSleepTime((int) msleeptime);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import com.welvanex.handband.server.HttpServerProvider;
 import com.welvanex.handband.util.Utils;
 
 import JsonData.ServiceDataExchange;
+import JsonData.SetJsondateUtil;
 
 /** Issue 9, data sync: days and the profile go up through ServiceDataExchange and come back to a fresh install. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,16 @@ public class SyncRoundTripTest {
 		for (int i = 0; i < 96; i++)
 			b.append(i == 0 ? "" : ",").append(v);
 		return b.toString();
+	}
+
+	@Test
+	public void downloadedDaysMissingATotalAreKept() {
+		String detail = "\"detailSteps\":\"a_b_1,2_3_0-0\",\"totalDistance\":\"1\",\"sleepTime\":\"0\"";
+		ArrayList<HandBandData> days = SetJsondateUtil.getDatainfo("[{\"date\":\"2026-01-05\",\"walkSteps\":\"10\",\"runSteps\":\"0\","
+				+ detail + "},{\"date\":\"2026-01-06\",\"calories\":\"5\"," + detail + "}]");
+		assertEquals(2, days.size());
+		assertEquals(0, days.get(0).mTotalCalorie);
+		assertEquals(5, days.get(1).mTotalCalorie);
 	}
 
 	@Test
