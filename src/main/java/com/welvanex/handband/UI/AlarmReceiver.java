@@ -82,7 +82,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						// post gets a fresh ID and earlier ones stay up.
 						notiids = Notifications.getInt("messageNotificationID",
 								0);
-						notificationManager.notify(notiids, notification);
+						notificationManager.notify("AlarmReceiver", notiids, notification);
 						notiids++;
 						Notifications.edit().putInt("messageNotificationID", notiids)
 								.commit();
@@ -101,13 +101,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}else {
 				
 				if (Notifications != null) {
-					// This reads the counter after it was incremented, so it names the next unused
-					// ID rather than the last posted one.
+					// The counter was incremented after the post, so the last posted ID is one
+					// below the stored value. The tag keeps the milestone reminders, which share
+					// the counter, from being cancelled here.
 					int notiids = Notifications.getInt("messageNotificationID",
 							0);
 					NotificationManager notificationManager = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
-					notificationManager.cancel(notiids);
+					notificationManager.cancel("AlarmReceiver", notiids - 1);
 				} else {
 					NotificationManager notificationManager = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
