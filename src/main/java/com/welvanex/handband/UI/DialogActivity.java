@@ -69,11 +69,11 @@ public class DialogActivity extends Activity {
 				String mweight = mHandBandUser.getWeight();
 				// When the height carries the "cm" suffix, the weight is assumed to carry a
 				// two-character suffix too, and both get those two characters cut off, e.g.
-				// "170cm" becomes 170.
+				// "170cm" becomes 170, which is then turned into meters (1.7).
 				if (mheight.indexOf("cm") != -1) {
 					height = Float
 							.parseFloat(mheight.substring(0,
-									mheight.length() - 2));
+									mheight.length() - 2)) / 100;
 					weight = Float
 							.parseFloat(mweight.substring(0,
 									mweight.length() - 2));
@@ -91,7 +91,7 @@ public class DialogActivity extends Activity {
 				HBBMIController mHBBMIController = new HBBMIController(height,
 						weight, age, sex, days, avg);
 				steps = mHBBMIController.getSuggestGoalSteps();
-				// This scales height by 100 before passing it on, so a stored 170 becomes 17000.
+				// This scales height by 100 before passing it on, so 1.7 meters becomes 170.
 				int reheight = (int) (height * 100);
 				int remweight = (int) weight;
 				mresume = FragmentTarget.getRestconsume(24, reheight, remweight,

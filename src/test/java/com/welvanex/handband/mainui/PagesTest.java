@@ -42,7 +42,9 @@ import com.welvanex.handband.UI.FirstActivityTaget;
 import com.welvanex.handband.UI.FragmentMainActivity;
 import com.welvanex.handband.UI.step.StepActivity;
 import com.welvanex.handband.UI.step.getDistanceDB;
+import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.database.HandBandData;
+import com.welvanex.handband.database.HandBandUser;
 import com.welvanex.handband.util.Utils;
 
 /** Issue 5: the profile, goals, sleep alarm and device pages, and the goal dialogs and intro screens. */
@@ -97,6 +99,16 @@ public class PagesTest {
 		DialogActivity d = Robolectric.buildActivity(DialogActivity.class, i).setup().get();
 		up(d, R.id.num1, 1);
 		d.findViewById(R.id.bt2).performClick();
+		assertEquals(app.getString(R.string.taget_equivalent) + 1536, ShadowToast.getTextOfLatestToast());
+		// the same body stored in centimetres and kilograms has the same resting burn
+		HandBandDB db = HandBandDB.getInstance(app);
+		HandBandUser ann = db.queryOneUserDataByEmail("ann@example.com");
+		ann.setHeight("172cm");
+		ann.setWeight("60kg");
+		db.updateHandBandUser(ann);
+		DialogActivity cm = Robolectric.buildActivity(DialogActivity.class, i).setup().get();
+		up(cm, R.id.num1, 1);
+		cm.findViewById(R.id.bt2).performClick();
 		assertEquals(app.getString(R.string.taget_equivalent) + 1536, ShadowToast.getTextOfLatestToast());
 		up(d, R.id.num1, 1);
 		up(d, R.id.num2, 5);
