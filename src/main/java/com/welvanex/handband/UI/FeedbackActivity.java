@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public class FeedbackActivity extends Activity {
 	//问题反馈
-	private static final String privacypolicy_url = HttpServerConfig.url("http://app-server.example/app/feedback/");
+	private static final String privacypolicy_url = HttpServerConfig.url("https://app-server.example/app/feedback/");
 	
 	
 	private static String currentemail =null;
