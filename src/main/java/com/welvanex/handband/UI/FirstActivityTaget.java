@@ -25,7 +25,9 @@ public class FirstActivityTaget extends Activity {
 			   }
              
          	mMainLauncherHelpClose = (ImageButton)findViewById(R.id.bt_taget);
-    		mMainLauncherHelpClose.setOnClickListener(onClickMainLauncherHelpClose);
+    		if (mMainLauncherHelpClose != null) {
+    			mMainLauncherHelpClose.setOnClickListener(onClickMainLauncherHelpClose);
+    		}
     		
     		SharedPreferences firstroadsp = getSharedPreferences("first_Taget",MODE_PRIVATE);
 			firstroadsp.edit().putString("flag", "1").commit();
