@@ -135,6 +135,8 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 	public static Timer timer;
 	public static TimerTask taskConn;
 	public static Timer timerConn;
+	private Timer ownTimer;
+	private Timer ownTimerConn;
 
 	private PullToRefreshScrollView mPullRefreshScrollView;
 	private int flag = 0;
@@ -217,8 +219,8 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 		}
 
 		// The timer is held in static fields, so a second instance of this fragment replaces the
-		// first one's references.
-		timer = new Timer();
+		// first one's references; each instance keeps its own to cancel when it is destroyed.
+		timer = ownTimer = new Timer();
 		task = new TimerTask() {
 
 			@Override
@@ -231,7 +233,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 		// First run after 3 min, then every 3 min (3 * 60 * 1000 = 180000 ms). Each tick starts a
 		// sync only if no sync is running.
 		timer.schedule(task, 3 * 60 * 1000, 3 * 60 * 1000);
-		timerConn = new Timer();
+		timerConn = ownTimerConn = new Timer();
 		taskConn = new TimerTask() {
 
 			@Override
@@ -387,6 +389,14 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Only this instance's timers: a newer main screen may already hold the static ones.
+		ownTimer.cancel();
+		ownTimerConn.cancel();
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		LogUtil.d(TAG, "++++++++onDestroyView+++++++++++++");
@@ -539,12 +549,22 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 							// MyReceiver turns the connection's ACTION_GATT_CONNECTED into its one
 							// CONNECT_UPDATE, which starts the sync.
 						} else if (state == 0) {
-							// Touches the action bar directly from the callback thread, unlike the
-							// connected case, which MyReceiver posts as a message.
-							actionbar
-									.setRightbunttonImage(R.drawable.actionbar_unlink);
+							// Posts the action bar change to the main thread, as the connected
+							// case does through MyReceiver.
+							mMainHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									actionbar
+											.setRightbunttonImage(R.drawable.actionbar_unlink);
+								}
+							});
 						} else if (state == 1) {
-							actionbar.setConnecting(1);
+							mMainHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									actionbar.setConnecting(1);
+								}
+							});
 						}
 					}
 				});
@@ -688,6 +708,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 							mHandBandData.mDetailSleep = "0-0";
 							/* 将获取的数据保存到数据库 */
 							new DataBaseSaveThread(mHandBandData).start();
+							mHandBandData = new HandBandData();
 
 						} else if (type == 18) {
 							mHandBandData.mDatetime = date;
@@ -715,11 +736,12 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 						}
 						LogUtil.d(TAG, "++++++++OnActiveTimeListener:"
 								+ result);
-						// Saves the accumulated record. The thread receives the same shared
-						// object, which it clears after saving.
+						// Saves the accumulated record. The thread receives this object, and a
+						// fresh record is started for the following replies.
 						mHandBandData.mDetailActive = result;
 						/* 将获取的数据保存到数据库 */
 						new DataBaseSaveThread(mHandBandData).start();
+						mHandBandData = new HandBandData();
 					}
 				});
 		/* 更新手环时间 */
@@ -1429,9 +1451,9 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 					}
 				}
 
-				// Clears the shared record that every callback fills, so the next day's replies
-				// start empty. Any fields set by a callback during the save are lost.
-				mHandBandData.clear();
+				// Clears this thread's own record after saving. The callbacks already fill a
+				// fresh record for the next day's replies.
+				mData.clear();
 
 			} catch (Exception e) {
 				e.printStackTrace();
