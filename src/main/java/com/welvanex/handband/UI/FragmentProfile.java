@@ -491,11 +491,11 @@ public class FragmentProfile extends Fragment {
 
     @Override
     public void onDestroy() {
-        if(mHandBandDB != null){
-            super.onDestroy();	
-        }
+        super.onDestroy();
 
-        profile_circleimage.setImageBitmap(bmphead);
+        if(profile_circleimage != null){
+            profile_circleimage.setImageBitmap(bmphead);
+        }
 
 
     }
