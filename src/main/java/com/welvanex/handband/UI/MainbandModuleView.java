@@ -106,8 +106,9 @@ public class MainbandModuleView extends RelativeLayout {
         		width = this.getWidth();
         		height = this.getHeight();    			
     		}
-    		// Presses outside the measured view size are dropped and return false.
-    		if(bitmap != null && x >=0 && y>=0 && x< width && y < height) {
+    		// Presses outside the measured view size or the bitmap are dropped and return false.
+    		if(bitmap != null && x >=0 && y>=0 && x< width && y < height
+    				&& x < bitmap.getWidth() && y < bitmap.getHeight()) {
         		int pixel = bitmap.getPixel(x, y);
         		// A pixel value of 0 is fully transparent (all ARGB channels zero), so presses on
         		// transparent areas fall through.
