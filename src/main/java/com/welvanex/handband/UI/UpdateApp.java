@@ -112,6 +112,7 @@ public class UpdateApp
              super.handleMessage(msg);
              switch (msg.what) {
              	case MSG_ERR_DOWNLOAD:
+                    pd.dismiss();
                     showDownloadError();                    
                     break;
              	case MSG_ERR_ACCESS_JSON:
@@ -454,6 +455,9 @@ public class UpdateApp
                     down();    
                 } catch (Exception e) {    
                     e.printStackTrace();    
+                    // A download that was stopped on purpose reports nothing.
+                    if (!isInterrupted())
+                        handler.sendEmptyMessage(MSG_ERR_DOWNLOAD);
                 }    
             }    
 
