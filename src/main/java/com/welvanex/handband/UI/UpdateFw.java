@@ -117,6 +117,7 @@ public class UpdateFw
 				showCheckingResult(R.string.about_cannot_found_update);
 				break;
 			case MSG_ERR_DOWNLOAD:
+				pd.dismiss();
 				showDownloadError();
 				break;
 			case MSG_NEWEST:
@@ -475,6 +476,9 @@ public class UpdateFw
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					// A download that was stopped on purpose reports nothing.
+					if (!isInterrupted())
+						handler.sendEmptyMessage(MSG_ERR_DOWNLOAD);
 				}
 			}
 		};
