@@ -1746,7 +1746,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 			// CheckBluetoothState writes only after a 200 ms delay, so this read sees the earlier
 			// value.
 			sp = getActivity().getSharedPreferences("blueState",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			flag = sp.getInt("flag", 0);
 			if (flag == 1) {
 				Intent intent = new Intent(getActivity(), BleScannerDialog.class);
@@ -1815,7 +1815,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 											sp = getActivity()
 													.getSharedPreferences(
 															"blueState",
-															Context.MODE_WORLD_READABLE);
+															Context.MODE_PRIVATE);
 											SharedPreferences.Editor editor = sp.edit();
 											editor.putInt("flag", flag);
 											editor.commit();

@@ -54,7 +54,7 @@ public class UserShareActivity extends Activity implements View.OnClickListener
 		bt_setting_save.setOnClickListener(this);		
 		rg_setting_user_share = (RadioGroup) findViewById(R.id.rg_setting_user_share);
 		ll_setting_user_share = (LinearLayout) findViewById(R.id.ll_setting_user_share);
-        mPreferences = getSharedPreferences(mPREFERENCES_SETTING_SHARED, Context.MODE_WORLD_READABLE);
+        mPreferences = getSharedPreferences(mPREFERENCES_SETTING_SHARED, Context.MODE_PRIVATE);
         int sharePref = mPreferences.getInt(mKEY_SHARE_SHAPE,0);
 		switch(sharePref){
 			case 0: rg_setting_user_share.check(R.id.rb_private);
@@ -82,7 +82,7 @@ public class UserShareActivity extends Activity implements View.OnClickListener
     
     private void saveUserShare()
     {
-    	mPreferences = getSharedPreferences(mPREFERENCES_SETTING_SHARED, Context.MODE_WORLD_WRITEABLE);
+    	mPreferences = getSharedPreferences(mPREFERENCES_SETTING_SHARED, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = mPreferences.edit();
     	switch(rg_setting_user_share.getCheckedRadioButtonId())
     	{

@@ -1219,7 +1219,7 @@ public class FragmentSetting extends Fragment implements OnClickListener {
 
 	private void updateUserShare(Context context) {
 		mPreferences = context.getSharedPreferences("SHARED_USER_SHARE",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		int shared_sex = mPreferences.getInt("USER_SHARE", 0);
 		switch (shared_sex) {
 			case 0:
