@@ -166,9 +166,10 @@ public class HistoryActivity extends Activity {
 
 			Calendar c = Calendar.getInstance();
 			// Calendar months are zero-based, so iDmonth (1..12) is reduced by one. The current
-			// day of the month is kept. Calendar is lenient by default, so a day past the month's
-			// end rolls into the next month.
-			c.set(iDyear, iDmonth - 1, iDay);
+			// day of the month is kept, limited to the last day of the shown month so the
+			// lenient calendar does not roll into the next month.
+			c.set(iDyear, iDmonth - 1, 1);
+			c.set(Calendar.DAY_OF_MONTH, Math.min(iDay, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 			monthView.createTest(c);
 
@@ -213,9 +214,9 @@ public class HistoryActivity extends Activity {
 			year--;
 		}
 		if (!DateHelper.isMondayFirst()) {
-			// Zeller-style weekday of day startDay, using a two-digit year and centuryCode.
-			// Example: 2024-03, century 21, year 24, startDay 1 gives (24+6+5-42+26*4/10+0)%7 = 3.
-			// The sum can be negative, and Java's % then returns a negative value.
+			// Zeller-style sum, called with the four-digit year and centuryCode 21: it gives the
+			// weekday of day startDay counted from Monday = 0, the offset that CalendarMonthView
+			// subtracts from a tapped cell. Example: 2024-03 gives 2503 % 7 = 4 (1 March was a Friday).
 			tempDate = (year + year / 4 + centuryCode / 4 - 2 * centuryCode + 26
 					* (monthCode + 1) / 10 + startDay - 1) % 7;
 		} else {
