@@ -1,6 +1,7 @@
 package com.welvanex.handband.UI.recentinfo;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class RecentListAdapter extends BaseAdapter {
 
         if (i == 0) {
             viewHolder.datetext.setVisibility(View.VISIBLE);
-        } else if (listData.get(i - 1).getDate() == listData.get(i).getDate()) {
+        } else if (TextUtils.equals(listData.get(i - 1).getDate(), listData.get(i).getDate())) {
             viewHolder.datetext.setVisibility(View.INVISIBLE);
         }else{
             viewHolder.datetext.setVisibility(View.VISIBLE);
