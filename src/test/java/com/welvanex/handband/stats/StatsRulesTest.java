@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.welvanex.handband.R;
 import com.welvanex.handband.UI.ThisApp;
 import com.welvanex.handband.UI.sleep.SleepActivity;
+import com.welvanex.handband.UI.sleep.getAwakeCycleDB;
 import com.welvanex.handband.UI.sleep.getSleepCycleDB;
 import com.welvanex.handband.UI.sleep.getSleepDBT;
 import com.welvanex.handband.UI.step.StepActivity;
@@ -88,6 +89,9 @@ public class StatsRulesTest {
 	@Test
 	public void aBedtimeAtTenInTheMorningIsPlacedOnTheChart() {
 		assertEquals(29 * 10 + 10, getSleepCycleDB.getStringIndex("10:30", 330));
+		// half past midnight stands in the slot of hour 24, for bedtime and wake time alike
+		assertEquals(100, getSleepCycleDB.getStringIndex("00:30", 330));
+		assertEquals(100, getAwakeCycleDB.getStringIndex("00:30", 330));
 		HandBandDB db = StatsDays.setUp();
 		db.addHandBandData(SleepActivityTest.sleep(StatsDays.daysAgo(0), SleepActivityTest.night(30, 4), "{\"bed\":\"10:30\",\"wake\":\"0\"}"));
 		Activity a = Robolectric.buildActivity(SleepActivity.class).setup().get();

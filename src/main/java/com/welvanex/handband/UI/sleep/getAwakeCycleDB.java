@@ -154,13 +154,13 @@ public class getAwakeCycleDB {
 				}
 				int minutes = Integer.parseInt(min);
 				for(int i=0;i<hourtime.length;i++){
-					if(hours==hourtime[i]){
+					if(hours%24==hourtime[i]%24){
 						int index1 = i;
 						
 						int index2 = (int) (minutes/30f*minwidth);
 						// Position = hour cell start (arrs[i] - 2*minwidth) plus a minute offset
 						// of minutes/30 cells, e.g. 21:30 with minwidth 32 gives 160-64+32 = 128.
-						// An hour not in hourtime (such as 0, 11 to 19) leaves index at 0.
+						// An hour not in hourtime (11 to 19) leaves index at 0; 0 is hour 24.
 						index = arrs.get(index1)-2*minwidth+index2;
 					}
 				}

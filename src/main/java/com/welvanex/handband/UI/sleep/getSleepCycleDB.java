@@ -171,7 +171,7 @@ public class getSleepCycleDB {
                         }
                         int minutes = Integer.parseInt(min);
                         for (int i = 0; i < hourtime.length; i++) {
-                            if (hours == hourtime[i]) {
+                            if (hours % 24 == hourtime[i] % 24) {
                                 int index1 = i;
                                 // Each hour spans two columns, so minutes scale by 30. With
                                 // screenwindth 330, minwidth is 10. For "22:30", i is 2 and the
