@@ -100,6 +100,7 @@ public class ActivityRoadGoal extends Activity{
 					if(goa <= 0){
 						finish();
 					}else{
+						sp.edit().putInt("newGoals", goa).commit();
 						HandBandDB mHandBandDB = HandBandDB.getInstance(mContext);
 						if (mHandBandDB == null) {
 							return;
