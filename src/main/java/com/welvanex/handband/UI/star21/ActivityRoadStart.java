@@ -210,8 +210,8 @@ public class ActivityRoadStart extends Activity {
 				mHandBandUser.setLastUpdateDay(dataLastUpdate);
 			}
 		} else {
-			// More records than stored days: the slots are rebuilt from the list and the day count
-			// is set to the record count.
+			// More records than stored days: the slots are rebuilt from the first three records and
+			// the day count is set to the record count, or to 4 above three records.
 			if (days == 3) {
 				String steps = String.valueOf(mHandBandDataList.get(days - 3).getTotalStep());
 				mHandBandUser.setFirstDaySteps(steps);
@@ -234,11 +234,11 @@ public class ActivityRoadStart extends Activity {
 				mHandBandUser.setLastUpdateDay(dataLastUpdate);
 				mHandBandUser.setCurrentDays("1");
 			} else if (days > 3) {
-				String steps = String.valueOf(mHandBandDataList.get(1).getTotalStep());
+				String steps = String.valueOf(mHandBandDataList.get(0).getTotalStep());
 				mHandBandUser.setFirstDaySteps(steps);
-				steps = String.valueOf(mHandBandDataList.get(2).getTotalStep());
+				steps = String.valueOf(mHandBandDataList.get(1).getTotalStep());
 				mHandBandUser.setSecondDaySteps(steps);
-				steps = String.valueOf(mHandBandDataList.get(3).getTotalStep());
+				steps = String.valueOf(mHandBandDataList.get(2).getTotalStep());
 				mHandBandUser.setThirdDaySteps(steps);
 				mHandBandUser.setLastUpdateDay(dataLastUpdate);
 				mHandBandUser.setCurrentDays("4");
