@@ -27,6 +27,8 @@ public class RoadRulesTest {
 		assertEquals(4300, new HBBMIController(1.72f, 60f, 29, 1, 6, 800).getSuggestGoalSteps());
 		assertEquals(5200, new HBBMIController(1.72f, 60f, 29, 1, 7, 5000).getSuggestGoalSteps());
 		assertEquals(0, new HBBMIController(0f, 60f, 29, 1, 0, 5000).getSuggestGoalSteps());
+		// past day 90 the goal of day 90 holds
+		assertEquals(10700, new HBBMIController(1.72f, 60f, 29, 1, 91, 5000).getSuggestGoalSteps());
 	}
 
 	@Test

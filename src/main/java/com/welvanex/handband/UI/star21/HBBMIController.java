@@ -501,10 +501,9 @@ public class HBBMIController {
         if (height<=0 || weight<=0 || age<=0) {
             return 0;
         }
-        // day caps at 91, which indexes slot 91. That slot and slots beyond 90 are zero, so they
-        // fall to the 4000 default.
-        if (day>91) {
-            day=91;
+        // day caps at 90, the last filled slot, so later days keep the final table values.
+        if (day>90) {
+            day=90;
         }
         // Age is clamped to 7..65 so it stays a valid BIMArray row with set thresholds.
         if (age>65) {
