@@ -206,14 +206,15 @@ public class StepWeekTabhostAdapter extends PagerAdapter {
 	public void initdraw(LinearLayout layout, ArrayList<Integer> weeks,
 			int position) {
 
+		int drawtarget;
 		if (position == 0) {
-			int drawtarget = target;
+			drawtarget = target;
 		} else {
-			weektarget.get(position).get(0).intValue();
+			drawtarget = weektarget.get(position).get(0).intValue();
 		}
 
 		DrawStepView mDrawStepView = new DrawStepView(mContext,
-				rectangle_height, width, DrawStepView.weektype, weeks, target);
+				rectangle_height, width, DrawStepView.weektype, weeks, drawtarget);
 		mDrawStepView.invalidate();
 		layout.addView(mDrawStepView);
 	}
