@@ -116,7 +116,7 @@ public class FragmentTarget extends Fragment implements
 				// other non-numeric text makes parseFloat throw.
 				if (mheight.indexOf("cm") != -1) {
 					height = Float.parseFloat(mheight.substring(0,
-							mheight.length() - 2));
+							mheight.length() - 2)) / 100;
 					weight = Float.parseFloat(mweight.substring(0,
 							mweight.length() - 2));
 				} else {

@@ -193,7 +193,7 @@ public class ActivityRoad extends Activity implements PostCardCall {
 			// Height and weight may carry a two-letter unit such as "cm", which is cut off before
 			// parsing; weight is assumed to match height's format.
 			if(mheight.indexOf("cm")!=-1){
-					height=Float.parseFloat(mheight.substring(0, mheight.length()-2));
+					height=Float.parseFloat(mheight.substring(0, mheight.length()-2))/100;
 				    weight=Float.parseFloat(mweight.substring(0, mweight.length()-2));
 				}
 				else{
@@ -592,7 +592,7 @@ public static int initPassDay(int states){
 		 float weight;
 			
 		if(mheight.indexOf("cm")!=-1){
-			    height=Float.parseFloat(mheight.substring(0, mheight.length()-2));
+			    height=Float.parseFloat(mheight.substring(0, mheight.length()-2))/100;
 			    weight=Float.parseFloat(mweight.substring(0, mweight.length()-2));
 			}
 			else{
@@ -811,7 +811,7 @@ public static int getDataFromDatabase(int passdays,Context mContext){
 			 float weight;
 				
 			if(mheight.indexOf("cm")!=-1){
-				    height=Float.parseFloat(mheight.substring(0, mheight.length()-2));
+				    height=Float.parseFloat(mheight.substring(0, mheight.length()-2))/100;
 				    weight=Float.parseFloat(mweight.substring(0, mweight.length()-2));
 				}
 				else{

@@ -143,9 +143,9 @@ public class ActivityRoadGoal extends Activity{
 				String mheight = mHandBandUser.getHeight();
 				String mweight = mHandBandUser.getWeight();
 				// Values containing "cm" drop their last two characters before parsing, e.g.
-				// "170cm" becomes 170; weight is trimmed the same way, assuming a two-letter unit.
+				// "170cm" becomes 1.7 (meters); weight is trimmed the same way, assuming a two-letter unit.
 				if(mheight.indexOf("cm") != -1){
-					height = Float.parseFloat(mheight.substring(0, mheight.length() - 2));
+					height = Float.parseFloat(mheight.substring(0, mheight.length() - 2)) / 100;
 					weight = Float.parseFloat(mweight.substring(0, mweight.length() - 2));
 				}else{
 					height = Float.parseFloat(mHandBandUser.getHeight());

@@ -295,7 +295,7 @@ public class ActivityRoadStart extends Activity {
 				if (mheight.indexOf("cm") != -1) {
 					mheight = mheight.substring(0, mheight.length() - 2);
 					mweight = mweight.substring(0, mweight.length() - 2);
-					height = Float.parseFloat(mheight);
+					height = Float.parseFloat(mheight) / 100;
 					weight = Float.parseFloat(mweight);
 				} else {
 					height = Float.parseFloat(mHandBandUser.getHeight());
@@ -365,7 +365,7 @@ public class ActivityRoadStart extends Activity {
 						mweight = mweight.substring(0,mweight.length()-2);
 				
 						
-						height = Float.parseFloat(mheight);
+						height = Float.parseFloat(mheight)/100;
 						
 						weight = Float.parseFloat(mweight);
 						}

@@ -126,9 +126,9 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 				String mheight = mHandBandUser.getHeight();
 				String mweight = mHandBandUser.getWeight();
 				// Values with a unit suffix lose their last two characters before parsing.
-				// Example: "170cm" becomes 170.
+				// Example: "170cm" becomes 1.7 (meters).
 				if(mheight.indexOf("cm")!=-1){
-					userheight = Float.parseFloat(mheight.substring(0,mheight.length()-2));
+					userheight = Float.parseFloat(mheight.substring(0,mheight.length()-2))/100;
 					userweight = Float.parseFloat(mweight.substring(0,mweight.length()-2));
 				}else{
 					userheight = Float.parseFloat(mHandBandUser.getHeight());

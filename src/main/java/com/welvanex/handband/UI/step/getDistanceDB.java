@@ -89,7 +89,7 @@ public class getDistanceDB {
                 // When height carries "cm", the last two characters are stripped from both height
                 // and weight. This assumes the weight suffix is also two characters long.
                 if (mheight.indexOf("cm") != -1) {
-                    userheight = Float.parseFloat(mheight.substring(0, mheight.length() - 2));
+                    userheight = Float.parseFloat(mheight.substring(0, mheight.length() - 2)) / 100;
                     userweight = Float.parseFloat(mweight.substring(0, mweight.length() - 2));
                 } else {
                     userheight = Float.parseFloat(mHandBandUser.getHeight());
@@ -211,12 +211,15 @@ public class getDistanceDB {
     public static void saveTargetToDevice() {
         HandBandDB mHandBandDB = HandBandDB.getInstance(ThisApp.getContext());
         HandBandUser mHandBandUser = mHandBandDB.queryOneUserDataByEmail(getCurrentUserEmail(ThisApp.getContext()));
+        if (mHandBandUser == null) {
+            return;
+        }
         float userheight = 170;
         float userweight = 60;
         String mheight = mHandBandUser.getHeight();
         String mweight = mHandBandUser.getWeight();
         if (mheight.indexOf("cm") != -1) {
-            userheight = Float.parseFloat(mheight.substring(0, mheight.length() - 2));
+            userheight = Float.parseFloat(mheight.substring(0, mheight.length() - 2)) / 100;
             userweight = Float.parseFloat(mweight.substring(0, mweight.length() - 2));
         } else {
             userheight = Float.parseFloat(mHandBandUser.getHeight());
@@ -378,8 +381,8 @@ public class getDistanceDB {
     }
 
     /**
-     * Builds hourly step percentages of target, with missing days filled in. The dates are passed
-     * in record order.
+     * Builds hourly step percentages of target, with missing days filled in. The dates are reversed
+     * to match the reversed rows.
      */
     public static ArrayList<ArrayList<Integer>> getDistanceDaysprecent(List<HandBandData> hbdataList, int target) {
         ArrayList<ArrayList<Integer>> initialdays = new ArrayList<>();
@@ -395,7 +398,7 @@ public class getDistanceDB {
         }
         initialdays = getIntAlldaysdata(allDaysStr);
         ArrayList<ArrayList<Integer>> days = getgetIntAlldaysdataprecent(initialdays, target);
-        days = synchronousdays(days, mdate, 24);
+        days = synchronousdays(days, sortDateArr(mdate), 24);
         return days;
     }
 
