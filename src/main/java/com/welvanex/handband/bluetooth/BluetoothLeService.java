@@ -671,6 +671,9 @@ public class BluetoothLeService extends Service {
 		// autoConnect
 		// parameter to false.
 
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.close();
+		}
 		mBluetoothGatt = null;
 		// autoConnect is false, so this is a direct connection attempt and is not queued for the
 		// device to come into range.
