@@ -158,8 +158,6 @@ public class BundingLifeAccount extends Activity {
 						public void handleMessage(Message msg) {
 							mLoginProgressDialog.dismiss();	
 							
-						    Toast.makeText( BundingLifeAccount.this, bunds, Toast.LENGTH_SHORT)
-							.show();
 						  
 							try {
 								JSONObject mJSONObject= new JSONObject(bandRespones == null ? "" : bandRespones);
@@ -169,13 +167,16 @@ public class BundingLifeAccount extends Activity {
 									
 								if (statusString != null &&successString != null) {
 									  if (successString.equals("true") && statusString.equals("200")) {
+										  Toast.makeText( BundingLifeAccount.this, bunds, Toast.LENGTH_SHORT)
+										  .show();
 										  checkHandBand();
-									  } else if (successString.equals("false")){
+									  } else {
 										  new AlertDialog.Builder( BundingLifeAccount.this).setMessage(R.string.login_failed).show();
 									  }
 								  }	
 							} catch (JSONException e) {
 								e.printStackTrace();
+								loginDialog(5);
 							}							
 						}
 					};

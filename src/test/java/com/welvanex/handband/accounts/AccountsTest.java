@@ -1,6 +1,7 @@
 package com.welvanex.handband.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.welvanex.handband.Harness.waitFor;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.welvanex.handband.Harness;
@@ -206,6 +208,20 @@ public class AccountsTest {
 		a.findViewById(R.id.qq_imagebutton).performClick();
 		next(next(a, LoginSuccessActivity.class), FragmentMainActivity.class);
 		assertEquals(token, HandBandDB.getInstance(a).queryOneUserDataByEmail(email).getToken());
+	}
+
+	@Test
+	public void qqIdLinkedToAnotherAccountIsRefusedWithoutASuccessToast() {
+		HttpServerProvider.userSignUp(email, "Walk2024");
+		String other = HttpServerProvider.userSignUp(UUID.randomUUID().toString().substring(0, 8) + "@mail.example", "Walk2024");
+		CheckThridAccount.bundingThirdAccount(other, "qq", "QQ77", "x");
+		Intent link = new Intent(ThisApp.getContext(), BundingLifeAccount.class).putExtra("q1_sorces", "qq")
+				.putExtra("q1_opids", "QQ77").putExtra("q1_tokens", "x");
+		BundingLifeAccount life = Robolectric.buildActivity(BundingLifeAccount.class, link).setup().get();
+		type(life, R.id.life_email, email);
+		type(life, R.id.life_password, "Walk2024");
+		clickExpect(life, R.id.life_bunding, R.string.login_failed);
+		assertNotEquals(life.getString(R.string.bunding_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
