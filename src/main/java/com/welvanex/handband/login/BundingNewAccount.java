@@ -152,7 +152,6 @@ public class BundingNewAccount extends Activity{
 											mSignupHandler = new Handler() {
 												public void handleMessage(Message msg) {
 													mSignupProgressDialog.dismiss();
-													Toast.makeText(BundingNewAccount.this, bunds, Toast.LENGTH_SHORT).show();
 													String statusString;
 													String successString;
 													JSONObject mJSONObject;
@@ -162,17 +161,19 @@ public class BundingNewAccount extends Activity{
 														successString= mJSONObject.getString("success");
 														if(statusString != null && successString != null){
 															if(successString.equals("true") && statusString.equals("200")){
+																Toast.makeText(BundingNewAccount.this, bunds, Toast.LENGTH_SHORT).show();
 																Intent newintent = new Intent(BundingNewAccount.this, SignUpPersonalDataActivity.class);
 																newintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 																newintent.putExtra("account", newema);
 																startActivity(newintent);
 																finish();
-															}else if(successString.equals("false")) {
+															}else {
 																new AlertDialog.Builder(BundingNewAccount.this).setMessage(R.string.login_failed).show();
 															}
 														}
 													} catch (JSONException e) {
 														e.printStackTrace();
+														new AlertDialog.Builder(BundingNewAccount.this).setMessage(R.string.login_failed).show();
 													}
 												}
 											};
