@@ -93,8 +93,8 @@ public class LoginSuccessActivity extends Activity{
 				LogUtil.d("bundSignUpActivity:", loginResponse);
 				JSONObject msJSONObject;
 				try {
-					// A null or malformed loginResponse throws JSONException here; it is only
-					// printed, so the dialog closes and the activity stays on the splash layout.
+					// A null or malformed loginResponse throws JSONException here; it is
+					// printed and the activity finishes.
 					msJSONObject = new JSONObject(loginResponse == null ? "" : loginResponse);
 					statusString = msJSONObject.getString("status");
 					successString = msJSONObject.getString("success");
@@ -121,6 +121,7 @@ public class LoginSuccessActivity extends Activity{
 								checkHandBand();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								finish();
 							}
 						}else{
 							// The original source, open id and token are forwarded so the binding
@@ -136,6 +137,7 @@ public class LoginSuccessActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
 				}
 			}
 		};

@@ -280,6 +280,8 @@ public class AccountsTest {
 			LoginSuccessActivity s = Robolectric.buildActivity(LoginSuccessActivity.class, qq).setup().get();
 			waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			assertEquals(null, shadowOf(s).getNextStartedActivity());
+			// the blank check screen closes instead of staying up
+			assertTrue(s.isFinishing());
 		} finally {
 			ReplacementServer.start();
 		}
