@@ -90,7 +90,7 @@ public class LoginSuccessActivity extends Activity{
 			@Override
 			public void handleMessage(Message msg) {
 				mSignupProgressDialog.dismiss();
-				LogUtil.d("bundSignUpActivity:", loginResponse);
+				LogUtil.d("bundSignUpActivity:", "response length == " + (loginResponse == null ? 0 : loginResponse.length()));
 				JSONObject msJSONObject;
 				try {
 					// A null or malformed loginResponse throws JSONException here; it is

@@ -78,7 +78,7 @@ public class HttpServerProvider {
 			if (response == null) {
 				return "error";
 			} else {
-				LogUtil.d("Dev#HttpServerProvider#userSignUp", response);
+				LogUtil.d("Dev#HttpServerProvider#userSignUp", "response length == " + response.length());
 				JSONObject mJSONObject = null;
 				try {
 					mJSONObject = new JSONObject(response);
@@ -158,8 +158,8 @@ public class HttpServerProvider {
 				Log.d("Dev#HttpServerProvider#userLogin", "response == null");
 				return "error";
 			} else {
-				// The full server reply is written to the log before it is parsed.
-				Log.d("Dev#HttpServerProvider#userLogin", response);
+				// Only the length of the server reply is written to the log before it is parsed.
+				Log.d("Dev#HttpServerProvider#userLogin", "response length == " + response.length());
 				JSONObject mJSONObject = null;
 				try {
 					mJSONObject = new JSONObject(response);
