@@ -702,7 +702,10 @@ public class FragmentSetting extends Fragment implements OnClickListener {
 
 								} else {
 
-									String lftoken = mHandBandUser.getToken();
+									final String lftoken = mHandBandUser.getToken();
+									new Thread() {
+										@Override
+										public void run() {
 									String respo = QQHealthBund
 											.qqHeathAccount(lftoken, myqq
 													.getDb().getToken(), "0");
@@ -736,6 +739,8 @@ public class FragmentSetting extends Fragment implements OnClickListener {
 									}
 
 									d.dismiss();
+										}
+									}.start();
 								}
 
 							}
@@ -759,8 +764,10 @@ public class FragmentSetting extends Fragment implements OnClickListener {
 									return;
 
 								} else {
-									String lftoken = mHandBandUser.getToken();
-
+									final String lftoken = mHandBandUser.getToken();
+									new Thread() {
+										@Override
+										public void run() {
 									String respo = QQHealthBund
 											.qqHeathAccount(lftoken, myqq
 													.getDb().getToken(), "1");
@@ -795,6 +802,8 @@ public class FragmentSetting extends Fragment implements OnClickListener {
 									}
 
 									d.dismiss();
+										}
+									}.start();
 								}
 							}
 

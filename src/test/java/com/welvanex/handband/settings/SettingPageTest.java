@@ -140,12 +140,12 @@ public class SettingPageTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.bunding_OpenCenter), ((TextView) d.findViewById(R.id.messages)).getText().toString());
 		d.findViewById(R.id.iscancel).performClick();
-		assertEquals(2, state.getInt("QQButtonChecked", 0));
+		waitFor(() -> state.getInt("QQButtonChecked", 0) == 2 && !d.isShowing());
 		assertTrue(QQHealthBund.qqIsHeathAccount(s.token).contains("\"is_join\":\"false\""));
 
 		click(main, R.id.qqheath_switchbutton);
 		ShadowDialog.getLatestDialog().findViewById(R.id.isqqlogin).performClick();
-		assertEquals(1, state.getInt("QQButtonChecked", 0));
+		waitFor(() -> state.getInt("QQButtonChecked", 0) == 1);
 		assertTrue(QQHealthBund.qqIsHeathAccount(s.token).contains("\"is_join\":\"true\""));
 	}
 
