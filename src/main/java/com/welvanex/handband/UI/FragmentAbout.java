@@ -261,7 +261,7 @@ public class FragmentAbout extends Fragment implements View.OnClickListener{
         //获取所有已安装程序的包信息 
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0); 
         for(int i = 0; i < pinfo.size(); i++){                 
-            if(((PackageInfo)pinfo.get(i)).packageName.equalsIgnoreCase(packageName)){                    
+            if(pinfo.get(i).packageName.equalsIgnoreCase(packageName)){                    
                     return true;                
             }             
         } 

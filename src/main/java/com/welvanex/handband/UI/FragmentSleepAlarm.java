@@ -296,7 +296,7 @@ public class FragmentSleepAlarm extends Fragment implements ActionbarView.OnActi
 		// Spacing splits the width left over after seven day cells into six gaps, one before each
 		// day from Monday on. For a 1080-pixel width and 100-pixel cells: ((1080-130)-700)/6 = 41.
 		// If the cells are wider than the space, the margin goes negative.
-		int linear_left = (int)(((screenwidth-130)-(date_left*7))/6);
+		int linear_left = (((screenwidth-130)-(date_left*7))/6);
 		int date_top = Utils.getWidgetHeight(sleepAlarm_sun_linear);
 		// Centres the day cell vertically in the row. For a 1920-pixel screen the row is
 		// (int)(1920*0.113)=216, and a 60-pixel cell gives a top margin of 78.
@@ -425,7 +425,7 @@ public class FragmentSleepAlarm extends Fragment implements ActionbarView.OnActi
 		int liner_top = (wakepAlarm_linear_height - date_top)/2;
 		// Same gap arithmetic as the sleep row: six equal gaps between seven cells after 130
 		// pixels are taken off the width.
-		int linear_left = (int)(((screenwidth-130)-(date_left*7))/6);
+		int linear_left = (((screenwidth-130)-(date_left*7))/6);
 		android.widget.LinearLayout.LayoutParams date_left_params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 		date_left_params.leftMargin = linear_left;
 		date_left_params.topMargin = liner_top;

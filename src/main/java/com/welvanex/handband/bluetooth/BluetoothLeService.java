@@ -172,7 +172,7 @@ public class BluetoothLeService extends Service {
 				if (battery > 0)
 					powerval = (int) value[3] * 25;
 
-				BluetoothApi.sendDevicePowerToApp((int) powerval);
+				BluetoothApi.sendDevicePowerToApp(powerval);
 				Utils.setshareprefrence(this, "Power", String.valueOf(powerval+"%"));
 
 			} else if (command == 3) { // step
@@ -184,7 +184,7 @@ public class BluetoothLeService extends Service {
 				int bt2 = value[4];
 				int bt3 = value[5];
 				int bt4 = value[6];
-				int steps2 = (int) (bt1 + bt2*256 + bt3*256*256 + bt4*256*256*256);
+				int steps2 = (bt1 + bt2*256 + bt3*256*256 + bt4*256*256*256);
 				
 				LogUtil.d(TAG, "====================steps1="+steps+"steps2="+steps2);
 				BluetoothApi.sendStepDataToApp(steps);
@@ -224,7 +224,7 @@ public class BluetoothLeService extends Service {
 				int bnew_item = value[6];
 				// The target step count is a 32-bit little-endian value over bytes 7 to 10. Gender
 				// and stride are fixed at 0 and 80 here and are not read from the packet.
-				int target_step = (int) ((value[10] & 0xff) << 24) | ((value[9] & 0xff) << 16)
+				int target_step = ((value[10] & 0xff) << 24) | ((value[9] & 0xff) << 16)
 						| ((value[8] & 0xff) << 8) | (value[7] & 0xff);
 				int target_distance = ((value[12] & 0xff) << 8) | (value[11] & 0xff);
 				int target_calorie = ((value[14] & 0xff) << 8) | (value[13] & 0xff);
@@ -256,7 +256,7 @@ public class BluetoothLeService extends Service {
 						// The value joins the low byte with the low nibble of the next byte into a
 						// 12-bit number. Each pair whose second byte is positive adds 15 to the
 						// total.
-						int data = (int) ((tmpDate[j] & 0xff) | (tmpDate[j + 1] & 0x0f) << 8);
+						int data = ((tmpDate[j] & 0xff) | (tmpDate[j + 1] & 0x0f) << 8);
 						String item = String.format("%d-%d", tmpDate[j + 1], data);
 						tList.add(item);
 						if (tmpDate[j + 1] > 0) {
@@ -293,9 +293,9 @@ public class BluetoothLeService extends Service {
 
 				// The totals are little-endian: steps take 4 bytes, and calories and distance take
 				// 2 each.
-				int steps = (int) ((value[3] & 0xff) | ((value[4] & 0xff) << 8) | ((value[5] & 0xff) << 16) | ((value[6] & 0xff) << 24));
-				int calories = (int) ((value[7] & 0xff) | ((value[8] & 0xff) << 8));
-				int distances = (int) ((value[9] & 0xff) | ((value[10] & 0xff) << 8));
+				int steps = ((value[3] & 0xff) | ((value[4] & 0xff) << 8) | ((value[5] & 0xff) << 16) | ((value[6] & 0xff) << 24));
+				int calories = ((value[7] & 0xff) | ((value[8] & 0xff) << 8));
+				int distances = ((value[9] & 0xff) | ((value[10] & 0xff) << 8));
 				LogUtil.d(TAG, "==============steps :" + steps + " calorie:" + calories +" distance"+distances);
 				BluetoothApi.sendDeviceDatasyncToApp(steps, calories, distances);
 
@@ -316,14 +316,14 @@ public class BluetoothLeService extends Service {
 				// so its data starts at byte 7. Later packets start their data at byte 3.
 				byte[] data1 = mListReceiveByte.get(0);
 				int tmpval_y = ((data1[4] & 0xff) << 8) | (data1[3] & 0xff);
-				int tmpval_m = ((int) (data1[5] & 0xff));
-				int tmpval_d = ((int) (data1[6] & 0xff));
+				int tmpval_m = (data1[5] & 0xff);
+				int tmpval_d = (data1[6] & 0xff);
 				String datetime = String.format("%d-%02d-%02d", tmpval_y, tmpval_m, tmpval_d);
 				for (int i = 7; i < data1.length; i += 2) {
 					// Step history values are 16-bit little-endian pairs, so an odd data length in
 					// a packet throws. Calorie and distance history use one unsigned byte per
 					// value.
-					int ds = (int) (data1[i] & 0xff) | ((data1[i + 1] & 0xff) << 8);
+					int ds = (data1[i] & 0xff) | ((data1[i + 1] & 0xff) << 8);
 					tList.add(String.valueOf(ds));
 					total += ds;
 				}
@@ -336,7 +336,7 @@ public class BluetoothLeService extends Service {
 							break;
 
 						for (int i = 3; i < tmpData.length; i += 2) {
-							int ds = (int) ((tmpData[i] & 0xff) | (tmpData[i + 1] & 0xff) << 8);
+							int ds = ((tmpData[i] & 0xff) | (tmpData[i + 1] & 0xff) << 8);
 							tList.add(String.valueOf(ds));
 							total += ds;
 						}
@@ -358,12 +358,12 @@ public class BluetoothLeService extends Service {
 				int total = 0;
 				byte[] data1 = mListReceiveByte.get(0);
 				int tmpval_y = ((data1[4] & 0xff) << 8) | (data1[3] & 0xff);
-				int tmpval_m = ((int) (data1[5] & 0xff));
-				int tmpval_d = ((int) (data1[6] & 0xff));
+				int tmpval_m = (data1[5] & 0xff);
+				int tmpval_d = (data1[6] & 0xff);
 				String datetime = String.format("%d-%02d-%02d", tmpval_y, tmpval_m, tmpval_d);
 				Log.e("+++++++++++++++++++++++++++++++++++++=datetime", datetime);
 				for (int i = 7; i < data1.length; i++) {
-					int ds = (int) (data1[i] & 0xff);
+					int ds = (data1[i] & 0xff);
 					tList.add(String.valueOf(ds));
 					total += ds;
 				}
@@ -376,7 +376,7 @@ public class BluetoothLeService extends Service {
 							break;
 
 						for (int i = 3; i < tmpData.length; i++) {
-							int ds = (int) (tmpData[i] & 0xff);
+							int ds = (tmpData[i] & 0xff);
 							tList.add(String.valueOf(ds));
 							total += ds;
 						}
@@ -397,11 +397,11 @@ public class BluetoothLeService extends Service {
 				int total = 0;
 				byte[] data1 = mListReceiveByte.get(0);
 				int tmpval_y = ((data1[4] & 0xff) << 8) | (data1[3] & 0xff);
-				int tmpval_m = ((int) (data1[5] & 0xff));
-				int tmpval_d = ((int) (data1[6] & 0xff));
+				int tmpval_m = (data1[5] & 0xff);
+				int tmpval_d = (data1[6] & 0xff);
 				String datetime = String.format("%d-%02d-%02d", tmpval_y, tmpval_m, tmpval_d);
 				for (int i = 7; i < data1.length; i++) {
-					int ds = (int) (data1[i] & 0xff);
+					int ds = (data1[i] & 0xff);
 					tList.add(String.valueOf(ds));
 					total += ds;
 				}
@@ -414,7 +414,7 @@ public class BluetoothLeService extends Service {
 							break;
 
 						for (int i = 3; i < tmpData.length; i++) {
-							int ds = (int) (tmpData[i] & 0xff);
+							int ds = (tmpData[i] & 0xff);
 							tList.add(String.valueOf(ds));
 							total += ds;
 						}
@@ -736,7 +736,7 @@ public class BluetoothLeService extends Service {
 			broadcastUpdate(ACTION_GATT_DISCONNECTED);
 			return;
 		}
-		BluetoothGattCharacteristic wcharacteristic = (BluetoothGattCharacteristic) mHRP.getCharacteristic(UUID.fromString(SampleGattAttributes.HANDBAND_WRITE));
+		BluetoothGattCharacteristic wcharacteristic = mHRP.getCharacteristic(UUID.fromString(SampleGattAttributes.HANDBAND_WRITE));
 		if(wcharacteristic == null){
 			LogUtil.d(TAG, "getCharacteristic failed");
 			return;
@@ -835,7 +835,7 @@ public class BluetoothLeService extends Service {
 			return;
 		}
 		
-		BluetoothGattCharacteristic rcharacteristic = (BluetoothGattCharacteristic) mHRP.getCharacteristic(UUID.fromString(SampleGattAttributes.HANDBAND_READ));
+		BluetoothGattCharacteristic rcharacteristic = mHRP.getCharacteristic(UUID.fromString(SampleGattAttributes.HANDBAND_READ));
 		String enStr = " enabled";
 		// rcharacteristic is not null-checked, so this throws if the service lacks the read
 		// characteristic.

@@ -661,7 +661,7 @@ public class SignUpActivity extends Activity{
 								mSignupHandler.sendEmptyMessage(0);
 							}
 						};
-						String pds = (String) getResources().getString(R.string.signup_running);
+						String pds = getResources().getString(R.string.signup_running);
 						mSignupProgressDialog = ProgressDialog.show(this, null, pds);
 						new Thread(mSignupRunnable).start();
 					}
@@ -688,7 +688,7 @@ public class SignUpActivity extends Activity{
 	private void switchToLifeBalanzeLauncher(){
 		SignUpProvider mSignUpProvider = new SignUpProvider(this);
 		String current_email = mSignUpProvider.getCurrentUserEmail();
-		int user_times = Integer.valueOf((String) mSignUpProvider.getCurrentUserTimes());
+		int user_times = Integer.valueOf(mSignUpProvider.getCurrentUserTimes());
 		
 		if(current_email.isEmpty()){
 			mSignUpProvider.setCurrentUserName(mHandBandUser.getName());

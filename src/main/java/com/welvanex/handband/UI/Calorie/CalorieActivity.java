@@ -223,7 +223,7 @@ public class CalorieActivity extends Activity implements
 
 		height = (int) (userheight * 100);
 		weight = (int) userweight;
-		age = (int) userage;
+		age = userage;
 
 		// Any sex code other than 0 or 1 is treated as male; getRestconsume compares this string
 		// with the same resource to pick its formula.
@@ -1909,8 +1909,8 @@ public class CalorieActivity extends Activity implements
 
 		mCityCircle1 = (RoundProgressBar) this
 				.findViewById(R.id.cal_roundProgressBar1);
-		mCityCircle2 = (View) this.findViewById(R.id.cal_roundProgressBar2);
-		mCityCircle3 = (View) this.findViewById(R.id.cal_roundProgressBar3);
+		mCityCircle2 = this.findViewById(R.id.cal_roundProgressBar2);
+		mCityCircle3 = this.findViewById(R.id.cal_roundProgressBar3);
 		// For example, on a 1080-wide screen each of the three circles is (1080 − 200) / 3 = 293
 		// px, with a radius of 146.
 		radius = (screenwindth - 200) / 6;

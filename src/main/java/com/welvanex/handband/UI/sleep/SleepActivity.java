@@ -1719,8 +1719,8 @@ public class SleepActivity extends Activity implements
 		//初始化布局
 		LinearLayout week_step_circle_linear=(LinearLayout) findViewById(R.id.sleep_week_step_circle);
 		LinearLayout week_distant_circle_linear=(LinearLayout) findViewById(R.id.sleep_week_distance_circle);
-		week_Circle_one=(View) findViewById(R.id.sleep_week_step_roundProgressBar2);
-		week_Circle_two=(View) findViewById(R.id.sleep_week_distant_roundProgressBar2);
+		week_Circle_one=findViewById(R.id.sleep_week_step_roundProgressBar2);
+		week_Circle_two=findViewById(R.id.sleep_week_distant_roundProgressBar2);
 		weeksMass=(TextView) findViewById(R.id.sleep_quality_textthree);
 		sleep_quality_one=(ImageView) findViewById(R.id.sleep_quality_one);
 		sleep_quality_two=(ImageView) findViewById(R.id.sleep_quality_two);
@@ -1791,9 +1791,9 @@ public class SleepActivity extends Activity implements
 		LinearLayout liner_one=(LinearLayout) findViewById(R.id.sleep_day_Linear_one);
 		LinearLayout liner_two=(LinearLayout) findViewById(R.id.sleep_day_Linear_two);
 		LinearLayout liner_three=(LinearLayout) findViewById(R.id.sleep_day_Linear_three);
-		day_Circle_one = (View) findViewById(R.id.sleep_day_roundProgressBar1);
-		day_Circle_two = (View) findViewById(R.id.sleep_day_roundProgressBar2);
-		day_Circle_three = (View) findViewById(R.id.sleep_day_roundProgressBar3);
+		day_Circle_one = findViewById(R.id.sleep_day_roundProgressBar1);
+		day_Circle_two = findViewById(R.id.sleep_day_roundProgressBar2);
+		day_Circle_three = findViewById(R.id.sleep_day_roundProgressBar3);
 		radius=(screenwindth-200)/6;
 		//初始化进度条布局
 		LinearLayout.LayoutParams circle_params = new LinearLayout.LayoutParams((screenwindth-200)/3,(screenwindth-200)/3);

@@ -321,7 +321,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 		((RoundProgressBar)mCityCircle1).setProgress(sigle_days.get(0));
 		((RoundProgressBar)mCityCircle1).setRingText(sigle_days_values.get(0));
 		((RoundProgressBar)mCityCircle2).setProgress(sigle_days.get(0));
-		((RoundProgressBar)mCityCircle2).setText((float)((Math.round(((sigle_distancedays_values.get(0))/100.f)*10))/10.f));
+		((RoundProgressBar)mCityCircle2).setText((Math.round(((sigle_distancedays_values.get(0))/100.f)*10))/10.f);
 		((RoundProgressBar)mCityCircle3).setRingText(sigle_caldays_values.get(0));
 		((RoundProgressBar)mCityCircle3).setProgress(sigle_caldays.get(0));
 
@@ -338,7 +338,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 		if(totalst!=0){
 			// The run share of the total time comes from the run/walk time ratio. It stays 0 when
 			// both are 0.
-			runtime_precent = (float)((float)runningvalue/(totalst));
+			runtime_precent = ((float)runningvalue/(totalst));
 		}
 		// Example: run 30, walk 10 and 1.6 h in total give 1.2 h running and 0.4 h walking.
 		float runtime = TotalTimevalue*runtime_precent;
@@ -357,7 +357,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 				((RoundProgressBar)mCityCircle1).setRingText(sigle_days_values.get(arg0));
 				((RoundProgressBar)mCityCircle1).getfresh();
 				((RoundProgressBar)mCityCircle2).setProgress(sigle_days.get(arg0));
-				((RoundProgressBar)mCityCircle2).setText((float)(Math.round((sigle_distancedays_values.get(arg0))/100.f*10)/(10.f)));
+				((RoundProgressBar)mCityCircle2).setText(Math.round((sigle_distancedays_values.get(arg0))/100.f*10)/(10.f));
 				((RoundProgressBar)mCityCircle2).getfresh();
 				((RoundProgressBar)mCityCircle3).setRingText(sigle_caldays_values.get(arg0));
 				((RoundProgressBar)mCityCircle3).setProgress(sigle_caldays.get(arg0));
@@ -372,7 +372,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 				int totalst = runningvalue + walkingvalue;
 				float runtime_precent = 0;
 				if(totalst!=0){
-					runtime_precent = (float)((float)runningvalue/(totalst));
+					runtime_precent = ((float)runningvalue/(totalst));
 				}
 				float runtime = TotalTimevalue*runtime_precent;
 				float frunningvalue = ((Math.round(runtime*10))/10.0f);
@@ -461,7 +461,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 		week_step_runningdistancenum.setText(String.valueOf(subrunning_diatance));
 		week_step_walkingditance.setText(String.valueOf(subwalking_distance));
 		int distanceprecent = (int)(running_diatance/(weeks_distancevalues.get(0))*100f);
-		((RoundProgressBar)week_distantCityCircle).setText((float)(Math.round((weeks_distancevalues.get(0))/100.f*10.0f)/10.0f));
+		((RoundProgressBar)week_distantCityCircle).setText(Math.round((weeks_distancevalues.get(0))/100.f*10.0f)/10.0f);
 		((RoundProgressBar)week_distantCityCircle).setProgress(distanceprecent);
 		float week_totaltime = total_timevalues.get(0)/60.f;
 		float fweek_totaltime = (Math.round(week_totaltime*10f))/(10.f);
@@ -524,7 +524,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 				week_step_runningdistancenum.setText(String.valueOf(subrunning_diatance));
 				week_step_walkingditance.setText(String.valueOf(subwalking_distance));
 				int distanceprecent = (int)(running_diatance/(weeks_distancevalues.get(arg0))*100f);
-				((RoundProgressBar)week_distantCityCircle).setText((float)(Math.round((weeks_distancevalues.get(arg0))/100.f*10.0f)/10.0f));
+				((RoundProgressBar)week_distantCityCircle).setText(Math.round((weeks_distancevalues.get(arg0))/100.f*10.0f)/10.0f);
 				((RoundProgressBar)week_distantCityCircle).setProgress(distanceprecent);
 				((RoundProgressBar)week_distantCityCircle).getfresh();
 				float week_totaltime = total_timevalues.get(arg0)/60.f;
