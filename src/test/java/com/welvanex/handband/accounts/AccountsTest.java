@@ -49,7 +49,7 @@ import com.welvanex.handband.login.SplashScreen;
 import com.welvanex.handband.server.HttpServerProvider;
 import com.welvanex.handband.stubserver.ReplacementServer;
 
-/** Issue 4: sign-up, login and third-party sign-in against the replacement server. */
+/** Sign-up, login and third-party sign-in against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

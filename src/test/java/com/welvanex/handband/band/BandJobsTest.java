@@ -49,7 +49,7 @@ import com.welvanex.handband.util.Utils;
 
 import no.nordicsemi.android.nrftoolbox.dfu.DfuActivity;
 
-/** Issue 6's jobs against the stand-in band, through the main screen, its pages and the app's own Bluetooth service. */
+/** The band's jobs against the stand-in band, through the main screen, its pages and the app's own Bluetooth service. */
 @RunWith(RobolectricTestRunner.class)
 public class BandJobsTest {
 	private static final String EMAIL = "band@example.com";

@@ -39,7 +39,7 @@ import com.welvanex.handband.login.SplashScreen;
 import cn.sharesdk.tencent.qq.QQ;
 import com.welvanex.handband.util.Utils;
 
-/** Issue 5: the main screen with its menu, and the home page, as the app opens it after login. */
+/** The main screen with its menu, and the home page, as the app opens it after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	Application app;

@@ -47,7 +47,7 @@ import com.welvanex.handband.database.HandBandData;
 import com.welvanex.handband.database.HandBandUser;
 import com.welvanex.handband.util.Utils;
 
-/** Issue 5: the profile, goals, sleep alarm and device pages, and the goal dialogs and intro screens. */
+/** The profile, goals, sleep alarm and device pages, and the goal dialogs and intro screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 	Application app;

@@ -55,7 +55,7 @@ import com.welvanex.handband.login.PrivacyPolicyActivity;
 import com.welvanex.handband.server.HttpServerProvider;
 import com.welvanex.handband.stubband.StubBand;
 
-/** Issue 9, About (FragmentAbout): versions, app and firmware updates from the replacement server, and the rows; issue 17, the rating. */
+/** About (FragmentAbout): versions, app and firmware updates from the replacement server, the rows and the rating. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest {
 	private Session s;

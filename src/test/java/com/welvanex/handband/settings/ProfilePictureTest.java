@@ -29,7 +29,7 @@ import com.welvanex.handband.server.HttpServerProvider;
 
 import JsonData.ServiceDataExchange;
 
-/** Issue 9, Profile: a new avatar from the camera or the gallery (Robolectric stands for both apps and the crop). */
+/** Profile: a new avatar from the camera or the gallery (Robolectric stands for both apps and the crop). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilePictureTest {

@@ -47,7 +47,7 @@ import com.welvanex.handband.server.HttpServerProvider;
 import com.welvanex.handband.setting.QQHealthBund;
 import com.welvanex.handband.setting.UserInfoSetting;
 
-/** Issue 9, Setting (FragmentSetting): each row against the replacement server and the ShareSDK stand-in. */
+/** Setting (FragmentSetting): each row against the replacement server and the ShareSDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageTest {
 	private Session s;

@@ -24,7 +24,7 @@ import com.welvanex.handband.util.Utils;
 import JsonData.ServiceDataExchange;
 import JsonData.SetJsondateUtil;
 
-/** Issue 9, data sync: days and the profile go up through ServiceDataExchange and come back to a fresh install. */
+/** Data sync: days and the profile go up through ServiceDataExchange and come back to a fresh install. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncRoundTripTest {
 	private Session s;
