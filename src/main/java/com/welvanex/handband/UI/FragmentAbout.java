@@ -223,10 +223,10 @@ public class FragmentAbout extends Fragment implements View.OnClickListener{
 		
 		if (!mBluetoothAdapter.isEnabled()){
 			Toast.makeText(getActivity(), R.string.error_bluetooth_not_supported,Toast.LENGTH_SHORT).show();
-		}else if(BluetoothApi.getConnectState() ==2){
+		}else if(BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED){
 			Intent intent = new Intent(mContext, DfuActivity.class);
 			startActivity(intent);
-		}else if(BluetoothApi.getConnectState() ==0){
+		}else if(BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_DISCONNECTED){
 			Toast.makeText(mContext,R.string.blue_not_connect, Toast.LENGTH_LONG).show();
 		}
 	}

@@ -505,11 +505,11 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 			actionbar.setTitle(Utils.MandbandgetDate(dateformat));
 			// Connect state 2 is connected, 0 is disconnected, and 1 is connecting, as used
 			// throughout this class. Connecting leaves the icon unchanged here.
-			if (BluetoothApi.getConnectState() == 2) {
+			if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 				actionbar.setRightbunttonImage(R.drawable.actionbar_link);
 				// Marks the fragment as free to sync now that the band is linked.
 				synchronizedData = false;
-			} else if (BluetoothApi.getConnectState() == 0) {
+			} else if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_DISCONNECTED) {
 				actionbar.setRightbunttonImage(R.drawable.actionbar_unlink);
 			}
 
@@ -543,12 +543,12 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 						LogUtil.d(TAG,
 								"---------OnDeviceConnectStateListener state "
 										+ state);
-						if (state == 2) {
+						if (state == BluetoothApi.BLE_STATE_CONNECTED) {
 							LogUtil.d(TAG,
 									"---------OnDeviceConnectStateListener BLE_STATE_CONNECTED---");
 							// MyReceiver turns the connection's ACTION_GATT_CONNECTED into its one
 							// CONNECT_UPDATE, which starts the sync.
-						} else if (state == 0) {
+						} else if (state == BluetoothApi.BLE_STATE_DISCONNECTED) {
 							// Posts the action bar change to the main thread, as the connected
 							// case does through MyReceiver.
 							mMainHandler.post(new Runnable() {
@@ -558,7 +558,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 											.setRightbunttonImage(R.drawable.actionbar_unlink);
 								}
 							});
-						} else if (state == 1) {
+						} else if (state == BluetoothApi.BLE_STATE_CONNECTING) {
 							mMainHandler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -847,10 +847,10 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						/* 连接状态，可以升级 */
-						if (BluetoothApi.getConnectState() == 2) {
+						if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 							startActivity(new Intent(getActivity(),
 									DfuActivity.class));
-						} else if (BluetoothApi.getConnectState() == 0) {
+						} else if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_DISCONNECTED) {
 							Toast.makeText(getActivity(),
 									R.string.blue_not_connect,
 									Toast.LENGTH_LONG).show();
@@ -1164,12 +1164,12 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 				}
 				break;
 			case 8:
-				if (BluetoothApi.getConnectState() == 2) {
+				if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 					actionbar.setRightbunttonImage(R.drawable.actionbar_link);
-				} else if (BluetoothApi.getConnectState() == 0) {
+				} else if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_DISCONNECTED) {
 					actionbar
 							.setRightbunttonImage(R.drawable.actionbar_unlink);
-				} else if (BluetoothApi.getConnectState() == 1) {
+				} else if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTING) {
 					actionbar.setConnecting(0);
 				}
 				break;
@@ -1216,7 +1216,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 				break;
 			}
 			case CONNECT_UPDATE:
-				if (BluetoothApi.getConnectState() == 2) {
+				if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 					LogUtil.d(TAG,
 							"---------onActivityResult BLE_STATE_CONNECTED------");
 					showToast(ThisApp.getContext().getResources()
@@ -1226,12 +1226,12 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 					synchronizedData = false;
 					synchronizedData();
 					actionbar.setRightbunttonImage(R.drawable.actionbar_link);
-				} else if (BluetoothApi.getConnectState() == 0) {
+				} else if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_DISCONNECTED) {
 					LogUtil.d(TAG,
 							"---------onActivityResult BLE NOT CONNECTED------");
 					actionbar
 							.setRightbunttonImage(R.drawable.actionbar_unlink);
-				} else if (BluetoothApi.getConnectState() == 1) {
+				} else if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTING) {
 					LogUtil.e("111111111111111111111111111",
 							"---------onActivityResult BLE CONNECTING------");
 					actionbar.setConnecting(0);
@@ -1305,7 +1305,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 			// 101 comes from DataBaseSaveThread after a row is written. The DB refresh and upload
 			// follow every save.
 			if (msg.what == 101) {
-				if (BluetoothApi.getConnectState() == 2) {
+				if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 					Message message = new Message();
 					message.what = CLOCK_UPDATE;
 					mHandler.sendMessage(message);
@@ -1525,7 +1525,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 			try {
 				sendProgressMessage(5);
 				// 向手环请求同步数据
-				if (BluetoothApi.getConnectState() == 2) {
+				if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 					// 获得手环最新的数据
 					BluetoothApi.sendCommandToDevice(1);
 					sleep(1000);
@@ -1549,7 +1549,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 							command = i * 3 + 16;
 							// The connection is checked before each command, so a dropped link
 							// skips the rest without stopping the progress messages.
-							if (BluetoothApi.getConnectState() == 2) {
+							if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 								// 发送获取历史数据
 								BluetoothApi.sendCommandToDevice(command);
 								sleep(1000); // 在发送下一条命令之前等待1秒钟.防止两个超近的命令(可能还没发送出去的时候).
@@ -1557,13 +1557,13 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 										+ "  command >　" + command);
 							}
 							command = i * 3 + 17;
-							if (BluetoothApi.getConnectState() == 2) {
+							if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 								// 发送获取历史数据
 								BluetoothApi.sendCommandToDevice(command);
 								sleep(1000); // 在发送下一条命令之前等待1秒钟.防止两个超近的命令(可能还没发送出去的时候).
 							}
 							command = i * 3 + 18;
-							if (BluetoothApi.getConnectState() == 2) {
+							if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 								// 发送获取历史数据
 								BluetoothApi.sendCommandToDevice(command);
 								sleep(1000); // 在发送下一条命令之前等待1秒钟.防止两个超近的命令(可能还没发送出去的时候).
@@ -1572,20 +1572,20 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 					}
 				}
 				sendProgressMessage(75);
-				if (BluetoothApi.getConnectState() == 2) {
+				if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 					// Commands 9, 10 and 15 follow the history requests, with 1.5 s between them.
 					BluetoothApi.sendCommandToDevice(9);
 					sleep(1500);
 
 				}
 				sendProgressMessage(85);
-				if (BluetoothApi.getConnectState() == 2) {
+				if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 					BluetoothApi.sendCommandToDevice(10);
 					sleep(1500);
 
 				}
 				sendProgressMessage(90);
-				if (BluetoothApi.getConnectState() == 2) {
+				if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 					BluetoothApi.sendCommandToDevice(15);
 					sleep(1500);
 				}

@@ -588,7 +588,7 @@ public class FragmentTarget extends Fragment implements
 	public void onRightBtnClick(View view) {
 		// Only state 2 counts as connected. In any other state nothing is sent or stored and a
 		// toast is shown instead.
-		if (BluetoothApi.getConnectState() == 2) {
+		if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
 			// The device gets the previously stored goals. The database writes below happen after
 			// the send, so a new choice reaches the band only on the next save.
 			SendTargetToDevice();

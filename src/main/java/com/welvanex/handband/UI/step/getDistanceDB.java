@@ -241,7 +241,7 @@ public class getDistanceDB {
         int mresume = getRestconsume(24, stheight, stweight, userage, usersex);
         // The value sent to the device is the calorie target minus the whole day's resting burn.
         int mcaltar = caltar - mresume;
-        if (BluetoothApi.getConnectState() == 2) {
+        if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
             BluetoothApi.setDeviceUserInfo(userage, stheight, stweight, 0, steptar, 0, mcaltar, 0, 0);
         } else {
             Toast toast = Toast.makeText(ThisApp.getContext(), ThisApp.getContext().getResources().getString(R.string.target_savetarget), Toast.LENGTH_SHORT);
