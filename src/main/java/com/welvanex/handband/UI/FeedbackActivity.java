@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public class FeedbackActivity extends Activity {
 	//问题反馈
-	private static final String privacypolicy_url = HttpServerConfig.url("https://app-server.example/app/feedback/");
+	private static final String feedback_url = HttpServerConfig.url("https://app-server.example/app/feedback/");
 	
 	
 	private static String currentemail =null;
@@ -71,15 +71,15 @@ public class FeedbackActivity extends Activity {
 				}); 
 				
 				if(country.equals("TW")){
-					mLJWebView.loadUrl(privacypolicy_url+token+"/"+language+"-"+country);
+					mLJWebView.loadUrl(feedback_url+token+"/"+language+"-"+country);
 				}else{
 					if(language.equals("zh")){
-						mLJWebView.loadUrl(privacypolicy_url+token+"/zh");
+						mLJWebView.loadUrl(feedback_url+token+"/zh");
 					}else{
-						mLJWebView.loadUrl(privacypolicy_url+token+"/en");
+						mLJWebView.loadUrl(feedback_url+token+"/en");
 					}
 				}
-				LogUtil.e( "321654","http://app-server.example/app/feedback/"+";;"+"***"+";;country == "+language+"/////;"+privacypolicy_url+"***"+"/"+country);
+				LogUtil.e( "321654","http://app-server.example/app/feedback/"+";;"+"***"+";;country == "+language+"/////;"+feedback_url+"***"+"/"+country);
 			}
 		}
 	}
