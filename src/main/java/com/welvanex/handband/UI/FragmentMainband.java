@@ -165,9 +165,9 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 	public static String mAppid;
 	String DeepSleep;
 	float DeepSleeps;
-	String HeveStep;
-	float HeveSteps;
-	String sleepMass;
+	String haveSleep;
+	float haveSleeps;
+	String sleepRating;
 	public static final String cache_currentDate = "cache_handband_data";
 	public static final String catchVale_Step = "catchVale_Step";
 	public static final String catchVale_Cal = "catchVale_Cal";
@@ -189,7 +189,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// Reads the email through getActivity(), so this must stay after the fragment is attached.
 		currentemail = getCurrentUserEmail();
-		sleepMass = ThisApp.getContext().getResources()
+		sleepRating = ThisApp.getContext().getResources()
 				.getString(R.string.sleep_nostate);
 
 		if (savedInstanceState != null) {
@@ -363,7 +363,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 	 * above 0 and up to 0.5 give very bad. Zero deep sleep gives very bad if the second value is
 	 * above 0, otherwise no state. Negative input gives no state.
 	 */
-	private void getSleepData(float deepsleeps, float HeveSteps) {
+	private void showSleepRating(float deepsleeps, float haveSleeps) {
 		String sleep_state = getResources().getString(R.string.sleep_nostate);
 		if (deepsleeps != 0) {
 			if (deepsleeps >= 2) {
@@ -376,7 +376,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 						R.string.mainband_verybad);
 			}
 		} else if (deepsleeps == 0) {
-			if (HeveSteps > 0) {
+			if (haveSleeps > 0) {
 				sleep_state = getResources()
 						.getString(R.string.mainband_verybad);
 			} else {
@@ -1026,15 +1026,15 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 				// 睡眠监测的*静止时间变换成字符串
 				DeepSleep = getdata
 						.getString("key_DeepSleep", "0");
-				HeveStep = getdata
+				haveSleep = getdata
 						.getString("key_HeveStep", "0");
 				LogUtil.e("****************************************",
-						HeveStep + "---" + DeepSleep);
+						haveSleep + "---" + DeepSleep);
 				// Both stored values default to "0", so an empty cache parses as 0 and gives the
 				// no-state label.
 				DeepSleeps = Float.parseFloat(DeepSleep);
-				HeveSteps = Float.parseFloat(HeveStep);
-				getSleepData(DeepSleeps, HeveSteps);
+				haveSleeps = Float.parseFloat(haveSleep);
+				showSleepRating(DeepSleeps, haveSleeps);
 				break;
 			case 4:
 
@@ -1052,7 +1052,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 						catchVale_Sleep);
 				if (!(sleeps == null || sleeps.equals("") || sleeps
 						.equals("null"))) {
-					sleepMass = sleeps;
+					sleepRating = sleeps;
 				}
 
 				// Cached figures are shown only if they were saved today in nowdateformat.
@@ -1063,7 +1063,7 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 						mStepValue = mcatchStep;
 						stepView.setValue(String.valueOf(mStepValue));
 						calView.setValue(String.valueOf(mCaloriesValue));
-						sleepView.setValue(sleepMass);
+						sleepView.setValue(sleepRating);
 						Log.e("++++++++++++++++++++++=========case 4",
 								mCaloriesValue + "," + mcatchStep);
 					}
@@ -1134,9 +1134,9 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 					steps2 = hbdata2.getTotalStep();
 					// Sleep shown here is derived from the last DB row's detail and cached, so
 					// case 4 can show it later.
-					String mass = getSleepDBT.getdeepSleep(getSleepDBT
+					String rating = getSleepDBT.getSleepRating(getSleepDBT
 							.parseSleepStrdata(hbdata2.mDetailSleep));
-					mSleepValue = mass;
+					mSleepValue = rating;
 					sleepView.setValue(mSleepValue);
 					Utils.SetMandbandCatchData(getActivity(), catchVale_Sleep,
 							mSleepValue);
@@ -1327,13 +1327,13 @@ public class FragmentMainband extends Fragment implements View.OnClickListener {
 	public Handler sleepHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String mass;
+			String rating;
 			switch (msg.what) {
 			case SLEEP_UPDATE:
 				ArrayList<Integer> totalData = getSleepDBT
 						.parseSleepStrdata(String.valueOf(msg.obj));
-				mass = getSleepDBT.getdeepSleep(totalData);
-				mSleepValue = mass;
+				rating = getSleepDBT.getSleepRating(totalData);
+				mSleepValue = rating;
 				sleepView.setValue(mSleepValue);
 				Utils.SetMandbandCatchData(getActivity(), catchVale_Sleep,
 						mSleepValue);

@@ -70,7 +70,7 @@ public class StatsRulesTest {
 	}
 
 	private static String rate(int... runs) {
-		return getSleepDBT.getdeepSleep(getSleepDBT.parseSleepStrdata(StatsDays.join(SleepActivityTest.night(runs))));
+		return getSleepDBT.getSleepRating(getSleepDBT.parseSleepStrdata(StatsDays.join(SleepActivityTest.night(runs))));
 	}
 
 	private static String rating(int id) {

@@ -259,7 +259,7 @@ public class CalendarMonthView extends LinearLayout {
                     cal = GetCalor(i);
                     st = GetStep(i);
                     String DeepSleep = GetdeepSleep(i);
-                    String HeveStep = GetHeveStep(i);
+                    String haveSleep = GetHaveSleep(i);
                     float deep = Float.parseFloat(DeepSleep);
                     // Both values are parsed from DeepSleep, so a non-numeric sleep entry throws
                     // NumberFormatException here.
@@ -278,7 +278,7 @@ public class CalendarMonthView extends LinearLayout {
                         getsp.edit().putString("key_date", date_user).commit();
                         getsp.edit().putString("key_month_day", month_days).commit();
                         getsp.edit().putString("key_DeepSleep", DeepSleep).commit();
-                        getsp.edit().putString("key_HeveStep", HeveStep).commit();
+                        getsp.edit().putString("key_HeveStep", haveSleep).commit();
                         
                         ((Activity)mContext).finish();
                     }
@@ -381,7 +381,7 @@ public class CalendarMonthView extends LinearLayout {
      * This returns "0" past the end of the list. Otherwise it returns the entry and also caches it
      * in the static field.
      */
-    private static String GetHeveStep(int index) {
+    private static String GetHaveSleep(int index) {
         if ((date_heveSleep.size() - 1) >= index) {
             if (date_heveSleep.size() > 0) {
                 heveSleep = date_heveSleep.get(index);
@@ -393,7 +393,7 @@ public class CalendarMonthView extends LinearLayout {
     }
     
     /**
-     * This uses the same bounds rule as GetHeveStep: "0" past the end, else the entry.
+     * This uses the same bounds rule as GetHaveSleep: "0" past the end, else the entry.
      */
     private static String GetdeepSleep(int index) {
         if ((date_deepSleep.size() - 1) >= index) {

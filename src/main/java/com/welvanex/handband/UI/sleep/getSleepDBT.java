@@ -97,7 +97,7 @@ public class getSleepDBT {
 	 * The night's rating from a day's heads: good with 2 h or more of deep sleep, ordinary above
 	 * 0.5 h, very bad with less or with sleep but no deep sleep, otherwise no state.
 	 */
-	public static String getdeepSleep(ArrayList<Integer> heads) {
+	public static String getSleepRating(ArrayList<Integer> heads) {
 		ArrayList<Integer> night = getNightSamples(heads);
 		float deep = getHours(night, 1, 10);
 		int id = R.string.sleep_nostate;
