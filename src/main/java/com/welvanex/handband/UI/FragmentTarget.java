@@ -53,7 +53,7 @@ public class FragmentTarget extends Fragment implements
 	private static int sharedFlag;
 	private int state_days;// 判断保存后两种目标步数那个点击的时间
 	private int startup_flag;
-	private int step_custom;// 判断点击了卡路里个性化的数据是否存在
+	private int calorie_custom;// 判断点击了卡路里个性化的数据是否存在
 	private int step_values;// 目标步数数据数值
 	private int calorie_values;// 目标卡路里数值
 	private int mresume;
@@ -192,10 +192,10 @@ public class FragmentTarget extends Fragment implements
 				"database", Activity.MODE_PRIVATE);
 		// Custom calorie value written to the "database" preferences by DialogActivity; 0 when it
 		// was never set.
-		step_custom = cc.getInt("calorie", 0);
+		calorie_custom = cc.getInt("calorie", 0);
 		// bi500目标个性化卡路里数值显示
-		if (step_custom >= mresume) {
-			btCustom2.setText(new StringBuilder(String.valueOf(step_custom))
+		if (calorie_custom >= mresume) {
+			btCustom2.setText(new StringBuilder(String.valueOf(calorie_custom))
 					.append(getResources()
 							.getString(R.string.mainband_cal_unit)).toString());
 		}

@@ -42,8 +42,8 @@ public class UpdateFw
 	private final String               TAG 						= "UpdateFw";
 	private Activity                   mActivity;
 	private ProgressDialog             pd                        = null;
-	private String                     UPDATE_SERVERAPK         = "LifeBalanz_FW.bin";	
-	private String                     DL_FILE                  = ThisApp.getContext().getExternalFilesDir(null) + "/" + UPDATE_SERVERAPK;
+	private String                     UPDATE_SERVER_FW         = "LifeBalanz_FW.bin";	
+	private String                     DL_FILE                  = ThisApp.getContext().getExternalFilesDir(null) + "/" + UPDATE_SERVER_FW;
 	private String title = null;
 	private String filename =null;
 	private String extension = null;

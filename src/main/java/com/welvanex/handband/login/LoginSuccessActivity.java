@@ -34,9 +34,9 @@ import org.json.JSONObject;
  * stores the returned token, and then opens the main screen or the account-binding screen.
  */
 public class LoginSuccessActivity extends Activity{
-	private Handler mSignupHandler = null;
-	private Runnable mSignupRunnable = null;
-	private ProgressDialog mSignupProgressDialog = null;
+	private Handler mCheckAccountHandler = null;
+	private Runnable mCheckAccountRunnable = null;
+	private ProgressDialog mCheckAccountProgressDialog = null;
 	private HandBandDB mHandBandDB = null;
 	private HandBandUser mHandBandUser = null;
 	String statusString = null;
@@ -86,10 +86,10 @@ public class LoginSuccessActivity extends Activity{
 		System.out.println("LoginSuccessActivity    in");
 		// Handler created on the main thread, so handleMessage runs on the UI thread after the
 		// worker thread posts the server response.
-		mSignupHandler = new Handler() {
+		mCheckAccountHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				mSignupProgressDialog.dismiss();
+				mCheckAccountProgressDialog.dismiss();
 				LogUtil.d("bundSignUpActivity:", "response length == " + (loginResponse == null ? 0 : loginResponse.length()));
 				JSONObject msJSONObject;
 				try {
@@ -141,13 +141,13 @@ public class LoginSuccessActivity extends Activity{
 				}
 			}
 		};
-		mSignupRunnable = new Runnable() {
+		mCheckAccountRunnable = new Runnable() {
 			@Override
 			public void run() {
 				// The network call runs off the UI thread; its result goes through the field
 				// loginResponse, which is read once the empty message arrives.
 				loginResponse = CheckThridAccount.checkAccount(loginSources, loginOpids);
-				mSignupHandler.sendEmptyMessage(0);
+				mCheckAccountHandler.sendEmptyMessage(0);
 			}
 		};
 		
@@ -156,12 +156,12 @@ public class LoginSuccessActivity extends Activity{
 		// name.
 		if(ischecks==null || ischecks.equals("")){
 			String pds2 = loginSources+" "+ pds;
-			mSignupProgressDialog = ProgressDialog.show(this, null, pds2);
+			mCheckAccountProgressDialog = ProgressDialog.show(this, null, pds2);
 		}else{
 			String pds2 = ischecks + " "+pds;
-			mSignupProgressDialog = ProgressDialog.show(this, null, pds2);
+			mCheckAccountProgressDialog = ProgressDialog.show(this, null, pds2);
 		}
-		new Thread(mSignupRunnable).start();
+		new Thread(mCheckAccountRunnable).start();
 	}
 	
 	/*

@@ -120,14 +120,14 @@ public class CalorieActivity extends Activity implements
 		setContentView(R.layout.activity_calorie);
 
 		// Initialization of the title bar
-		ActionbarView stepactionbar = (ActionbarView) findViewById(R.id.calorie_actionbar);
+		ActionbarView calorieActionbar = (ActionbarView) findViewById(R.id.calorie_actionbar);
 		getString(R.string.mainband_step_num);
-		stepactionbar.setTitle(R.string.mainband_calorie);
-		stepactionbar.setLeftbunttonImage(R.drawable.back_press);
-		stepactionbar.setTitleSize(27);
+		calorieActionbar.setTitle(R.string.mainband_calorie);
+		calorieActionbar.setLeftbunttonImage(R.drawable.back_press);
+		calorieActionbar.setTitleSize(27);
 
-		stepactionbar.setTitleColor(getResources().getColor(R.color.whitesmoke));
-		stepactionbar.setOnActionBtnClickListener(this);
+		calorieActionbar.setTitleColor(getResources().getColor(R.color.whitesmoke));
+		calorieActionbar.setOnActionBtnClickListener(this);
 
 		// Unspecified measure specs let the later measure() calls report each widget's natural
 		// size before layout.

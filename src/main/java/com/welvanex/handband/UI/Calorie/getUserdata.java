@@ -15,7 +15,7 @@ public class getUserdata {
         HandBandDB mHandBandDB =  HandBandDB.getInstance(context);;
         Float mHeightdata ;
         Float mWeightdata;
-        Integer mSleepdata;
+        Integer mAvgSteps;
         Integer mStepGoal;
         Integer mSex;
         if (mHandBandDB != null) {
@@ -39,8 +39,7 @@ public class getUserdata {
                Integer mage = Integer.valueOf(mHandBandUser.getAge());
                mSex = Integer.valueOf(mHandBandUser.getSex());
                mStepGoal = Integer.valueOf(mHandBandUser.getFirstDaySteps());
-               // The average steps value is stored in mSleepdata.
-               mSleepdata = Integer.valueOf(mHandBandUser.getAvgSteps());
+               mAvgSteps = Integer.valueOf(mHandBandUser.getAvgSteps());
               
             }
         }

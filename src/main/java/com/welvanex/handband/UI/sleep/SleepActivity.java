@@ -147,14 +147,14 @@ public class SleepActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sleep);
 		// 设置actionbar
-		ActionbarView stepactionbar = (ActionbarView) findViewById(R.id.sleep_actionbar);
+		ActionbarView sleepActionbar = (ActionbarView) findViewById(R.id.sleep_actionbar);
 		getString(R.string.mainband_step_num);
-		stepactionbar.setTitle(R.string.mainband_sleep);
-		stepactionbar.setLeftbunttonImage(R.drawable.back_press);
+		sleepActionbar.setTitle(R.string.mainband_sleep);
+		sleepActionbar.setLeftbunttonImage(R.drawable.back_press);
 		// 设置标题大小和颜色
-		stepactionbar.setTitleSize(27);
-		stepactionbar.setTitleColor(getResources().getColor(R.color.whitesmoke));
-		stepactionbar.setOnActionBtnClickListener(this);
+		sleepActionbar.setTitleSize(27);
+		sleepActionbar.setTitleColor(getResources().getColor(R.color.whitesmoke));
+		sleepActionbar.setOnActionBtnClickListener(this);
 		sContext = this;
 		w = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);

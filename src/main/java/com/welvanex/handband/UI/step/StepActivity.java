@@ -415,7 +415,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 		final ArrayList<ArrayList<Integer>> weektarget = getweekdata(copytargetarr);
 		running_stepsvalues = getweeks_activitysteps(weekarr_runningvalues);
 		walking_stepsvalues = getweeks_activitysteps(weekarr_walkingvalues);
-		getweeks_cal(weekarr_values);
+		getweeks_step(weekarr_values);
 		final ArrayList<Integer> weeks_distance = getdaysvalues(DaysDistance);
 		final ArrayList<ArrayList<Integer>> weekarr_distance = getweekdata(weeks_distance);
 		getweeks_ditance(weekarr_distance);
@@ -587,7 +587,7 @@ public class StepActivity extends Activity implements ActionbarView.OnActionBtnC
 		for(int i = 0;i<arr.size();i++){
 			fwakingtimeDays.add(arr.get(i));}
 		return fwakingtimeDays;}
-	public void getweeks_cal(final ArrayList<ArrayList<Integer>> weekarr_values){
+	public void getweeks_step(final ArrayList<ArrayList<Integer>> weekarr_values){
 		weeks_step = new ArrayList<Integer>();
 		for(int i = 0;i<weekarr_values.size();i++){
 			int values = 0;
