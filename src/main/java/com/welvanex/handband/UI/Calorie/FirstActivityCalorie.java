@@ -41,17 +41,16 @@ public class FirstActivityCalorie extends Activity {
 			setContentView(R.layout.activity_first_activity_calorie_tw);
 			wizardclosebtn = (ImageButton) findViewById(R.id.bt_calorie);
 		} else {
-			// Layout names are taken as given: en loads the _zh layout and zh loads the _en
-			// layout; every other language falls back to _zh.
+			// en loads the _en layout and zh the _zh layout; every other language falls back to _en.
 			if (language.equals("en")) {
-				setContentView(R.layout.activity_first_activity_calorie_zh);
+				setContentView(R.layout.activity_first_activity_calorie_en);
 				wizardclosebtn = (ImageButton) findViewById(R.id.bt_calorie);
 				Log.e("+++++++++++++++++++++++++++++++++++++++++++++++++++++wizardclosebtn", wizardclosebtn+"en");
 			} else if (language.equals("zh")) {
-				setContentView(R.layout.activity_first_activity_calorie_en);
+				setContentView(R.layout.activity_first_activity_calorie_zh);
 				wizardclosebtn = (ImageButton) findViewById(R.id.bt_calorie);
 			} else {
-				setContentView(R.layout.activity_first_activity_calorie_zh);
+				setContentView(R.layout.activity_first_activity_calorie_en);
 				wizardclosebtn = (ImageButton) findViewById(R.id.bt_calorie);
 			}
 		}

@@ -36,15 +36,15 @@ public class FirstActivityStep extends Activity {
 			setContentView(R.layout.activity_first_activity_step_tw);	
 		}
 		else if (language.equals("en")) {
-			// English uses the _zh layout and Chinese uses _en; other languages fall back to _zh.
-			setContentView(R.layout.activity_first_activity_step_zh);
+			// English uses the _en layout and Chinese uses _zh; other languages fall back to _en.
+			setContentView(R.layout.activity_first_activity_step_en);
 		}
 		
 		else if(language.equals("zh")) {//简体
-			setContentView(R.layout.activity_first_activity_step_en);
+			setContentView(R.layout.activity_first_activity_step_zh);
 		}
 		else {
-			setContentView(R.layout.activity_first_activity_step_zh);
+			setContentView(R.layout.activity_first_activity_step_en);
 		}
 		wizardclosebtn=(ImageButton) findViewById(R.id.bt_step);
 		wizardclosebtn.setOnClickListener(onClickWizardClose);
