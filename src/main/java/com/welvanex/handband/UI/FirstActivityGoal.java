@@ -21,9 +21,9 @@ public class FirstActivityGoal extends Activity {
                                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
              if(getResources().getConfiguration().locale.
 					   getCountry().equals("CN")) {
-            	 setContentView(R.layout.activity_first_activity_goal_en);  
+            	 setContentView(R.layout.activity_first_activity_goal_zh);  
 			   }else{
-            	   setContentView(R.layout.activity_first_activity_goal_zh); 
+            	   setContentView(R.layout.activity_first_activity_goal_en); 
              }
              
          	mMainLauncherHelpClose = (ImageButton)findViewById(R.id.Goal_wizard_close);
