@@ -985,6 +985,7 @@ public class FragmentSleepAlarm extends Fragment implements ActionbarView.OnActi
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			BluetoothApi.setDeviceAlarmListener(null);
 		}
 	
 	@Override

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,6 +42,7 @@ import com.welvanex.handband.UI.FirstActivityGoal;
 import com.welvanex.handband.UI.FirstActivityTaget;
 import com.welvanex.handband.UI.FragmentMainActivity;
 import com.welvanex.handband.UI.step.StepActivity;
+import com.welvanex.handband.bluetooth.Listener.BluetoothApi;
 import com.welvanex.handband.UI.step.getDistanceDB;
 import com.welvanex.handband.database.HandBandDB;
 import com.welvanex.handband.database.HandBandData;
@@ -165,6 +167,14 @@ public class PagesTest {
 	}
 
 	@Test
+	public void alarmsTheBandSendsAfterTheMainScreenClosedReachNoPage() throws Exception {
+		ActivityController<FragmentMainActivity> c = open();
+		show(c.get(), 3);
+		c.pause().stop().destroy();
+		BluetoothApi.sendDeviceAlarmToApp(new byte[14]);
+	}
+
+	@Test
 	public void wakeTimeOutsideTheHealthyRangeAsksFirst() {
 		View s = show(open().get(), 3);
 		s.findViewById(R.id.wakealarm_switch).performClick();
@@ -206,6 +216,7 @@ public class PagesTest {
 	@Test
 	public void goalIntroClosesAndIsRemembered() {
 		FirstActivityGoal g = Robolectric.buildActivity(FirstActivityGoal.class).setup().get();
+		assertEquals(R.drawable.goal_en, shadowOf(((View) g.findViewById(R.id.Goal_wizard_close).getParent()).getBackground()).getCreatedFromResId());
 		g.findViewById(R.id.Goal_wizard_close).performClick();
 		assertTrue(g.isFinishing());
 		assertEquals("1", app.getSharedPreferences("first_Taget", 0).getString("flag", "0"));
