@@ -146,7 +146,8 @@ public class BluetoothConnection {
                 gattServiceIntent.putExtra("DEVICE_NAME", device.getName());
                 gattServiceIntent.putExtra("DEVICE_ADDRESS", device.getAddress());
                 mDeviceAddress = device.getAddress();
-                thisContext.bindService(gattServiceIntent, mServiceConnection,
+                // Bound to the application, so the band stays connected when this screen closes.
+                thisContext.getApplicationContext().bindService(gattServiceIntent, mServiceConnection,
                         Context.BIND_AUTO_CREATE);
 
                 // The RSSI is recorded only when a bind is attempted.
