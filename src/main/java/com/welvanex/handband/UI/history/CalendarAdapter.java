@@ -321,10 +321,6 @@ public class CalendarAdapter extends BaseAdapter {
      * 根据日期的index获取消耗卡路里
      */
     public int GetCalor(int index) {
-        // Removes every zero entry from the shared list for good, so indexes shift for all later
-        // calls.
-        while (Calor.remove((Integer) 0)) {
-        }
         for (int i = 0; i < Calor.size(); ++i) {
             if (Calor.get(i) != 0 && i == index) {
                 return Calor.get(i);
@@ -339,9 +335,6 @@ public class CalendarAdapter extends BaseAdapter {
      * 根据日期的index获取走的步数
      */
     public int GetStep(int index) {
-        // Same permanent zero removal as GetCalor, applied to the step list.
-        while (step.remove((Integer) 0)) {
-        }
         for (int i = 0; i < step.size(); ++i) {
             if (step.get(i) != 0 && i == index) {
                 return step.get(i);
