@@ -341,7 +341,7 @@ public class SetJsondateUtil {
 				handbanduser.setStartupFlag(mstartup);
 
 			} catch (Exception e) {
-				return handbanduser;
+				return null;
 			}
 
 		} else {

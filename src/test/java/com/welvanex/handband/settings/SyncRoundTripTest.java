@@ -2,6 +2,7 @@ package com.welvanex.handband.settings;
 
 import static com.welvanex.handband.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -68,6 +69,11 @@ public class SyncRoundTripTest {
 		assertEquals(2, days.size());
 		assertEquals(0, days.get(0).mTotalCalorie);
 		assertEquals(5, days.get(1).mTotalCalorie);
+	}
+
+	@Test
+	public void aProfileReplyThatFailsToParseIsRefused() {
+		assertNull(SetJsondateUtil.getUserinfo("{\"username\":\"Ann\",\"height\":\"1.66\"}", new ArrayList<HandBandData>()));
 	}
 
 	@Test
