@@ -589,8 +589,8 @@ public class FragmentTarget extends Fragment implements
 		// Only state 2 counts as connected. In any other state nothing is sent or stored and a
 		// toast is shown instead.
 		if (BluetoothApi.getConnectState() == BluetoothApi.BLE_STATE_CONNECTED) {
-			// The device gets the previously stored goals. The database writes below happen after
-			// the send, so a new choice reaches the band only on the next save.
+			// The device gets the goals that getTarget reads from the "database" preferences, which
+			// the goal dialogs save when confirmed; the writes below only mark them on today's row.
 			SendTargetToDevice();
 			Toast toast = Toast.makeText(getActivity(),
 					R.string.target_savetarget, Toast.LENGTH_SHORT);
